@@ -1,0 +1,5 @@
+package com.pelvalia.meicun;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}

@@ -1,0 +1,17 @@
+package com.pelvalia.meicun.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.pelvalia.meicun.controller.ActivityBase;
+import com.pelvalia.meicun.fragment.CalRecordHistoryFragment;
+
+/**
+ * Hosts CalRecordHistoryFragment; a new fragment instance on each getFragment call.
+ */
+public class CalRecordHistoryActivity extends ActivityBase {
+	@Override
+	protected Fragment getFragment() {
+		 return new CalRecordHistoryFragment(); 
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.pelvalia.meicun.activity.xq;
+
+import android.support.v4.app.Fragment;
+
+import com.pelvalia.meicun.controller.ActivityBase;
+import com.pelvalia.meicun.fragment.xq.AllDayFoodArrangeFragment;
+
+public class AllDayFoodArrangeActivity extends ActivityBase {
+	/**
+	 * Builds a fresh AllDayFoodArrangeFragment each call; this class holds no state.
+	 */
+	@Override
+	protected Fragment getFragment() {
+		return new AllDayFoodArrangeFragment();
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.pelvalia.meicun.controller.xq;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.pelvalia.meicun.infrastructure.Logs;
+import com.pelvalia.meicun.infrastructure.SomeCommonTools;
+
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.util.Locale;
+
+public class FitMissWebViewClient extends WebViewClient {
+
+	public static String FitMissUrl = "http://fitness.example";
+	
+	String authorization;
+	Activity activity;
+
+	public FitMissWebViewClient(Activity activity, String authorization) {
+		this.activity = activity;
+		this.authorization = authorization;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+		Logs.v("shouldOverrideUrlLoading url: " + url);
+
+		if (url.contains("#Intent")) {//需要新开窗口的
+			Intent intent;
+			try {
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				// BROWSABLE plus null component and selector keeps the parsed intent to activities
+				// that accept browser launches.
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
+				intent.setComponent(null);
+				intent.setSelector(null);
+				activity.startActivity(intent);
+			} catch (URISyntaxException e) {
+				e.printStackTrace();
+			}
+			
+		}else if (url.contains("weixin://")) {
+			try {
+			
+				SomeCommonTools.launchBrowser(activity, url);
+			} catch (Exception e) {
+				Toast.makeText(activity, "无法打开微信", Toast.LENGTH_LONG).show();
+				e.printStackTrace();
+			}
+		} else if (url.contains("tel:")) {
+			Uri uri = Uri.parse(url);  
+			Intent it = new Intent(Intent.ACTION_DIAL, uri);  
+			activity.startActivity(it);
+			
+		} else {
+
+			// URLs outside the base host load unchanged, without the ticket.
+			if (!isFitMissHost(url)) {
+				view.loadUrl(url);
+				return true;
+			}
+
+			String token = "";
+			try {
+				token = URLEncoder.encode(authorization);
+			} catch (Exception e) {
+				activity.finish();
+			}
+			// Adds the ticket as an extra query parameter, or starts the query string if none
+			// exists.
+			if (url != null && url.contains("?")) {
+				view.loadUrl(url + "&fitmissChannel=android&ticket=" + token);
+			} else {
+				view.loadUrl(url + "?fitmissChannel=android&ticket=" + token);
+			}
+		}
+		// Always true: every URL is either handed to another app or reloaded through loadUrl.
+		return true;
+	}
+
+	private static boolean isFitMissHost(String url) {
+		if (url == null || FitMissUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		String baseHost = Uri.parse(FitMissUrl).getHost();
+		if (host == null || baseHost == null) {
+			return false;
+		}
+		// Locale.US keeps lowercasing independent of the device locale.
+		host = host.toLowerCase(Locale.US);
+		baseHost = baseHost.toLowerCase(Locale.US);
+		// The leading dot accepts subdomains but rejects hosts like "notfitness.example".
+		return host.equals(baseHost) || host.endsWith("." + baseHost);
+	}
+}

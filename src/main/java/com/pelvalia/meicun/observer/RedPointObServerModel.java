@@ -1,0 +1,5 @@
+package com.pelvalia.meicun.observer;
+
+//更新红点
+public class RedPointObServerModel extends ObServerModel {
+}
