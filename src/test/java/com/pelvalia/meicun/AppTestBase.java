@@ -1,0 +1,71 @@
+package com.pelvalia.meicun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fitmiss.server.FitMissServer;
+
+/**
+ * Base of the app's tests: the backend replacement runs in this JVM and the setting
+ * fitmiss.server points the app at it (set before any app class reads it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public abstract class AppTestBase {
+
+	public static final FitMissServer SERVER = FitMissServer.start(0);
+
+	static {
+		System.setProperty("fitmiss.server", SERVER.baseUrl());
+	}
+
+	public interface Condition {
+		boolean done();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds; HTTP answers arrive from other threads. */
+	public static boolean waitFor(Condition condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.done()) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Waits for the next activity the app starts and returns its intent (null when none comes). */
+	public static Intent waitForNextStarted(long timeoutMs) {
+		final Intent[] next = new Intent[1];
+		waitFor(new Condition() {
+			public boolean done() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		}, timeoutMs);
+		return next[0];
+	}
+
+	/** Creates, starts and resumes the activity an intent names, as the system would. */
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the share/sign-in SDK's image media (kept only as a value).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+	public UMImage(Context context, int resId) {
+	}
+
+	public UMImage(Context context, Bitmap bitmap) {
+	}
+}
