@@ -6,15 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
+
 import fitmiss.server.FitMissServer;
+import fitmiss.server.User;
 
 /**
  * Base of the app's tests: the backend replacement runs in this JVM and the setting
@@ -28,6 +33,21 @@ public abstract class AppTestBase {
 
 	static {
 		System.setProperty("fitmiss.server", SERVER.baseUrl());
+	}
+
+	/** The app keeps its preferences cache in a static singleton: a new test starts from a new one. */
+	@Before
+	public void resetAppSingletons() throws Exception {
+		Field field = SharedPreferencesUtils.class.getDeclaredField("mSharedPreferencesUtils");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** A user registered on the backend replacement and stored as logged in, as after a login. */
+	public static User loginNewUser(String username) {
+		User user = SERVER.createUser(username, "secret1", username + "@mail.test");
+		SharedPreferencesUtils.getSharedPreferencesUtils(RuntimeEnvironment.getApplication()).setUser(user.Id, user.Ticket);
+		return user;
 	}
 
 	public interface Condition {

@@ -1,4 +1,4 @@
-// Stand-in for the share/sign-in SDK's image media (kept only as a value).
+// Stand-in for the share/sign-in SDK's image media (nothing is shared, so nothing is kept).
 package com.umeng.socialize.media;
 
 import android.content.Context;

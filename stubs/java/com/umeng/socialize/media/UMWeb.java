@@ -1,26 +1,17 @@
-// Stand-in for the share/sign-in SDK's web-page media (kept only as a value).
+// Stand-in for the share/sign-in SDK's web-page media (nothing is shared, so nothing is kept).
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-	private String url;
-	private String title;
-	private String description;
-	private UMImage thumb;
-
 	public UMWeb(String url) {
-		this.url = url;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setThumb(UMImage thumb) {
-		this.thumb = thumb;
 	}
 }

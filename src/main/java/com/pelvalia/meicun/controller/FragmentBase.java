@@ -185,8 +185,8 @@ public abstract class FragmentBase extends Fragment {
 
 	public abstract void onActivityCreatedMethod(Bundle savedInstanceState);
 
-	public View findView(int id) {
-		return fragmentRelativeLayout.findViewById(id);
+	public <T extends View> T findView(int id) {
+		return (T) fragmentRelativeLayout.findViewById(id);
 	}
 	
 	public View findView(int id,View.OnClickListener clickListener) {

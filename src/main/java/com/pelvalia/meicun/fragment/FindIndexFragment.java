@@ -100,9 +100,9 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 		
 		FindListIndex obj = new FindListIndex();
 		fmList = obj.new FindList();
-		fmList.Foods = new ArrayList<FindListIndex.ListItem>();
-		fmList.Understand = new ArrayList<FindListIndex.ListItem>();
-		fmList.Mesize = new ArrayList<FindListIndex.ListItem>();
+		fmList.Foods = new ArrayList<FindListIndex.Find>();
+		fmList.Understand = new ArrayList<FindListIndex.Find>();
+		fmList.Mesize = new ArrayList<FindListIndex.Find>();
 
 		// 下面是在动态生成列表
 		itemList.clear();

@@ -22,7 +22,7 @@ import org.apache.http.HttpEntity;
  */
 public class FitMissAsyncHttpClient {
 
-    private final String FitMissUrl = "http://api.example";
+    private final String FitMissUrl = System.getProperty("fitmiss.server", "http://api.example");
 
     private static AsyncHttpClient client;
 

@@ -51,7 +51,7 @@ public class WordSpan extends URLSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(ApplicationBase.getContext().getResources().getColor(R.color.link_text));
+        ds.setColor(ApplicationBase.getAppContext().getResources().getColor(R.color.link_text));
         ds.setUnderlineText(false); //去掉下划线
 
     }

@@ -132,7 +132,7 @@ public class AdInmobi extends BaseAD implements android.view.View.OnClickListene
 						jumpTextView.setVisibility(View.VISIBLE);
 						//image的位置href才是链接的链接地址
 						
-						imageView.setOnClickListener(new OnClickListener() {
+						imageView.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {

@@ -105,7 +105,7 @@ public class FitmissAd extends BaseAD implements android.view.View.OnClickListen
 					jumpTextView.setVisibility(View.VISIBLE);
 					//image的位置 click的位置
 
-					imageView.setOnClickListener(new OnClickListener() {
+					imageView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							clickJump=true;

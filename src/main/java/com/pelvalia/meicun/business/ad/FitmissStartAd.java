@@ -109,7 +109,7 @@ public class FitmissStartAd extends BaseAD implements android.view.View.OnClickL
 					mAdResultListerner.onAdPresent(TAG);
 					//image的位置 click的位置
 			
-					imageView.setOnClickListener(new OnClickListener() {
+					imageView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

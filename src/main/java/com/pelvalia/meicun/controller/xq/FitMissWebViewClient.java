@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public class FitMissWebViewClient extends WebViewClient {
 
-	public static String FitMissUrl = "http://fitness.example";
+	public static String FitMissUrl = System.getProperty("fitmiss.server", "http://fitness.example");
 	
 	String authorization;
 	Activity activity;

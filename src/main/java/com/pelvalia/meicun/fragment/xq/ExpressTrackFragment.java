@@ -35,7 +35,7 @@ public class ExpressTrackFragment extends FragmentBase{
 	private String expressStr;
 	private AsyncHttpClient client;
 
-	public final static String ExpressUrl = "http://v.juhe.cn/exp/index";
+	public final static String ExpressUrl = System.getProperty("fitmiss.server", "http://v.juhe.cn") + "/exp/index";
 	public final static String ExpressUrlKey = "YOUR_JUHE_APP_KEY";
 	public final static String EXPRESS = "expressStr";
 	/**

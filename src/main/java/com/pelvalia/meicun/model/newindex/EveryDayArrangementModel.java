@@ -161,7 +161,7 @@ public class EveryDayArrangementModel extends BaseModel {
                 for (CMealArrangement itemL : item.EveryDayArrangements) {
                     try{
                         urlList.add(itemL.Element.Image);
-                    } catch (Exception e){
+                    } catch (java.lang.Exception e){
                         e.printStackTrace();
                     }
                 }

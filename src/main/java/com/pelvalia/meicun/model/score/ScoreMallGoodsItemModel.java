@@ -26,7 +26,7 @@ public class ScoreMallGoodsItemModel extends BaseModel {
 		FitMissAsyncHttpClient client = new FitMissAsyncHttpClient(context);
 		ResponseHandlerInterface handler = new FitMissAsyncHttpResponseHandler<ScoreMallGoodsItemModel>(
 				context, this, fill, ScoreMallGoodsItemModel.class);
-		client.get(URl + scoreMallGoodId + BaseModel.compressAnd, handler);
+		client.get(URl + scoreMallGoodId + compressAnd, handler);
 	}
 
 	public class CContent {
