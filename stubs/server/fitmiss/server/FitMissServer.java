@@ -65,6 +65,8 @@ public class FitMissServer {
 			}
 			s.route("GET", "/img/*", null, r -> s.image(r.path.substring(r.path.lastIndexOf('/') + 1)));
 			StartRoutes.register(s);
+			TabsRoutes.register(s);
+			RecordsRoutes.register(s);
 			// Each area adds one line here: TabsRoutes.register(s); RecordsRoutes.register(s); CommunityRoutes.register(s); MallRoutes.register(s);
 			s.http.createContext("/", s::serve);
 			s.http.setExecutor(Executors.newCachedThreadPool(t -> { Thread th = new Thread(t, "fitmiss-server"); th.setDaemon(true); return th; }));

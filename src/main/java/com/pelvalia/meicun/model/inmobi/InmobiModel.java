@@ -94,7 +94,7 @@ public class InmobiModel extends BaseModel {
 			// If this throws, entity stays null and FillData posts no body.
 			entity = new StringEntity(input, "utf-8");
 			Logs.e("inMobiBean : " + input);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
