@@ -8,7 +8,7 @@ import static fitmiss.server.FitMissServer.m;
 
 /**
  * Community calls: comrade applies, follows and fans, finding friends, a post's likers and repliers, topic titles, card
- * backgrounds, new posts, system messages and reports. Catalogue: seed.json section Community (users, applicants, follows,
+ * backgrounds, new posts and system messages. Catalogue: seed.json section Community (users, applicants, follows,
  * posts with likes and replies, topics, backgrounds, system messages).
  */
 public final class CommunityRoutes {
@@ -199,7 +199,7 @@ public final class CommunityRoutes {
 			return m("SuccessMessage", "设置成功");
 		});
 
-		// ---- system messages and reports ----
+		// ---- system messages (POST /api/Mobile_Report is RecordsRoutes' one implementation) ----
 		route(s, "GET", "/api/Mobile_SystemMessage", "systemMessageId", r -> {
 			int id = r.i("systemMessageId", 0);
 			for (JsonElement e : messages)
@@ -211,11 +211,6 @@ public final class CommunityRoutes {
 			List<JsonObject> list = new ArrayList<>();
 			for (JsonElement e : messages) { JsonObject o = e.getAsJsonObject().deepCopy(); o.remove("Content"); list.add(0, o); }
 			return m("SystemMessages", page(list, r.i("page", 1), 10));
-		});
-		route(s, "POST", "/api/Mobile_Report", null, r -> {
-			s.store("reports", ArrayList<Map<String, Object>>::new).add(m("UserId", r.user().Id, "Content", r.f("content"), "InfoId", r.i("infoId", 0),
-					"ContentType", r.i("contentType", 0), "ChannelType", r.i("channelType", 0), "BadUserId", r.i("badUserId", 0), "Datetime", new Date()));
-			return m("SuccessMessage", "举报成功");
 		});
 	}
 

@@ -67,6 +67,8 @@ public class FitMissServer {
 			StartRoutes.register(s);
 			TabsRoutes.register(s);
 			RecordsRoutes.register(s);
+			CommunityRoutes.register(s);
+			MallRoutes.register(s);
 			// Each area adds one line here: TabsRoutes.register(s); RecordsRoutes.register(s); CommunityRoutes.register(s); MallRoutes.register(s);
 			s.http.createContext("/", s::serve);
 			s.http.setExecutor(Executors.newCachedThreadPool(t -> { Thread th = new Thread(t, "fitmiss-server"); th.setDaemon(true); return th; }));
@@ -232,4 +234,10 @@ public class FitMissServer {
 	public synchronized void grantVipForTest(String username, int days) {
 		userByName(username).VipUntil = new Date(System.currentTimeMillis() + days * 86400000L);
 	}
+
+	/** Marks an order (goods, score or VIP) paid, with its effects: score spent, VIP days added (test code only). */
+	public void markOrderPaidForTest(String orderNumber) { MallRoutes.markPaid(this, orderNumber); }
+
+	/** Ships a paid order with the courier info the tracking query answers from, e.g. ("顺丰速运", "sf", "SF1001") (test code only). */
+	public void shipOrderForTest(String orderNumber, String company, String com, String no) { MallRoutes.ship(this, orderNumber, company, com, no); }
 }

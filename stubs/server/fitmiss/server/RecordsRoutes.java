@@ -51,9 +51,10 @@ public final class RecordsRoutes {
 		return new ArrayList<>(all.subList(Math.min(all.size(), (p - 1) * PAGE), Math.min(all.size(), p * PAGE)));
 	}
 
-	/** Base info's body values follow the newest row that has each value; LossWeight = StartWeight - Weight. */
+	/** Base info's body values follow the newest row that has each value (no weight left: the original one); LossWeight = StartWeight - Weight. */
 	static void refreshBody(User u) {
 		List<Row> desc = new ArrayList<>(rows(u).descendingMap().values());
+		u.body.put("Weight", u.bodyValue("OriginalWeight") > 0 ? u.bodyValue("OriginalWeight") : u.bodyValue("Weight"));
 		for (Row r : desc) if (r.Weight != null) { u.body.put("Weight", r.Weight); break; }
 		for (String g : GIRTHS) for (Row r : desc) if (r.girth.containsKey(g)) { u.body.put(g, parse(r.girth.get(g))); break; }
 		float start = u.bodyValue("StartWeight"), now = u.bodyValue("Weight");
@@ -161,7 +162,8 @@ public final class RecordsRoutes {
 			List<Object> list = new ArrayList<>();
 			synchronized (u) {
 				for (Row x : rows(u).descendingMap().values()) if (x.Weight != null)
-					list.add(m("Value", x.Weight, "Datetime", dt(x.date), "Id", x.Id, "IsSmartDeviceJson", x.SmartDeviceJson != null && !x.SmartDeviceJson.isEmpty()));
+					list.add(m("Value", x.Weight, "Datetime", dt(x.date), "Id", x.Id,
+							"IsSmartDeviceJson", x.SmartDeviceJson != null && !x.SmartDeviceJson.replaceAll("[\\[\\]\\s]", "").isEmpty()));
 			}
 			return m("Weight", page(list, r));
 		});
@@ -339,7 +341,6 @@ public final class RecordsRoutes {
 		s.route("POST", "/api/Mobile_Report", null, r -> {
 			User u = r.user();
 			String text = r.f("content");
-			if (text == null || text.trim().isEmpty()) throw new Fail("内容不能为空");
 			List<Map<String, Object>> reports = s.store("reports", ArrayList::new);
 			synchronized (reports) {
 				reports.add(m("UserId", u.Id, "Content", text, "InfoId", r.i("infoId", 0), "ContentType", r.i("contentType", 0),

@@ -349,7 +349,7 @@ public abstract class FragmentBase extends Fragment {
 		
 		Logs.v("showRefresh");
 		refresh_Layout.setVisibility(View.VISIBLE);
-		TextView tv_show_refresh= (TextView) noData_Layout.findViewById(R.id.tv_show_refresh);
+		TextView tv_show_refresh= (TextView) refresh_Layout.findViewById(R.id.tv_show_refresh);
 		if (tv_show_refresh != null) {
 			tv_show_refresh.setText(wramStr);
 		}

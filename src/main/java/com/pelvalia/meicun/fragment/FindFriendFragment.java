@@ -224,8 +224,8 @@ public class FindFriendFragment extends FragmentBase implements AdapterView.OnIt
             contentHolder.find_friend_description.setText("BMI " + user.User.Bmi+" "+ "已减"+user.User.NewBodyParam.LossWeight+"公斤");
 
 
-            // State 1 shows the followed style; any other value shows the follow style.
-            if (user.User.FansAndFollowState == 1) {
+            // States 1 (followed) and 2 (mutual) show the followed style; 0 and 3 show the follow style.
+            if (user.User.FansAndFollowState == 1 || user.User.FansAndFollowState == 2) {
                 contentHolder.find_friend_button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_guanzhu_1, 0, 0, 0);
                 contentHolder.find_friend_button.setBackgroundResource(R.drawable.round_button_white);
                 contentHolder.find_friend_button.setTextColor(activity.getResources().getColor(R.color.black_content_text_color));
@@ -240,8 +240,9 @@ public class FindFriendFragment extends FragmentBase implements AdapterView.OnIt
             contentHolder.find_friend_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // State 0 sends a follow request; any other state sends an unfollow.
-                    if(usersList.get((Integer)((Button) v).getTag()).User.FansAndFollowState == 0) {
+                    // States 0 and 3 (not followed by me) send a follow request; 1 and 2 send an unfollow.
+                    final int state = usersList.get((Integer)((Button) v).getTag()).User.FansAndFollowState;
+                    if(state == 0 || state == 3) {
                         new FollowAccountPost(usersList.get((Integer) ((Button) v).getTag()).User.UserBase.Id).FillData(activity, new BaseModel.IFillData() {
                             @Override
                             public <T> void Success(T model) {
@@ -250,8 +251,8 @@ public class FindFriendFragment extends FragmentBase implements AdapterView.OnIt
                                 ((Button) v).setBackgroundResource(R.drawable.round_button_white);
                                 ((Button) v).setTextColor(activity.getResources().getColor(R.color.black_content_text_color));
                                 // The model is updated along with the button so the row draws the
-                                // same way when it is rebound.
-                                usersList.get((Integer) ((Button) v).getTag()).User.FansAndFollowState = 1;
+                                // same way when it is rebound: following a user who follows me makes it mutual.
+                                usersList.get((Integer) ((Button) v).getTag()).User.FansAndFollowState = state == 3 ? 2 : 1;
 
                                 showSuccess();
                             }
@@ -281,7 +282,7 @@ public class FindFriendFragment extends FragmentBase implements AdapterView.OnIt
                                 ((Button) v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_guanzhu_4, 0, 0, 0);
                                 ((Button) v).setBackgroundResource(R.drawable.round_button_red_baocun);
                                 ((Button) v).setTextColor(activity.getResources().getColor(R.color.white));
-                                usersList.get((Integer) ((Button) v).getTag()).User.FansAndFollowState = 0;
+                                usersList.get((Integer) ((Button) v).getTag()).User.FansAndFollowState = state == 2 ? 3 : 0;
 
                                 showSuccess();
                             }

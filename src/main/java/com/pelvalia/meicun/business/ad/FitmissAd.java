@@ -60,7 +60,7 @@ public class FitmissAd extends BaseAD implements android.view.View.OnClickListen
 	
 	
 	/**
-	 * Returns false when there are no entries; then no listener callback is made at all.
+	 * Returns false when there are no entries; showAd then reports the failure.
 	 */
 	private boolean showFitAdGroup() {
 		List<DefaultTextAndImageModel.DefaultTextAndImage> liAndImages=null;
@@ -160,7 +160,8 @@ public class FitmissAd extends BaseAD implements android.view.View.OnClickListen
 	
 	@Override
 	public void showAd() {
-		showFitAdGroup();
+		if (!showFitAdGroup())
+			mAdResultListerner.onAdFailed(TAG, "next");
 	};
 	
 
