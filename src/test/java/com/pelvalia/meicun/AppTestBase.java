@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -15,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 
 import fitmiss.server.FitMissServer;
@@ -41,6 +44,9 @@ public abstract class AppTestBase {
 		Field field = SharedPreferencesUtils.class.getDeclaredField("mSharedPreferencesUtils");
 		field.setAccessible(true);
 		field.set(null, null);
+		// A device has its storage mounted when the app starts; the image loader's cache needs it.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FitMissImageDisplayTool.init(RuntimeEnvironment.getApplication());
 	}
 
 	/** A user registered on the backend replacement and stored as logged in, as after a login. */

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -18,12 +19,40 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.pelvalia.meicun.activity.CouponAllIndexActivity;
+import com.pelvalia.meicun.activity.UMengPushJumpActivity;
+import com.pelvalia.meicun.activity.xq.CouponUseIndexActivity;
+import com.pelvalia.meicun.activity.xq.ExpressTrackActivity;
+import com.pelvalia.meicun.activity.xq.FillOrderActivity;
+import com.pelvalia.meicun.activity.xq.FitMissMainNoLoseWayActivity;
+import com.pelvalia.meicun.activity.xq.ScoreGetMoreWayActivity;
+import com.pelvalia.meicun.activity.xq.UpdateNickNameActivity;
+import com.pelvalia.meicun.activity.xq.VipPayActivity;
+import com.pelvalia.meicun.activity.xq.VipPrivilegesActivity;
+import com.pelvalia.meicun.activity.xq.VipServiceActivity;
+import com.pelvalia.meicun.wxapi.WXPay;
+import com.pelvalia.meicun.wxapi.WXPayEntryActivity;
+import com.pelvalia.meicun.activity.xq.MyOrderActivity;
+import com.pelvalia.meicun.activity.xq.OrderDetailActivity;
+import com.pelvalia.meicun.activity.xq.FillAddressActivity;
+import com.pelvalia.meicun.activity.xq.ReceiveAddressActivity;
+import com.pelvalia.meicun.activity.xq.ScoreExchangeRecordActivity;
+import com.pelvalia.meicun.activity.xq.ScoreFillOrderActivity;
+import com.pelvalia.meicun.activity.xq.ScoreGoodsActivty;
 import com.pelvalia.meicun.activity.xq.ScoreMallActivity;
+import com.pelvalia.meicun.fragment.xq.MyOrderFragment;
+import com.pelvalia.meicun.model.mall.OrderListModel;
+import com.pelvalia.meicun.model.post.AddShoppingCartPost;
+import com.pelvalia.meicun.model.post.CreateOrderPost;
+import com.pelvalia.meicun.model.post.CreateScoreOrderPost;
+import com.pelvalia.meicun.model.post.ReceviceAddressPost;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.shared.BaseModel;
 import com.pelvalia.meicun.receiver.AlarmReceiver;
@@ -39,7 +68,16 @@ public class MallJobsTest extends AppTestBase {
 
 	/** A new user, logged in with base info loaded. */
 	private static User login(String name) {
+		return login(name, 0);
+	}
+
+	/** A new user (VIP for the given days when > 0, by the test's own call), logged in with base info loaded. */
+	private static User login(String name, int vipDays) {
+		// Host setup: the host's external storage is unmounted when the app is created, so the image cache had no path.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool.init(app());
 		User u = loginNewUser(name);
+		if (vipDays > 0) SERVER.grantVipForTest(name, vipDays);
 		final boolean[] done = new boolean[1];
 		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new com.pelvalia.meicun.model.shared.ISetBaseInfo() {
 			public void successCallBack(Object model) { done[0] = true; }
@@ -74,6 +112,55 @@ public class MallJobsTest extends AppTestBase {
 		}, 8000);
 	}
 
+	/** Runs an app model's call to its end; it must succeed. Returns the answered model. */
+	@SuppressWarnings("unchecked")
+	private static <M> M call(BaseModel model) {
+		final Object[] out = new Object[2];
+		model.FillData(app(), new BaseModel.IFillData() {
+			public void Start() {}
+			public <T> void Success(T result) { out[0] = result; }
+			public void Failed(String message) { out[1] = message; }
+			public void Complete() {}
+		});
+		assertTrue(waitFor(new Condition() { public boolean done() { return out[0] != null || out[1] != null; } }, 5000));
+		assertEquals(null, out[1]);
+		return (M) out[0];
+	}
+
+	/** Taps a list row as the user would and returns the screen it opens (launched). */
+	private static Activity tapRow(ListView lv, int pos, Class<?> expected) throws Exception {
+		lv.performItemClick(row(lv, pos), pos, 0);
+		return next(expected);
+	}
+
+	/** The next screen the app starts, checked and launched. */
+	private static Activity next(Class<?> expected) throws Exception {
+		Intent intent = waitForNextStarted(5000);
+		assertNotNull("opens " + expected.getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return launch(intent);
+	}
+
+	private static boolean shows(final Activity a, final int id, final String text) {
+		return waitFor(new Condition() {
+			public boolean done() { return a.findViewById(id) != null && text.equals(((TextView) a.findViewById(id)).getText().toString()); }
+		}, 8000);
+	}
+
+	/** Opens a screen by the push jump, CustomParam naming its class. */
+	private static Activity pushJump(Class<?> cls) throws Exception {
+		Intent push = new Intent(app(), UMengPushJumpActivity.class).putExtra(UMengPushJumpActivity.Key_CustomParam, "{\"ActivityName\":\"" + cls.getName() + "\"}");
+		launch(push);
+		return next(cls);
+	}
+
+	/** The score mall, opened from the sign-in reminder, with its list loaded. */
+	private static ListView openMall() throws Exception {
+		ListView lv = (ListView) openFromAlarm(signReminder()).findViewById(R.id.lv_point_mall);
+		assertTrue(listFilled(lv, 3));
+		return lv;
+	}
+
 	/** Opens the screen a notification (built by AlarmReceiver for the alarm's extras) leads to. */
 	private static Activity openFromAlarm(Intent alarm) throws Exception {
 		new AlarmReceiver().onReceive(app(), alarm);
@@ -82,13 +169,17 @@ public class MallJobsTest extends AppTestBase {
 		return launch(shadowOf(n.contentIntent).getSavedIntent());
 	}
 
+	/** The alarm intent the score mall sets for tomorrow's sign-in reminder. */
+	private static Intent signReminder() {
+		return new Intent(app(), AlarmReceiver.class).putExtra("title", "签到").putExtra("content", "今天还未签到，赶紧签到吧").putExtra("taskId", -10000);
+	}
+
 	/** J42: the sign-in reminder opens the score mall: balance, streak, goods by category; daily sign-in once; retroactive for non-VIP. */
 	@Test
 	public void scoreMallSignIn() throws Exception {
 		User u = login("mall42");
 		u.Score = 40;
-		Intent alarm = new Intent(app(), AlarmReceiver.class).putExtra("title", "签到").putExtra("content", "今天还未签到，赶紧签到吧").putExtra("taskId", -10000);
-		Activity mall = openFromAlarm(alarm);
+		Activity mall = openFromAlarm(signReminder());
 		assertEquals(ScoreMallActivity.class, mall.getClass());
 		ListView lv = (ListView) mall.findViewById(R.id.lv_point_mall);
 		assertTrue(listFilled(lv, 3));
@@ -106,13 +197,349 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals(45, u.Score);
 		assertEquals("45", text(head, R.id.tv_point_mall_head_point_count));
 		assertEquals("今日已签到，明天继续签到 +10积分", text(head, R.id.btn_point_mall_head_sign_in));
-		ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(-10000, shadowOf(next.operation).getSavedIntent().getIntExtra("taskId", 0));
+		boolean reminder = false;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			reminder |= shadowOf(a.operation).getSavedIntent().getIntExtra("taskId", 0) == -10000 && a.triggerAtTime > System.currentTimeMillis() + 80000000L;
+		assertTrue("tomorrow's sign-in reminder", reminder);
 		head.findViewById(R.id.btn_point_mall_head_sign_in).performClick();
 		idle(1000);
 		assertEquals(45, u.Score);
 		// retroactive sign-in: a non-VIP gets the app's dialog
 		head.findViewById(R.id.btn_point_mall_head_retroactive).performClick();
-		assertEquals("补签是VIP的专属特权，需要开通VIP才能使用", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("补签是VIP的专属特权，需要开通VIP才能使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** J42 rules: a VIP's retroactive sign-in fills the streak (once a month); the review task pays once on coming back from the market. */
+	@Test
+	public void scoreMallRetroactiveAndReview() throws Exception {
+		User u = login("mall42v", 30);
+		new AlarmReceiver().onReceive(app(), signReminder());
+		Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		org.robolectric.android.controller.ActivityController<ScoreMallActivity> c = Robolectric.buildActivity(ScoreMallActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.lv_point_mall);
+		assertTrue(listFilled(lv, 3));
+		final View head = row(lv, 0);
+		assertEquals(View.GONE, head.findViewById(R.id.tv_point_mall_head_to_vip).getVisibility());
+		head.findViewById(R.id.btn_point_mall_head_retroactive).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return text(head, R.id.tv_point_mall_head_sign_days).equals("已连续签到7天~"); } }, 8000));
+		assertEquals(View.GONE, head.findViewById(R.id.btn_point_mall_head_retroactive).getVisibility());
+		// review task: the market opens; back 30 s later the score is added once and the task hides
+		head.findViewById(R.id.ll_comment).performClick();
+		Intent market = waitForNextStarted(2000);
+		assertEquals("market://details?id=" + app().getPackageName(), market.getDataString());
+		Object mallFragment = c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+		java.lang.reflect.Field at = mallFragment.getClass().getDeclaredField("openMarket_time");
+		at.setAccessible(true);
+		at.setLong(mallFragment, System.currentTimeMillis() - 30000);
+		c.pause().resume();
+		assertTrue(toastShown("积分增加75"));
+		assertEquals(75, u.Score);
+		assertTrue(waitFor(new Condition() { public boolean done() { return head.findViewById(R.id.ll_comment).getVisibility() == View.GONE; } }, 5000));
+	}
+
+	/** J43: a score good's exchange: VIP-only and not-enough-score paths; no address refused; an address added shows; free postage goes to the history. */
+	@Test
+	public void scoreGoodExchange() throws Exception {
+		User u = login("mall43");
+		u.Score = 350;
+		ListView mall = openMall();
+		Activity good = tapRow(mall, 5, ScoreGoodsActivty.class);
+		assertTrue(shows(good, R.id.shop_info_title, "定制运动腰包"));
+		good.findViewById(R.id.btn_mall_goods_info_exchange).performClick();
+		assertEquals("此商品是VIP会员专属商品，只有VIP会员才能兑换", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		good = tapRow(mall, 3, ScoreGoodsActivty.class);
+		assertTrue(shows(good, R.id.tv_score_goods_price, "2000积分"));
+		good.findViewById(R.id.btn_mall_goods_info_exchange).performClick();
+		assertTrue(toastShown("您的积分还不够兑换此商品"));
+		good = tapRow(mall, 2, ScoreGoodsActivty.class);
+		assertTrue(shows(good, R.id.tv_exchange_count, "35人已兑换"));
+		good.findViewById(R.id.btn_mall_goods_info_exchange).performClick();
+		Activity order = next(ScoreFillOrderActivity.class);
+		assertTrue(shows(order, R.id.tv_score_fill_order_express_price, "￥0.0"));
+		order.findViewById(R.id.btn_fill_order_confirm).performClick();
+		assertTrue(toastShown("您还未填写有效联系人"));
+		// the address screen, opened from the order's header, is left after an address was added: the order shows it
+		order.findViewById(R.id.ll_score_fill_order_head).performClick();
+		org.robolectric.android.controller.ActivityController<?> addresses = Robolectric.buildActivity(ReceiveAddressActivity.class, waitForNextStarted(2000)).setup();
+		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
+		addresses.pause().stop().destroy();
+		assertTrue(shows(order, R.id.tv_fill_order_recipient, "张三 13800138000"));
+		order.findViewById(R.id.btn_fill_order_confirm).performClick();
+		next(ScoreExchangeRecordActivity.class);
+		assertEquals(50, u.Score);
+	}
+
+	/** J43 rule: postage is paid through a stand-in; Alipay answers cancelled, WeChat is not installed: the order stays unpaid, the score kept. */
+	@Test
+	public void scoreOrderPostageUnpaid() throws Exception {
+		User u = login("mall43p");
+		u.Score = 2500;
+		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
+		Activity order = launch(new Intent(app(), ScoreFillOrderActivity.class).putExtra("ScoreGoodsId", 202));
+		assertTrue(shows(order, R.id.tv_score_fill_order_express_price, "￥12.0"));
+		order.findViewById(R.id.btn_fill_order_confirm).performClick();
+		assertTrue(toastShown("支付失败"));
+		order.findViewById(R.id.rl_fill_order_weixin_pay).performClick();
+		order.findViewById(R.id.btn_fill_order_confirm).performClick();
+		assertTrue(toastShown("请先安装微信，或用其他付款方式"));
+		assertEquals(null, waitForNextStarted(1000));
+		assertTrue(!order.isFinishing());
+		assertEquals(2500, u.Score);
+	}
+
+	/** Adds an address on the address screen: menu add, the form with province and area picked, save. */
+	private static void addAddress(org.robolectric.android.controller.ActivityController<?> list, String name, String tel, int province, int area, String detail) throws Exception {
+		shadowOf(list.get()).clickMenuItem(R.id.menu_btn_address_add);
+		Activity fill = next(FillAddressActivity.class);
+		((TextView) fill.findViewById(R.id.et_fill_address_name)).setText(name);
+		((TextView) fill.findViewById(R.id.et_fill_address_tel)).setText(tel);
+		fill.findViewById(R.id.rl_fill_address_location).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(area);
+		((TextView) fill.findViewById(R.id.et_fill_address_detail_address)).setText(detail);
+		fill.findViewById(R.id.btn_fill_address_save).performClick();
+		assertTrue(fill.isFinishing());
+		idle(1000);
+		list.pause().resume();
+	}
+
+	private static boolean isDefault(View addressRow) {
+		return shadowOf(((android.widget.ImageView) addressRow.findViewById(R.id.btn_address_default)).getDrawable()).getCreatedFromResId() == R.drawable.mall_selected;
+	}
+
+	/** J45: addresses from the order's header: add two, set the second default, edit, delete; the order shows the default. */
+	@Test
+	public void deliveryAddresses() throws Exception {
+		login("mall45");
+		Activity order = launch(new Intent(app(), ScoreFillOrderActivity.class).putExtra("ScoreGoodsId", 201));
+		assertTrue(shows(order, R.id.tv_score_fill_order_express_price, "￥0.0"));
+		assertEquals(View.VISIBLE, order.findViewById(R.id.tv_receive_address_no).getVisibility());
+		order.findViewById(R.id.ll_score_fill_order_head).performClick();
+		org.robolectric.android.controller.ActivityController<?> list = Robolectric.buildActivity(ReceiveAddressActivity.class, waitForNextStarted(2000)).setup();
+		addAddress(list, "张三", "13800138000", 1, 3, "建国路1号");
+		addAddress(list, "李四", "13900139000", 2, 2, "漕溪路2号");
+		final ListView lv = (ListView) list.get().findViewById(R.id.list_receive_address);
+		assertTrue(listFilled(lv, 2));
+		assertEquals("北京 朝阳区 建国路1号", text(row(lv, 0), R.id.et_address_address));
+		assertTrue(isDefault(row(lv, 0)) && !isDefault(row(lv, 1)));
+		row(lv, 1).findViewById(R.id.layout_address_default).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return isDefault(row(lv, 1)) && !isDefault(row(lv, 0)); } }, 5000));
+		// edit the first
+		row(lv, 0).findViewById(R.id.layout_address_edit).performClick();
+		Activity edit = next(FillAddressActivity.class);
+		assertEquals("张三", ((TextView) edit.findViewById(R.id.et_fill_address_name)).getText().toString());
+		((TextView) edit.findViewById(R.id.et_fill_address_detail_address)).setText("建国路9号");
+		edit.findViewById(R.id.btn_fill_address_save).performClick();
+		idle(1000);
+		list.pause().resume();
+		assertTrue(waitFor(new Condition() { public boolean done() { return text(row(lv, 0), R.id.et_address_address).equals("北京 朝阳区 建国路9号"); } }, 5000));
+		// delete the first: the other is the default that the order shows
+		row(lv, 0).findViewById(R.id.layout_address_delete).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return lv.getAdapter().getCount() == 1; } }, 5000));
+		list.pause().stop().destroy();
+		assertTrue(shows(order, R.id.tv_fill_order_recipient, "李四 13900139000"));
+		assertEquals("上海 徐汇区 漕溪路2号", text(order.getWindow().getDecorView(), R.id.tv_fill_order_address));
+	}
+
+	/** J44: the mall menu opens the exchange history: waiting and shipped records; a shipped one opens courier tracking from the stored courier info. */
+	@Test
+	public void exchangeHistoryAndTracking() throws Exception {
+		User u = login("mall44");
+		u.Score = 1000;
+		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
+		call(new CreateScoreOrderPost(201));
+		CreateScoreOrderPost shipped = call(new CreateScoreOrderPost(201));
+		SERVER.shipOrderForTest(shipped.Content.ScoreOrder.OrderNumber, "顺丰速运", "sf", "SF1001");
+		ListView mall = openMall();
+		shadowOf((Activity) mall.getContext()).clickMenuItem(R.id.menu_btn_exchange_record);
+		Activity history = next(ScoreExchangeRecordActivity.class);
+		ListView lv = (ListView) history.findViewById(R.id.lv_exchange_record);
+		assertTrue(listFilled(lv, 2));
+		assertEquals("兑换单号: " + shipped.Content.ScoreOrder.OrderNumber, text(row(lv, 0), R.id.tv_score_record_item_num));
+		assertEquals("状态: 兑换成功，等待发货", text(row(lv, 1), R.id.tv_score_record_item_state));
+		assertEquals("300积分", text(row(lv, 1), R.id.tv_score_record_item_score));
+		lv.performItemClick(row(lv, 1), 1, 1);
+		assertTrue(toastShown("已发货状态点击可查看物流"));
+		Activity track = tapRow(lv, 0, ExpressTrackActivity.class);
+		final ListView steps = (ListView) track.findViewById(R.id.lv_express_track);
+		assertTrue(listFilled(steps, 2));
+		View head = row(steps, 0);
+		assertEquals("顺丰速运 SF1001 运输中", text(head, R.id.tv_express_header_company) + " " + text(head, R.id.tv_express_no) + " " + text(head, R.id.tv_express_header_state));
+		assertEquals("顺丰速运已揽收", text(row(steps, 1), R.id.tv_express_remark));
+	}
+
+	/** J46: the push jump opens the cart order: +/- on a recycled row changes its own line; coupon, memo; confirm creates the order and Alipay answers cancelled: unpaid, the screen closes. */
+	@Test
+	public void cartOrder() throws Exception {
+		login("mall46");
+		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
+		call(new AddShoppingCartPost(101));
+		call(new AddShoppingCartPost(102));
+		Activity fill = pushJump(FillOrderActivity.class);
+		final ListView lv = (ListView) fill.findViewById(R.id.lv_fill_order);
+		assertTrue(listFilled(lv, 4));
+		assertEquals("张三 13800138000", text(row(lv, 0), R.id.tv_fill_order_recipient));
+		assertEquals("计数跳绳", text(row(lv, 2), R.id.tv_fill_order_productname));
+		assertTrue(shows(fill, R.id.tv_fill_order_total, "￥128.00"));
+		// the row of line 1 recycled for line 2: its + adds to line 2
+		View recycled = lv.getAdapter().getView(2, row(lv, 1), lv);
+		recycled.findViewById(R.id.btn_fill_order_add_product).performClick();
+		assertTrue(shows(fill, R.id.tv_fill_order_total, "￥167.00"));
+		assertEquals("1", text(row(lv, 1), R.id.tv_fill_order_product_number));
+		assertEquals("2", text(row(lv, 2), R.id.tv_fill_order_product_number));
+		// coupon: tap selects, a second tap clears, a third selects again; leaving applies it
+		assertEquals("您有 2张优惠券", text(fill.getWindow().getDecorView(), R.id.tv_fill_order_promotion_ticket));
+		fill.findViewById(R.id.rl_fill_order_promotion_ticket).performClick();
+		org.robolectric.android.controller.ActivityController<?> coupons = Robolectric.buildActivity(CouponUseIndexActivity.class, waitForNextStarted(2000)).setup();
+		ListView cl = (ListView) coupons.get().findViewById(R.id.listview);
+		assertTrue(listFilled(cl, 2));
+		View first = row(cl, 0);
+		for (int tap = 1; tap <= 3; tap++) {
+			cl.performItemClick(first, 0, 0);
+			assertEquals(tap != 2, shadowOf(((android.widget.ImageView) first.findViewById(R.id.coupon_all_item_select)).getDrawable()).getCreatedFromResId() == R.drawable.mall_selected);
+		}
+		coupons.pause().stop().destroy();
+		assertTrue(shows(fill, R.id.tv_fill_order_total, "￥157.00"));
+		assertEquals("-10.00", text(fill.getWindow().getDecorView(), R.id.tv_fill_order_promotion_ticket));
+		((TextView) fill.findViewById(R.id.et_fill_order_note)).setText("请尽快发货");
+		fill.findViewById(R.id.btn_fill_order_confirm).performClick();
+		assertTrue(toastShown("支付失败"));
+		assertTrue(fill.isFinishing());
+		OrderListModel unpaid = call(new OrderListModel(MyOrderFragment.OrderState.NoPayOrder.Value(), 1));
+		assertEquals(1, unpaid.Content.Orders.size());
+		assertEquals(157.0, unpaid.Content.Orders.get(0).PayPrice, 0.001);
+		assertEquals("请尽快发货", unpaid.Content.Orders.get(0).Memo);
+	}
+
+	/** The order list of one state's page of my orders. */
+	private static ListView orderPage(Activity myOrders, int page) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) myOrders.findViewById(R.id.pager);
+		return (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.listview);
+	}
+
+	/** J47: my orders by state (push jump): the unpaid order opens its detail (state and address shown at once), paying it stays unpaid; a shipped one shows its courier. */
+	@Test
+	public void myOrdersAndDetail() throws Exception {
+		login("mall47");
+		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
+		call(new AddShoppingCartPost(102));
+		CreateOrderPost sent = call(new CreateOrderPost("", 0));
+		SERVER.markOrderPaidForTest(sent.Content.Order.OrderNumber);
+		SERVER.shipOrderForTest(sent.Content.Order.OrderNumber, "中通快递", "zto", "ZT2002");
+		call(new AddShoppingCartPost(101));
+		CreateOrderPost unpaid = call(new CreateOrderPost("", 0));
+		Activity orders = pushJump(MyOrderActivity.class);
+		final ListView page0 = orderPage(orders, 0);
+		assertTrue(listFilled(page0, 1));
+		View r = row(page0, 0);
+		assertEquals(unpaid.Content.Order.OrderNumber + " 待付款 ￥99.00", text(r, R.id.tv_order_order_num) + " " + text(r, R.id.tv_order_order_state) + " " + text(r, R.id.tv_order_order_price));
+		ListView page2 = orderPage(orders, 2);
+		assertTrue(listFilled(page2, 1));
+		assertEquals("ZT2002", text(row(page2, 0), R.id.tv_order_post_num));
+		row(page2, 0).findViewById(R.id.btn_order_express_track).performClick();
+		assertEquals("中通快递|zto|ZT2002", waitForNextStarted(2000).getStringExtra("expressStr"));
+		// detail of the unpaid order
+		row(page0, 0).performClick();
+		Activity detail = next(OrderDetailActivity.class);
+		ListView lv = (ListView) detail.findViewById(R.id.lv_order_detail);
+		assertTrue(listFilled(lv, 4));
+		assertEquals(unpaid.Content.Order.OrderNumber + " 待付款", text(row(lv, 1), R.id.tv_order_order_num) + " " + text(row(lv, 1), R.id.tv_order_order_state));
+		assertEquals("张三 13800138000", text(row(lv, 2), R.id.tv_fill_order_recipient));
+		assertEquals("代餐奶昔", text(row(lv, 3), R.id.tv_fill_order_productname));
+		assertEquals(" ￥99.00", text(detail.getWindow().getDecorView(), R.id.tv_fill_order_total));
+		detail.findViewById(R.id.btn_fill_order_confirm).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(toastShown("支付失败"));
+		assertEquals(1, ((OrderListModel) call(new OrderListModel(0, 1))).Content.Orders.size());
+		// once paid (test call), the unpaid page reloaded (as after a post) is empty
+		SERVER.markOrderPaidForTest(unpaid.Content.Order.OrderNumber);
+		com.pelvalia.meicun.observer.ObServerHandler.CreateNotify(new com.pelvalia.meicun.observer.AddWeiBoObServerModel()).startNotify();
+		assertTrue(waitFor(new Condition() { public boolean done() { return page0.getCount() == 0; } }, 5000));
+	}
+
+	/** J48: my coupons (push jump) with their status: usable, used by an order, not started, expired. */
+	@Test
+	public void myCoupons() throws Exception {
+		User u = login("mall48");
+		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
+		call(new AddShoppingCartPost(101));
+		call(new CreateOrderPost("", u.Id * 100 + 2));
+		Activity coupons = pushJump(CouponAllIndexActivity.class);
+		ListView lv = (ListView) coupons.findViewById(R.id.listview);
+		assertTrue(listFilled(lv, 4));
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 4; i++)
+			shown.append(text(row(lv, i), R.id.coupon_all_item_icontext)).append(text(row(lv, i), R.id.coupon_all_item_type_text)).append(' ');
+		assertEquals("¥10可用 ¥20已使用 ¥5未开始 ¥15已过期 ", shown.toString());
+		assertEquals("新人专享券", text(row(lv, 0), R.id.coupon_all_item_title));
+	}
+
+	/** The first list in a view tree (for a list built in code). */
+	private static ListView firstList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = firstList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		return null;
+	}
+
+	/** The WeChat client's reply to the app (errCode 0 = paid), after WXPay stored its appId. */
+	private static org.robolectric.android.controller.ActivityController<WXPayEntryActivity> wechatReply(int errCode) {
+		SharedPreferencesUtils.getSharedPreferencesUtils(app()).setValue(WXPay.appId, "wx-test");
+		Intent reply = new Intent(app(), WXPayEntryActivity.class).putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", errCode);
+		return Robolectric.buildActivity(WXPayEntryActivity.class, reply).setup();
+	}
+
+	/**
+	 * J49: tab 0's way list, a locked way -> earn score -> VIP service (non-VIP header, privileges, nickname refused) -> buy
+	 * VIP: the order is created, Alipay cancelled and WeChat not installed: still not VIP. Then, made VIP by the test and
+	 * the WeChat success reply delivered, the open VIP page sees it (join): the nickname row opens.
+	 */
+	@Test
+	public void vipServiceAndBuy() throws Exception {
+		User u = login("mall49");
+		Activity ways = launch(new Intent(app(), FitMissMainNoLoseWayActivity.class));
+		ListView wl = (ListView) ways.findViewById(R.id.index_fitness_list);
+		assertTrue(listFilled(wl, 3));
+		wl.performItemClick(row(wl, 2), 2, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Activity more = next(ScoreGetMoreWayActivity.class);
+		ListView ml = (ListView) more.findViewById(R.id.lv_score_get_more);
+		assertTrue(listFilled(ml, 4));
+		assertEquals("每日签到", text(row(ml, 1), R.id.tv_get_more_way_title));
+		assertEquals("开通VIP会员积分加速50%以上", text(row(ml, 0), R.id.tovip));
+		row(ml, 0).performClick();
+		Activity vip = next(VipServiceActivity.class);
+		assertEquals("开通会员享受专属特权", text(vip.getWindow().getDecorView(), R.id.weibo_user_information));
+		vip.findViewById(R.id.vip_nickname_layout).performClick();
+		assertEquals("只有VIP才能修改昵称", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		vip.findViewById(R.id.vip_right_layout).performClick();
+		ListView pl = firstList(next(VipPrivilegesActivity.class).getWindow().getDecorView());
+		assertTrue(listFilled(pl, 6));
+		assertEquals("尊贵红名标识", text(row(pl, 0), R.id.tv_vip_list_item));
+		vip.findViewById(R.id.tv_vip_service_open).performClick();
+		org.robolectric.android.controller.ActivityController<?> pay = Robolectric.buildActivity(VipPayActivity.class, waitForNextStarted(2000)).setup();
+		assertEquals("应付 45.0 元", text(pay.get().getWindow().getDecorView(), R.id.tv_vip_pay_money));
+		pay.get().findViewById(R.id.btn_vip_pay_open).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return ShadowAlertDialog.getLatestAlertDialog() != null && "请选择付款方式".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()); } }, 5000));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(toastShown("支付失败"));
+		pay.get().findViewById(R.id.btn_vip_pay_open).performClick();
+		idle(1500);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(toastShown("请先安装微信，或用其他付款方式"));
+		assertTrue(u.VipUntil.before(new java.util.Date()));
+		pay.pause().stop().destroy();
+		// made VIP by the test; the WeChat client replies success
+		SERVER.grantVipForTest("mall49", 30);
+		wechatReply(0);
+		assertTrue(toastShown("支付成功"));
+		assertEquals(VipPayActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
+		idle(1500);
+		vip.findViewById(R.id.vip_nickname_layout).performClick();
+		assertEquals(UpdateNickNameActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
 	}
 }

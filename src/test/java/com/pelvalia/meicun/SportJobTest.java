@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,7 +28,6 @@ import com.pelvalia.meicun.activity.sport.SportSubjectStepActivity;
 import com.pelvalia.meicun.activity.sport.SportSubjectTableActivity;
 import com.pelvalia.meicun.activity.sport.SportVideoPlayActivity;
 import com.pelvalia.meicun.controller.video.VideoSuface;
-import com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool;
 
 /** Job J32: sport courses and the training video. */
 public class SportJobTest extends AppTestBase {
@@ -49,13 +45,10 @@ public class SportJobTest extends AppTestBase {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** J32: push jump -> sport home -> timetable -> detail -> step, and start -> the video screen with the player prepared. */
+	/** J32: push jump -> sport home -> timetable -> detail -> step, and start -> the video screen with the player prepared on video1. */
 	@Test
 	public void sportCoursesToTrainingVideo() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		// Host setup: the host's external storage is unmounted when the app is created, so the image cache had no path.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FitMissImageDisplayTool.init(app);
 		// Host setup: the host media player knows raw/video1 under the addresses Android resolves.
 		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.video1)), info);
@@ -83,18 +76,17 @@ public class SportJobTest extends AppTestBase {
 		ViewGroup steps = (ViewGroup) detail.findViewById(R.id.hori_scroll);
 		assertEquals(9, steps.getChildCount());
 		steps.getChildAt(3).performClick();
-		next(SportSubjectStepActivity.class);
+		assertNotNull(next(SportSubjectStepActivity.class).findViewById(R.id.iv_img));
 		detail.findViewById(R.id.btn_start).performClick();
 
 		Activity video = next(SportVideoPlayActivity.class);
 		assertTrue((video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertFalse(video.getActionBar().isShowing());
 		MediaPlayer player = ((VideoSuface) video.findViewById(R.id.surface)).getMediaPlayer();
-		ShadowMediaPlayer shadow = shadowOf(player);
 		assertTrue("prepared and playing", player.isPlaying());
 		assertTrue(player.isLooping());
 		video.findViewById(R.id.video_pause).performClick();
-		assertEquals(ShadowMediaPlayer.State.PAUSED, shadow.getState());
+		assertFalse("pauses", player.isPlaying());
 		video.findViewById(R.id.video_pause).performClick();
 		assertTrue("resumes", player.isPlaying());
 		video.findViewById(R.id.right_cancle).performClick();

@@ -1,6 +1,7 @@
 package com.pelvalia.meicun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,13 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
+import com.pelvalia.meicun.activity.FindPasswordEmailActivity;
 import com.pelvalia.meicun.activity.LoginActvity;
 import com.pelvalia.meicun.activity.MainActivity;
+import com.pelvalia.meicun.activity.PersonalInformationActivity;
 import com.pelvalia.meicun.activity.SplashScreenActivity;
 import com.pelvalia.meicun.activity.WelcomeActivity;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
+import com.pelvalia.meicun.model.shared.ISetBaseInfo;
+import com.pelvalia.meicun.observer.ObServerHandler;
+import com.pelvalia.meicun.observer.RegisterOrLoginObServerModel;
 
 /** Jobs J1-J12: launch and account. */
 public class StartJobsTest extends AppTestBase {
@@ -62,6 +73,27 @@ public class StartJobsTest extends AppTestBase {
 
 	private static SharedPreferencesUtils prefs() {
 		return SharedPreferencesUtils.getSharedPreferencesUtils(RuntimeEnvironment.getApplication());
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Reloads base info as the app does after a login; true when it arrived. */
+	private static boolean refreshBaseInfo() {
+		final boolean[] done = {false};
+		prefs().refreshNetworkBaseInfo(new ISetBaseInfo() {
+			public void successCallBack(Object model) { done[0] = true; }
+			public void failedCallBack(String error) {}
+		});
+		return waitFor(() -> done[0], 10000);
+	}
+
+	/** A logged-in user whose base info is cached, as after a login. */
+	private static fitmiss.server.User loginWithBaseInfo(String name) {
+		fitmiss.server.User user = loginNewUser(name);
+		assertTrue(refreshBaseInfo());
+		return user;
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -106,6 +138,41 @@ public class StartJobsTest extends AppTestBase {
 		DatePickerDialog date = (DatePickerDialog) clickForDialog(v);
 		date.updateDate(y, m, d);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/**
+	 * Drags the ruler of the open ruler popup by dx pixels (left = higher values), drawing frames as the screen would;
+	 * returns the label's value before the drag.
+	 */
+	private static double dragRuler(TextView label, int dx) {
+		final View ruler = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ruler);
+		waitFor(() -> ruler.getWidth() > 0, 2000);
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888));
+		Condition frames = () -> { ruler.computeScroll(); ruler.draw(canvas); return false; };
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		double before = 0;
+		for (int i = 0; i < 3; i++) {
+			waitFor(frames, 1500);
+			before = i == 0 ? Double.parseDouble(label.getText().toString()) : before;
+			ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000 * i, actions[i], i == 0 ? 200 : 200 - dx, 10, 0));
+		}
+		waitFor(frames, 1500);
+		return before;
+	}
+
+	/** The first view of the given type under root (screens built in code have no ids). */
+	private static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root)) return type.cast(root);
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Activity launchNext() throws Exception {
@@ -175,5 +242,107 @@ public class StartJobsTest extends AppTestBase {
 				+ info.NewBodyParam.Shengao + " " + info.NewBodyParam.OriginalWeight);
 		assertEquals("newpw1", SERVER.userByName("newname").Password);
 		assertTrue(reg.isFinishing() && sex.isFinishing() && weight.isFinishing());
+	}
+
+	/** J9: log out on the profile screen: user cleared, Welcome on its login page, the next call carries no user. */
+	@Test
+	public void logOut() throws Exception {
+		loginWithBaseInfo("logoutuser");
+		click(launch(new Intent(app(), PersonalInformationActivity.class)), R.id.log_out);
+		Intent welcome = waitForNextStarted(2000);
+		assertFalse(prefs().isLogin());
+		assertEquals(3, ((ViewPager) launch(welcome).findViewById(R.id.pager)).getCurrentItem());
+		prefs().refreshNetworkBaseInfo(null);
+		assertTrue(toastShown("请先登录"));
+	}
+
+	/** J5: find password from the login screen: the username gives the masked email hint, the sent mail closes both screens. */
+	@Test
+	public void findPassword() throws Exception {
+		SERVER.createUser("forgetful", "pw", "forget@mail.test");
+		click(launch(new Intent(app(), LoginActvity.class)), R.id.login_index_forgot_password_text);
+		Activity byName = launchNext();
+		click(byName, R.id.forgot_passwords_username_text);
+		Activity plain = launchNext();
+		type(byName, R.id.forgot_passwords_username, "forgetful");
+		click(byName, R.id.registered_info_button);
+		Activity byEmail = launchNext();
+		assertEquals("提示：fo****@mail.test", ((TextView) byEmail.findViewById(R.id.forgot_passwords_email_prompt)).getText().toString());
+		type(byEmail, R.id.forgot_passwords_email, "forget@mail.test");
+		click(byEmail, R.id.registered_info_button);
+		assertTrue(toastShown("重置密码的邮件已发送至forget@mail.test"));
+		assertTrue(byEmail.isFinishing() && byName.isFinishing() && !plain.isFinishing());
+		// the email screen opened by the link closes when the user logs in
+		ObServerHandler.startNotify(new RegisterOrLoginObServerModel());
+		assertTrue(plain.isFinishing());
+	}
+
+	/** J6: edit the profile from the profile screen; the saved values come back in base info. */
+	@Test
+	public void editProfile() throws Exception {
+		loginNewUser("profileuser").body.put("Shengao", 160f);
+		assertTrue(refreshBaseInfo());
+		click(launch(new Intent(app(), PersonalInformationActivity.class)), R.id.personal_information_update_infomation_layout);
+		Activity edit = launchNext();
+		pickDate(edit.findViewById(R.id.update_information_birthday), 1988, 4, 12);
+		((android.app.AlertDialog) clickForDialog(edit.findViewById(R.id.update_information_sex))).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		pick(edit, R.id.update_information_address1, 5);
+		pick(edit, R.id.update_information_address1, 0);
+		Dialog before = ShadowDialog.getLatestDialog();
+		parent(edit, R.id.update_information_address2).performClick();
+		assertTrue("province 0 has no area picker", ShadowDialog.getLatestDialog() == before);
+		pick(edit, R.id.update_information_address1, 2);
+		pick(edit, R.id.update_information_address2, 4);
+		TextView height = (TextView) edit.findViewById(R.id.update_information_height);
+		TextView start = (TextView) edit.findViewById(R.id.update_information_startweight);
+		click(edit, R.id.update_information_height_layout);
+		assertEquals(160.0, dragRuler(height, 60), 0.01);
+		click(edit, R.id.update_information_startweight_layout);
+		// the shared ruler snaps while it scrolls to the start weight after a first use, so only the drag's step is fixed
+		assertEquals(dragRuler(start, 110) + 1.0, Double.parseDouble(start.getText().toString()), 0.01);
+		assertEquals("170.0", height.getText().toString());
+		click(edit, R.id.update_information_button);
+		assertTrue(waitFor(() -> "上海".equals(prefs().getBaseInfo().Content.UserInfo.Area1), 10000));
+		com.pelvalia.meicun.model.my.UserInfoModel.UserInfoClass info = prefs().getBaseInfo().Content.UserInfo;
+		assertEquals("男 1988-05-12 上海 浦东新区 " + height.getText() + " " + start.getText(), info.UserBase.Sex + " "
+				+ new SimpleDateFormat("yyyy-MM-dd").format(info.Birthday) + " " + info.Area1 + " " + info.Area2 + " "
+				+ info.NewBodyParam.Shengao + " " + info.NewBodyParam.OriginalWeight);
+	}
+
+	/** J8: account security: nickname, password (new ticket stored), email, Weibo bind and unbind; each shows on reload. */
+	@Test
+	public void accountSafety() throws Exception {
+		final fitmiss.server.User user = loginWithBaseInfo("safeuser");
+		click(launch(new Intent(app(), PersonalInformationActivity.class)), R.id.personal_information_accountsafe_layout);
+		final Intent safeIntent = waitForNextStarted(2000);
+		final Activity safe = launch(safeIntent);
+		assertTrue(waitFor(() -> text(safe, R.id.account_safe_nickname).equals("safeuser"), 10000));
+		click(safe, R.id.account_safe_nickname_layout);
+		Activity nick = launchNext();
+		type(nick, R.id.update_nickname, "safer");
+		click(nick, R.id.update_nickname_button);
+		click(safe, R.id.account_safe_password_layout);
+		Activity pw = launchNext();
+		type(pw, R.id.update_password_oldpassword, "secret1");
+		type(pw, R.id.update_password_newpassword, "newpw2");
+		type(pw, R.id.update_password_againpassword, "newpw2");
+		final String oldTicket = user.Ticket;
+		click(pw, R.id.update_password_button);
+		assertTrue(waitFor(() -> !oldTicket.equals(prefs().getUser().authorization), 10000));
+		assertEquals(user.Ticket, prefs().getUser().authorization);
+		click(safe, R.id.account_safe_email_layout);
+		Activity mail = launchNext();
+		first(mail.findViewById(android.R.id.content), EditText.class).setText("safe2@mail.test");
+		first(mail.findViewById(android.R.id.content), android.widget.Button.class).performClick();
+		assertTrue(waitFor(() -> mail.isFinishing(), 10000));
+		click(safe, R.id.account_safe_weibo_btn);
+		assertTrue(waitFor(() -> !user.socials.isEmpty(), 10000));
+		final Activity reload = launch(safeIntent);
+		assertTrue(waitFor(() -> ((android.widget.ToggleButton) reload.findViewById(R.id.account_safe_weibo_btn)).isChecked(), 10000));
+		assertEquals("safer  safe2@mail.test", text(reload, R.id.account_safe_nickname) + " " + text(reload, R.id.account_safe_password_prompt)
+				+ " " + text(reload, R.id.account_safe_email));
+		waitFor(() -> false, 1000); // the screen loads twice on first show (onActivityCreated and onResume)
+		click(reload, R.id.account_safe_weibo_btn);
+		assertTrue(waitFor(() -> user.socials.isEmpty(), 10000));
 	}
 }

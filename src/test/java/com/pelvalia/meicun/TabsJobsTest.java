@@ -3,20 +3,58 @@ package com.pelvalia.meicun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvalia.meicun.activity.MainActivity;
+import com.pelvalia.meicun.activity.TaskChooseInfoActivity;
+import com.pelvalia.meicun.activity.fitway.EnhancedEditionActivity;
+import com.pelvalia.meicun.activity.fitway.TaskArrangeDetailActivity;
+import com.pelvalia.meicun.activity.xq.AllDayFoodArrangeActivity;
+import com.pelvalia.meicun.activity.xq.FitMissMainNoLoseWayActivity;
+import com.pelvalia.meicun.activity.xq.HowToActivity;
+import com.pelvalia.meicun.activity.xq.RecipeRefActivity;
+import com.pelvalia.meicun.activity.xq.UpdateClockActivity;
+import com.pelvalia.meicun.activity.xq.ScoreGetMoreWayActivity;
+import com.pelvalia.meicun.activity.xq.SetGoalWeightActivity;
+import com.pelvalia.meicun.controller.xq.RulerView;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.shared.BaseModel;
+import com.pelvalia.meicun.model.calrecord.CalRecordDetailModel;
+import com.pelvalia.meicun.model.post.CalRecordFoodPost;
 import com.pelvalia.meicun.model.post.UserFitnessWay;
+
+import com.wheelpicker.view.WheelStraightPicker;
 
 import fitmiss.server.User;
 
@@ -55,7 +93,7 @@ public class TabsJobsTest extends AppTestBase {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** A user with weights and way 101 (7 days) chosen today, logged in with base info loaded. */
@@ -70,12 +108,318 @@ public class TabsJobsTest extends AppTestBase {
 		return u;
 	}
 
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The food meal of plan day 1 whose time has passed last (the first before breakfast). */
+	private static String mealNow() {
+		String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		return now.compareTo("12:00") < 0 ? "早餐" : now.compareTo("15:30") < 0 ? "午餐" : now.compareTo("18:30") < 0 ? "下午加餐" : "晚餐";
+	}
+
+	/** A tap on the day wheel, at the given number of items right of the selected one. */
+	private static void tapWheel(WheelStraightPicker picker, int items) {
+		float x = picker.getWidth() / 2f + items * 50;
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+	}
+
 	/** J13: tab 0 shows the way's day, weights, goal bar, day wheel, the meal card and drink card; other days follow the wheel. */
 	@Test
 	public void dashboard() throws Exception {
 		userOnWay("dash");
-		Activity main = launch(new Intent(app(), MainActivity.class));
-		waitFor(new Condition() { public boolean done() { return false; } }, 3000);
+		final Activity main = launch(new Intent(app(), MainActivity.class));
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return main.findViewById(R.id.show_weight) != null && text(main, R.id.show_weight).length() > 0; }
+		}, 5000));
 		assertEquals("第 1 天", text(main, R.id.show_day));
+		assertEquals("已减", text(main, R.id.tv_lose_state));
+		assertEquals("2.0", text(main, R.id.tv_main_index_has_lose));
+		assertEquals("现在 68.0 公斤 ", text(main, R.id.show_weight));
+		assertEquals("开始70.0公斤", text(main, R.id.tv_show_weight_start));
+		assertEquals("目标60.0公斤", text(main, R.id.tv_show_weight_goal));
+		assertEquals("七日均衡减脂法", text(main, R.id.tv_main_index_lose_way_title));
+		WheelStraightPicker wheel = (WheelStraightPicker) ((ViewGroup) main.findViewById(R.id.ll_picker)).getChildAt(0);
+		assertEquals(7, wheel.getData().size());
+		assertEquals("今天", wheel.getData().get(0).getTitle());
+		assertEquals(Color.parseColor("#FF9800"), wheel.getData().get(2).getColor());
+		View food = main.findViewById(R.id.food_card_layout);
+		assertEquals(mealNow(), text(food, R.id.task_title));
+		assertEquals(View.GONE, food.findViewById(R.id.tv_unlock).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_record_weight).getVisibility());
+		assertEquals(8, ((GridView) main.findViewById(R.id.drink_card_layout).findViewById(R.id.gridview)).getCount());
+
+		tapWheel(wheel, 2);
+		waitFor(new Condition() { public boolean done() { return false; } }, 300);
+		assertEquals("第3天未到", text(food, R.id.tv_unlock));
+		assertEquals(View.VISIBLE, food.findViewById(R.id.tv_unlock).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.ll_record_weight).getVisibility());
+		assertEquals("燃脂期", text(main, R.id.tv_main_index_lose_way_title));
+	}
+
+	/** Waits for the next started screen, checks it and starts it. */
+	private static Activity next(Class<?> expected) throws Exception {
+		Intent intent = waitForNextStarted(5000);
+		assertNotNull("opens " + expected.getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return launch(intent);
+	}
+
+	private static Activity mainTab0() throws Exception {
+		final Activity main = launch(new Intent(app(), MainActivity.class));
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return main.findViewById(R.id.show_weight) != null && text(main, R.id.show_weight).length() > 0; }
+		}, 5000));
+		return main;
+	}
+
+	/** J16: tab 0 goal label -> SetGoalWeight, the goal ruler dragged 2 kg down, saved; the server keeps it and tab 0's bar follows. */
+	@Test
+	public void setGoalWeight() throws Exception {
+		User u = userOnWay("goal");
+		final Activity main = mainTab0();
+		main.findViewById(R.id.tv_show_weight_goal).performClick();
+		Activity set = next(SetGoalWeightActivity.class);
+		assertEquals("70.0", text(set, R.id.start_weight));
+		set.findViewById(R.id.rl_goal).performClick();
+		final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		RulerView ruler = (RulerView) popup.getContentView().findViewById(R.id.ruler);
+		frames(ruler, 12);
+		drag(ruler, 20 * (ruler.getWidth() / 30));
+		popup.getContentView().findViewById(R.id.btn_rule_sure).performClick();
+		set.findViewById(R.id.save).performClick();
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return text(main, R.id.tv_show_weight_goal).equals("目标58.0公斤"); }
+		}, 5000));
+		assertEquals(58f, u.bodyValue("GoalWeight"), 0.01);
+	}
+
+	/** A finger drag over a view by dx pixels (right is positive), frames drawn as the screen would. */
+	private static void drag(View v, int dx) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100 + dx * i / 10f, 10, 0));
+			frames(v, 1);
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
+		frames(v, 12);
+	}
+
+	/** Lets time pass and draws the view's window n times (the host draws no frames by itself). */
+	private static void frames(View v, int n) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = v.getRootView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			root.draw(canvas);
+		}
+	}
+
+	/** Lays a list out and returns the row at a position (performItemClick needs it). */
+	private static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), 0);
+		list.layout(0, 0, 360, 10000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
+
+	private static AlertDialog dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(d);
+		return d;
+	}
+
+	private static void waitIdle(long ms) {
+		waitFor(new Condition() { public boolean done() { return false; } }, ms);
+	}
+
+	/**
+	 * J17: tab 0's "choose a way" card -> way list; a way beyond the score offers the earn-score page; an affordable one is
+	 * unlocked (score goes down) -> its detail with two stages and the day-by-day arrangement -> second stage, tomorrow.
+	 */
+	@Test
+	public void browseUnlockAndChooseWay() throws Exception {
+		User u = loginNewUser("ways");
+		u.Score = 150;
+		refreshBaseInfo();
+		final Activity main = mainTab0();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.over_card_layout).getVisibility());
+		main.findViewById(R.id.btn_choose).performClick();
+		Activity listScreen = next(FitMissMainNoLoseWayActivity.class);
+		final ListView list = (ListView) listScreen.findViewById(R.id.index_fitness_list);
+		assertTrue(waitFor(new Condition() { public boolean done() { return list.getCount() == 3; } }, 5000));
+		assertEquals("选它", text(row(list, 0), R.id.tv_choose_way));
+		assertEquals("100积分", text(row(list, 1), R.id.tv_choose_way));
+		assertEquals("300积分", text(row(list, 2), R.id.tv_choose_way));
+
+		clickRow(list, 2);
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals(ScoreGetMoreWayActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
+
+		clickRow(list, 1);
+		assertEquals("花100积分解锁此方法", shadowOf(dialog()).getItems()[0].toString());
+		shadowOf(dialog()).clickOnItem(0);
+		final Activity detail = next(TaskChooseInfoActivity.class);
+		assertEquals(50, u.Score);
+		assertTrue(waitFor(new Condition() { public boolean done() { return text(detail, R.id.task_choose_info_title_text).length() > 0; } }, 5000));
+		assertEquals("5:2轻断食法", text(detail, R.id.task_choose_info_title_text));
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.way_step)).getChildCount());
+
+		detail.findViewById(R.id.look_arrange).performClick();
+		Activity arrange = next(TaskArrangeDetailActivity.class);
+		final ListView days = (ListView) arrange.findViewById(R.id.list);
+		assertTrue(waitFor(new Condition() { public boolean done() { return days.getCount() == 7; } }, 5000));
+		assertEquals("第 2 天", text(row(days, 1), R.id.task_choose_info_preview_day));
+
+		detail.findViewById(R.id.task_choose_btn).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return detail.isFinishing(); } }, 5000));
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return text(main, R.id.tv_main_index_lose_way_title).equals("5:2轻断食法·进阶阶段"); }
+		}, 5000));
+		assertTrue(listScreen.isFinishing());
+	}
+
+	/** J17: the enhanced version chosen from a way's detail (now), then switched back to the original from tab 0. */
+	@Test
+	public void enhancedVersionAndSwitch() throws Exception {
+		loginNewUser("enhance");
+		refreshBaseInfo();
+		final Activity main = mainTab0();
+		main.findViewById(R.id.btn_choose).performClick();
+		Activity listScreen = next(FitMissMainNoLoseWayActivity.class);
+		final ListView list = (ListView) listScreen.findViewById(R.id.index_fitness_list);
+		assertTrue(waitFor(new Condition() { public boolean done() { return list.getCount() == 3; } }, 5000));
+		clickRow(list, 0);
+		final Activity detail = next(TaskChooseInfoActivity.class);
+		assertTrue(waitFor(new Condition() { public boolean done() { return detail.findViewById(R.id.ll_twobtn).getVisibility() == View.VISIBLE; } }, 5000));
+		assertEquals("了解加强版", text(detail, R.id.know_enhance));
+		detail.findViewById(R.id.know_enhance).performClick();
+		final Activity enhanced = next(EnhancedEditionActivity.class);
+		waitIdle(1000);
+		enhanced.findViewById(R.id.task_choose_btn).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return enhanced.isFinishing() && detail.isFinishing(); } }, 5000));
+		assertTrue(waitFor(new Condition() { public boolean done() { return text(main, R.id.tv_main_index_lose_way_title_label).equals("强"); } }, 5000));
+
+		main.findViewById(R.id.tv_main_index_lose_way_prepare).performClick();
+		assertEquals("切换到此减肥方法(原版)", shadowOf(dialog()).getItems()[0].toString());
+		shadowOf(dialog()).clickOnItem(0);
+		assertTrue(waitFor(new Condition() { public boolean done() { return text(main, R.id.tv_main_index_lose_way_title_label).equals("原"); } }, 5000));
+	}
+
+	/** J14: a food tile on tab 0 -> the day's full food (meals, clock, heat range) -> its reference recipes, left/right. */
+	@Test
+	public void dayFoodAndRecipes() throws Exception {
+		userOnWay("food");
+		Activity main = mainTab0();
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.food_card_layout).findViewById(R.id.ll_content);
+		GridView tiles = (GridView) content.getChildAt(content.getChildCount() - 1);
+		tiles.performItemClick(null, 0, 0);
+		final Activity allDay = next(AllDayFoodArrangeActivity.class);
+		final ListView meals = (ListView) allDay.findViewById(R.id.index_fitness_list);
+		assertTrue(waitFor(new Condition() { public boolean done() { return meals.getCount() == 5; } }, 5000));
+		assertEquals("1030.0~1250.0", text(row(meals, 0), R.id.heat));
+		assertEquals("早餐", text(row(meals, 1), R.id.task_title));
+		assertEquals("07:30", text(row(meals, 1), R.id.task_time));
+		assertEquals("晚餐", text(row(meals, 4), R.id.task_title));
+		assertEquals("查看参考食谱(2份)", text(allDay, R.id.recipe));
+
+		allDay.findViewById(R.id.recipe).performClick();
+		final Activity recipes = next(RecipeRefActivity.class);
+		final ListView list = (ListView) recipes.findViewById(R.id.index_fitness_list);
+		assertTrue(waitFor(new Condition() { public boolean done() { return list.getCount() == 4; } }, 5000));
+		assertEquals("1053", text(row(list, 0), R.id.heat));
+		row(list, 0).findViewById(R.id.ll_right).performClick();
+		assertEquals("参考食谱2", recipes.getActionBar().getTitle().toString());
+		assertEquals("1099", text(row(list, 0), R.id.heat));
+		assertEquals(5, list.getCount());
+		row(list, 0).findViewById(R.id.ll_left).performClick();
+		assertEquals("1053", text(row(list, 0), R.id.heat));
+	}
+
+	/** The local "HH:mm" of the set alarms of one type. */
+	private static List<String> alarmTimes(int type) {
+		AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		List<String> out = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			if (a.type == type) {
+				out.add(new SimpleDateFormat("HH:mm").format(new Date(a.triggerAtTime)));
+			}
+		}
+		return out;
+	}
+
+	/** J15: the clock on tab 0's meal card -> UpdateClock, a minute earlier picked and saved; tab 0 reloads and the alarms follow. */
+	@Test
+	public void changeMealClock() throws Exception {
+		userOnWay("clock");
+		final Activity main = mainTab0();
+		final View food = main.findViewById(R.id.food_card_layout);
+		String meal = text(food, R.id.task_title);
+		String[] old = text(food, R.id.task_time).split(":");
+		final String time = String.format("%02d:%02d", Integer.parseInt(old[0]) - (old[1].equals("00") ? 1 : 0), (Integer.parseInt(old[1]) + 59) % 60);
+		food.findViewById(R.id.task_time).performClick();
+		Activity clock = next(UpdateClockActivity.class);
+		assertEquals(meal, text(clock, R.id.title));
+		clock.findViewById(R.id.rl_layout).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(3)));
+		picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(time, text(clock, R.id.time));
+		clock.findViewById(R.id.button).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return text(food, R.id.task_time).equals(time); } }, 5000));
+		boolean ok = waitFor(new Condition() { public boolean done() { return alarmTimes(AlarmManager.RTC_WAKEUP).contains(time); } }, 5000);
+		System.out.println("ENABLE " + SharedPreferencesUtils.getSharedPreferencesUtils(app()).getBoolean("enableclock"));
+		System.out.println("ALARMS " + time + " " + alarmTimes(AlarmManager.RTC_WAKEUP) + " " + alarmTimes(AlarmManager.ELAPSED_REALTIME_WAKEUP));
+		assertTrue(ok);
+	}
+
+	private static String started() {
+		Intent next = waitForNextStarted(3000);
+		assertNotNull(next);
+		return next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+	}
+
+	/** J19: tab 1 (today's intake, current weight, record rows, a server-defined web row), tab 3 (name, rows) and the help page. */
+	@Test
+	public void recordHubMineAndHelp() throws Exception {
+		userOnWay("hub");
+		assertEquals(null, call(new CalRecordFoodPost(1, 200, "", 0, CalRecordDetailModel.FoodRecordItemTypeEnum.Zaocan)));
+		MainActivity main = (MainActivity) mainTab0();
+		main.findViewById(R.id.info).performClick();
+		Activity help = next(HowToActivity.class);
+		assertEquals("帮助说明", help.getActionBar().getTitle().toString());
+		assertTrue(shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("第几天"));
+
+		main.mViewPager.setCurrentItem(1);
+		final ListView find = (ListView) main.findViewById(R.id.find_index_list);
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return find.getCount() == 4 && text(row(find, 0), R.id.find_content_description).equals("摄入232大卡，消耗0大卡"); }
+		}, 5000));
+		assertEquals("68.0公斤", text(row(find, 1), R.id.find_content_description));
+		((View) row(find, 1).findViewById(R.id.right_tv).getParent()).performClick();
+		assertEquals("RecordWeightActivity", started());
+		assertEquals("减肥小知识", text(row(find, 3), R.id.find_content_title));
+		clickRow(find, 3);
+		Intent web = waitForNextStarted(3000);
+		assertEquals(SERVER.baseUrl() + "/web/knowledge?a=1", web.getStringExtra("url"));
+
+		main.mViewPager.setCurrentItem(3);
+		ListView mine = (ListView) main.findViewById(R.id.mine_index_list);
+		waitIdle(300);
+		assertEquals("hub", text(row(mine, 0), R.id.mine_head_title));
+		assertEquals("帮助中心", text(row(mine, 2), R.id.mine_content_title));
+		clickRow(mine, 1);
+		assertEquals("HistoryWayActivity", started());
+		clickRow(mine, 3);
+		assertEquals("SettingActivity", started());
 	}
 }

@@ -39,6 +39,7 @@ public class FindPasswordEmailFragment extends FragmentBase implements INotifyOb
     
     @Override
     public void onActivityCreatedMethod(Bundle savedInstanceState) {
+        ObServerHandler.CreateObServer(this, RegisterOrLoginObServerModel.class).add();
 
         emailTips = (TextView) fragmentView.findViewById(R.id.forgot_passwords_email_prompt);
         bundle = activity.getIntent().getExtras();

@@ -40,9 +40,10 @@ public class FindPasswordUsernameFragment extends FragmentBase implements
 	@Override
 	public void onActivityCreatedMethod(Bundle savedInstanceState) {
 
-		// Registers for SendEmailObServerModel notifications so NotifyObServer can close this
-		// screen once the email step reports back.
+		// Registers for send-email and register/login notifications so NotifyObServer can close
+		// this screen once the email step reports back or the user gets in.
 		ObServerHandler.CreateObServer(this, SendEmailObServerModel.class).add();
+		ObServerHandler.CreateObServer(this, RegisterOrLoginObServerModel.class).add();
 
 		findByEmail = (TextView) fragmentView
 				.findViewById(R.id.forgot_passwords_username_text);

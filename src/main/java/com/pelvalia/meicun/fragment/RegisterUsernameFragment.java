@@ -164,7 +164,7 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
 		((View)birthday.getParent()).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new DatePickerFragment(birthdayString).show(activity.getSupportFragmentManager(), "datePicker");
+				new DatePickerFragment(RegisterUsernameFragment.this, birthdayString).show(activity.getSupportFragmentManager(), "datePicker");
 			}
 		});
 		nextButton.setOnClickListener(new View.OnClickListener() {
@@ -271,16 +271,18 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
 	 * last chosen date.
 	 */
 	private  String birthdayString="1990-01-01";
-	public class DatePickerFragment extends DialogFragment  implements DatePickerDialog.OnDateSetListener,DialogInterface.OnClickListener {
+	public static class DatePickerFragment extends DialogFragment  implements DatePickerDialog.OnDateSetListener,DialogInterface.OnClickListener {
 		int _year=1970;
 		int _month=0;
         int _day=1;
         private DatePickerDialog datePickerDialog;
+        private RegisterUsernameFragment owner;
         
         /**
          * Parsing accepts unpadded values such as "1992-3-7", which onDateSet produces.
          */
-        public DatePickerFragment(String dateString) {
+        public DatePickerFragment(RegisterUsernameFragment owner, String dateString) {
+        	this.owner = owner;
         	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");  
     		ParsePosition pos = new ParsePosition(0);  
     		Date date = formatter.parse(dateString, pos); 
@@ -292,7 +294,7 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
 		}
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-        	 datePickerDialog = DialogFactory.createDatePickDialog(activity,"选择",this, _year, _month, _day, this);
+        	 datePickerDialog = DialogFactory.createDatePickDialog(owner.activity,"选择",this, _year, _month, _day, this);
             return datePickerDialog;
         }
 
@@ -303,9 +305,9 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
             // From here on _month is 1-based, unlike the value set in the constructor.
             _month=monthOfYear+1;
             _day=dayOfMonth;
-            birthdayString=_year+"-"+_month+"-"+_day;
-            birthday.setTextColor(activity.getResources().getColor(R.color.tabhosthead));
-            birthday.setText(birthdayString);
+            owner.birthdayString=_year+"-"+_month+"-"+_day;
+            owner.birthday.setTextColor(owner.activity.getResources().getColor(R.color.tabhosthead));
+            owner.birthday.setText(owner.birthdayString);
         }
     	@Override
     	public void onClick(DialogInterface dialog, int which) {
@@ -313,9 +315,9 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
     		_year=datePickerDialog.getDatePicker().getYear();
             _month=datePickerDialog.getDatePicker().getMonth()+1;
             _day=datePickerDialog.getDatePicker().getDayOfMonth();
-            birthdayString=_year+"-"+_month+"-"+_day;
-            birthday.setTextColor(activity.getResources().getColor(R.color.tabhosthead));
-            birthday.setText(birthdayString);
+            owner.birthdayString=_year+"-"+_month+"-"+_day;
+            owner.birthday.setTextColor(owner.activity.getResources().getColor(R.color.tabhosthead));
+            owner.birthday.setText(owner.birthdayString);
     	}
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.pelvalia.meicun.R;
 import com.pelvalia.meicun.activity.SportAddActivity;
 import com.pelvalia.meicun.controller.ListFragmentBase;
+import com.pelvalia.meicun.infrastructure.BundleHandler;
 import com.pelvalia.meicun.infrastructure.DensityUtil;
 import com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool;
 import com.pelvalia.meicun.infrastructure.ToastTool;
@@ -171,8 +172,10 @@ public class SportListFragment extends ListFragmentBase implements  AdapterView.
 		SportModel.Sport entity = dataSource.get(position);
 		Intent intent =  new Intent();
 		intent.setClass(activity, SportAddActivity.class);
-		bundle.putInt("sportid",entity.Id);
-		intent.putExtras(bundle);
+		// The activity's extras (datetime, iscalrecord), whether or not the fragment read them.
+		Bundle extras = BundleHandler.getBundle(activity);
+		extras.putInt("sportid",entity.Id);
+		intent.putExtras(extras);
 		activity.startActivity(intent);
 	}
 

@@ -302,7 +302,7 @@ public class UpdateInformationFragment extends FragmentBase implements View.OnCl
                                     .getResources()
                                     .getColor(R.color.light_black_detail));
                             UpdateInformationFragment.this.tv_address2.setText("----");
-                            UpdateInformationFragment.this.tv_address2.setOnClickListener(null);
+                            ((View) UpdateInformationFragment.this.tv_address2.getParent()).setOnClickListener(null);
                         }
                         else {
                             UpdateInformationFragment.this.tv_address1.setTextColor(UpdateInformationFragment.this.activity

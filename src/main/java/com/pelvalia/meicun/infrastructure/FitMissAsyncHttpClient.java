@@ -49,6 +49,8 @@ public class FitMissAsyncHttpClient {
         //authorization
         if (sp.getUser() != null)
             client.addHeader("Authorization", sp.getUser().authorization);
+        else
+            client.removeHeader("Authorization");
         //devicetype
         client.addHeader("DeviceType", "android");
         //LocalVersion

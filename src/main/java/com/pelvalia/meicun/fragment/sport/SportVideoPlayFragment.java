@@ -85,7 +85,7 @@ public class SportVideoPlayFragment extends FragmentBase implements View.OnClick
 	
 	private Uri getUri(int resid) {
 		return Uri.parse("android.resource://" + activity.getPackageName()
-				+ "/raw/"+resid);
+				+ "/"+resid);
 	}
 	/**
 	 * Initialized so the lists are never null before onActivityCreatedMethod fills them.

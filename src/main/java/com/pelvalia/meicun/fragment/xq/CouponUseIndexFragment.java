@@ -204,7 +204,7 @@ public class CouponUseIndexFragment extends ListFragmentBase implements AdapterV
 			}
 			holder.coupon_all_item_select_image.setImageResource(R.drawable.mall_selected);
 			mSelectHolder = holder;
-			mSelectHolder.selectFlag = true;
+			mSelectHolder.selectFlag = false;
 			mcurrntCoupon = entity;
 		}
 	}

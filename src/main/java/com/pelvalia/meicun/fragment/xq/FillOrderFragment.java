@@ -189,6 +189,7 @@ public class FillOrderFragment extends
 	public void onActivityCreatedMethod(Bundle savedInstanceState) {
 		ObServerHandler.CreateObServer(this, AlipaySuccessObServerModel.class)
 				.add();
+		ObServerHandler.CreateObServer(this, AlipayFailObServerModel.class).add();
 		ObServerHandler.CreateObServer(this, CouponSelectModel.class).add();
 		ObServerHandler.CreateObServer(this, UpdateAddressModel.class).add();
 		ObServerHandler
@@ -660,7 +661,7 @@ public class FillOrderFragment extends
 
 						@Override
 						public void onClick(View v) {
-							mCurrentOrderItems = mOrderItemList.get(pos);
+							mCurrentOrderItems = mOrderItemList.get((Integer) v.getTag());
 							// The new quantity is the current Number plus one. Number itself is
 							// written back only when the request succeeds.
 							mCurrentCount = mCurrentOrderItems.Number + 1;
@@ -679,7 +680,7 @@ public class FillOrderFragment extends
 
 						@Override
 						public void onClick(View v) {
-							mCurrentOrderItems = mOrderItemList.get(pos);
+							mCurrentOrderItems = mOrderItemList.get((Integer) v.getTag());
 							// The new quantity is the current Number minus one, with the same
 							// write-back on success.
 							mCurrentCount = mCurrentOrderItems.Number - 1;
@@ -703,6 +704,9 @@ public class FillOrderFragment extends
 					holder = (HolerView) convertView.getTag();
 				}
 				final OrderListModel.COrderItems currentOrderItem = mOrderItemList.get(pos);
+				// The buttons read the line of the row's current binding, also on a recycled row.
+				holder.addButton.setTag(pos);
+				holder.minusButton.setTag(pos);
 
 				ImageLoader.getInstance().displayImage(
 						currentOrderItem.MallGood.SmallImage,

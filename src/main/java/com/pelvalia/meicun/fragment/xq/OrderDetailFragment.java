@@ -328,9 +328,9 @@ public class OrderDetailFragment extends FragmentBase implements INotifyObServer
 					holder.numTextView.setText(item.Number + "");
 					convertView.setTag( holder );
 				}
-			}else{
-				
-				// The header row has no data to bind.
+			}
+			// Rows are bound here both on first display and when recycled. The header row has no data to bind.
+			{
 				if(getItemViewType( position )==0)
 				{
 					

@@ -122,13 +122,11 @@ public class OrderListFragment extends FragmentBase implements INotifyObServer {
 							// The field is replaced, not appended to, and the adapter reads the
 							// field directly, so it sees the new list.
 							mOrderList = ((OrderListModel) model).Content.Orders;
-							// An empty result shows the background view instead of notifying the
-							// adapter.
+							// An empty result also shows the background view.
 							if(mOrderList.isEmpty()){
 								mbackgroundView.setVisibility(View.VISIBLE);
-							}else{
-								mOrderListAdapter.notifyDataSetChanged();
 							}
+							mOrderListAdapter.notifyDataSetChanged();
 						}
 					}
 

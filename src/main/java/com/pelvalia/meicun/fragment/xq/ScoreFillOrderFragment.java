@@ -60,12 +60,13 @@ public class ScoreFillOrderFragment extends FragmentBase implements
 
 	@Override
 	public void onActivityCreatedMethod(Bundle savedInstanceState) {
-		// Payment results arrive through the observer handler, so the four pay outcomes are
-		// registered before any order can be created.
+		// Payment results and address changes arrive through the observer handler, so the four pay
+		// outcomes are registered before any order can be created.
 		ObServerHandler.CreateObServer(this, WXPayScoreFailObModel.class).add();
 		ObServerHandler.CreateObServer(this, WXPayScoreSuccessObModel.class).add();
 		ObServerHandler.CreateObServer(this, AliPayScoreFailObModel.class).add();
 		ObServerHandler.CreateObServer(this, AliPayScoreSuccessObModel.class).add();
+		ObServerHandler.CreateObServer(this, UpdateAddressModel.class).add();
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.zhanweitu)
 				.showImageOnFail(R.drawable.zhanweitu).cacheInMemory(true)

@@ -27,6 +27,7 @@ import com.pelvalia.meicun.model.shared.BaseModel;
 import com.pelvalia.meicun.model.shared.ISetBaseInfo;
 import com.pelvalia.meicun.model.vip.VipPrivilegesModel;
 import com.pelvalia.meicun.observer.INotifyObServer;
+import com.pelvalia.meicun.observer.ObServerHandler;
 import com.pelvalia.meicun.observer.ObServerModel;
 import com.pelvalia.meicun.observer.VipPayFailObSer;
 import com.pelvalia.meicun.observer.VipPaySuccessObSer;
@@ -52,6 +53,8 @@ public class VipServiceFragment extends FragmentBase implements INotifyObServer,
 
 	@Override
 	public void onActivityCreatedMethod(Bundle savedInstanceState) {
+		ObServerHandler.CreateObServer(this, VipPaySuccessObSer.class).add();
+		ObServerHandler.CreateObServer(this, VipPayFailObSer.class).add();
 		VipDrawable = activity.getResources().getDrawable(R.drawable.vipx);
 		// Bounds are fixed at a 14dp square, whatever the drawable's own size.
 		VipDrawable.setBounds(0, 0, DensityUtil.dp2px(activity, 14), DensityUtil.dp2px(activity, 14));

@@ -36,7 +36,7 @@ public class ImageFloder {
         this.dir = dir;
         if (this.dir.length() > 0) {
             int lastIndexOf = this.dir.lastIndexOf("/");
-            this.name = this.dir.substring(lastIndexOf);
+            this.name = this.dir.substring(lastIndexOf + 1);
         }
     }
 
