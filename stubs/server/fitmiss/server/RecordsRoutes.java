@@ -338,6 +338,14 @@ public final class RecordsRoutes {
 				if (x.get("Title").getAsString().contains(k) || x.has("OtherTitle") && x.get("OtherTitle").getAsString().contains(k)) list.add(sport(s, x));
 			return m("Sports", page(list, r));
 		});
+		// ---- smart scales: the mall's goods of category 体重秤, as one group ----
+		s.route("GET", "/api/Mobile_MallGood", "type", r -> {
+			List<Object> scales = new ArrayList<>();
+			for (JsonElement e : s.seed("Mall").getAsJsonObject().getAsJsonArray("Goods"))
+				if ("体重秤".equals(e.getAsJsonObject().get("Category").getAsString())) scales.add(e);
+			return m("MallGoodList", Collections.singletonList(m("Category", "体重秤", "IsShowCategory", false, "ArrangeStyle", 0, "MallGoods", scales)),
+					"ShoppingCartCount", 0, "UnPayOrderCount", 0);
+		});
 		s.route("POST", "/api/Mobile_Report", null, r -> {
 			User u = r.user();
 			String text = r.f("content");

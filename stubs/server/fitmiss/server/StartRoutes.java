@@ -113,9 +113,10 @@ public final class StartRoutes {
 		});
 		s.route("POST", "/api/Mobile_UploadFace", null, r -> {
 			User u = r.user();
-			if (r.files.isEmpty()) throw new Fail("请选择图片");
+			byte[] file = r.files.get("file1");
+			if (file == null) throw new Fail("请选择图片");
 			String name = "face_" + u.Id + "_" + s.nextId() + ".png";
-			synchronized (s) { s.images.put(name, r.files.values().iterator().next()); }
+			synchronized (s) { s.images.put(name, file); }
 			u.Face = u.SFace = s.img(name);
 			return m("Face", u.Face, "SFace", u.SFace);
 		});

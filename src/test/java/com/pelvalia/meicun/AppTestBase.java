@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
+import com.pelvalia.meicun.observer.ObServerHandler;
 
 import fitmiss.server.FitMissServer;
 import fitmiss.server.User;
@@ -42,6 +43,10 @@ public abstract class AppTestBase {
 	@Before
 	public void resetAppSingletons() throws Exception {
 		Field field = SharedPreferencesUtils.class.getDeclaredField("mSharedPreferencesUtils");
+		field.setAccessible(true);
+		field.set(null, null);
+		// So is its observer registry: fragments of earlier tests would still get this test's notices.
+		field = ObServerHandler.class.getDeclaredField("dict");
 		field.setAccessible(true);
 		field.set(null, null);
 		// A device has its storage mounted when the app starts; the image loader's cache needs it.

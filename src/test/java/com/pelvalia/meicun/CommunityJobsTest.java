@@ -3,107 +3,89 @@ package com.pelvalia.meicun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import com.pelvalia.meicun.activity.FindFriendActivity;
 import com.pelvalia.meicun.activity.FindFriendSearchActivity;
+import com.pelvalia.meicun.activity.ImagePagerActivity;
+import com.pelvalia.meicun.activity.InviteFriendActivity;
+import com.pelvalia.meicun.activity.SystemMessageActivity;
+import com.pelvalia.meicun.activity.SystemMessageDetailActivity;
 import com.pelvalia.meicun.activity.UMengPushJumpActivity;
-import com.pelvalia.meicun.fragment.FindFriendFragment;
-import com.pelvalia.meicun.fragment.FindFriendMFragment;
-import com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool;
-
-import android.app.Dialog;
-import java.util.ArrayList;
-import java.util.List;
-import static org.robolectric.Shadows.shadowOf;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import com.pelvalia.meicun.activity.WeiboTopicSelectActivity;
+import com.pelvalia.meicun.activity.weibo.ReviewAtActivity;
 import com.pelvalia.meicun.activity.xq.FindFightFriendActivity;
+import com.pelvalia.meicun.activity.xq.MutilSelectFragmentActivity;
+import com.pelvalia.meicun.activity.xq.ReportActivity;
+import com.pelvalia.meicun.activity.xq.VipServiceActivity;
+import com.pelvalia.meicun.activity.xq.WeiBoLikeListActivity;
+import com.pelvalia.meicun.activity.xq.WeiboBgListActivity;
+import com.pelvalia.meicun.activity.xq.WeiboBgPreviewActivity;
+import com.pelvalia.meicun.fragment.FindFriendMFragment;
+import com.pelvalia.meicun.fragment.weibo.ReviewAtFragment;
 import com.pelvalia.meicun.fragment.xq.FgConmmunicateTab;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.post.WeiBoPost;
 import com.pelvalia.meicun.model.shared.BaseModel;
-
-import android.webkit.WebView;
-import com.pelvalia.meicun.activity.SystemMessageActivity;
-import com.pelvalia.meicun.activity.SystemMessageDetailActivity;
-
-import com.pelvalia.meicun.activity.xq.WeiBoLikeListActivity;
-
-import org.robolectric.android.controller.ActivityController;
-import com.pelvalia.meicun.activity.xq.VipServiceActivity;
-import com.pelvalia.meicun.activity.xq.WeiboBgListActivity;
-import com.pelvalia.meicun.activity.xq.WeiboBgPreviewActivity;
-
-import org.robolectric.shadows.ShadowToast;
-
-import android.widget.EditText;
-import android.widget.RadioGroup;
-import java.util.Arrays;
-import java.util.Map;
-import com.pelvalia.meicun.activity.xq.ReportActivity;
-
-import com.pelvalia.meicun.activity.WeiboTopicSelectActivity;
-import com.pelvalia.meicun.activity.weibo.ReviewAtActivity;
-import com.pelvalia.meicun.fragment.weibo.ReviewAtFragment;
 import com.pelvalia.meicun.observer.AddFollowUserObServerModel;
 import com.pelvalia.meicun.observer.AddTopicObServerModel;
 import com.pelvalia.meicun.observer.INotifyObServer;
 import com.pelvalia.meicun.observer.ObServerHandler;
 import com.pelvalia.meicun.observer.ObServerModel;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
-import com.pelvalia.meicun.activity.InviteFriendActivity;
-
-import android.database.MatrixCursor;
-import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import java.io.File;
-import com.pelvalia.meicun.activity.ImagePagerActivity;
-import com.pelvalia.meicun.activity.xq.MutilSelectFragmentActivity;
-
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 
 import fitmiss.server.User;
 
 /** Jobs J33-J41: community side screens. */
 public class CommunityJobsTest extends AppTestBase {
-
-	/** Host setup: the host's external storage is unmounted when the app is created, so the image loader got no cache path. */
-	@Before
-	public void imageLoader() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FitMissImageDisplayTool.init(RuntimeEnvironment.getApplication());
-	}
 
 	/** Opens a screen the way a push does: UMengPushJumpActivity with CustomParam naming the class; params is the ActivityParams JSON array or "". */
 	private static Activity push(Class<?> cls, String params) throws Exception {
@@ -190,9 +172,8 @@ public class CommunityJobsTest extends AppTestBase {
 		assertEquals("申请找战友", ((Button) apply.findViewById(R.id.btn_find)).getText().toString());
 		apply.findViewById(R.id.btn_find).performClick();
 		Activity list = next(FindFightFriendActivity.class);
-		ListView rows = (ListView) list.findViewById(R.id.lv_find);
-		assertTrue(waitFor(new Condition() { public boolean done() { return ((ListView) list.findViewById(R.id.lv_find)).getAdapter() != null; } }, 10000));
-		rows = (ListView) list.findViewById(R.id.lv_find);
+		final ListView rows = (ListView) list.findViewById(R.id.lv_find);
+		assertTrue(waitFor(new Condition() { public boolean done() { return rows.getAdapter() != null; } }, 10000));
 		assertEquals(2, rows.getCount());
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < 2; i++) {
@@ -205,6 +186,45 @@ public class CommunityJobsTest extends AppTestBase {
 		for (int id : ids) assertTrue(SERVER.isFollowing(me.Id, id));
 		assertEquals("你已成功添加2位战友!\n快给他们评论点赞吧", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_find_label)).getText().toString());
 		assertTrue("base info says applied", waitFor(new Condition() { public boolean done() { return prefs().getBaseInfo().Content.UserInfo.IsApplyFriends; } }, 10000));
+	}
+
+	/** J34: find friends (3 tabs); follow back a user who follows me (state 3), unfollow a mutual friend (state 2); search by name. */
+	@Test
+	public void findFriendsFollowUnfollowAndSearch() throws Exception {
+		final User me = loginNewUser("j34me");
+		final User fan = SERVER.createUser("j34fan", "secret1", ""), mutual = SERVER.createUser("j34mutual", "secret1", "");
+		SERVER.follow(fan.Id, me.Id);
+		SERVER.follow(me.Id, mutual.Id);
+		SERVER.follow(mutual.Id, me.Id);
+		me.body.put("StartWeight", 64f);
+		Activity a = push(FindFriendActivity.class, "");
+		FindFriendMFragment m = (FindFriendMFragment) content(a);
+		ViewGroup strip = (ViewGroup) ((ViewGroup) m.getView().findViewById(R.id.tab)).getChildAt(0);
+		String[] titles = {"活跃", "同基数", "同方法"};
+		for (int i = 0; i < 3; i++) assertEquals(titles[i], ((TextView) strip.getChildAt(i).findViewById(R.id.tab_textView)).getText().toString());
+		ListView sameWeight = loadedList(m.fragmentList.get(1).getView());
+		assertNotNull("start weight 66 is within 5 kg of 64", rowWith(sameWeight, R.id.find_friend_title, "瘦身小达人"));
+		assertNull(rowWith(sameWeight, R.id.find_friend_title, "健身的老王"));
+		ListView list = loadedList(m.fragmentList.get(0).getView());
+		int follow = a.getResources().getColor(R.color.white), followed = a.getResources().getColor(R.color.black_content_text_color);
+
+		View fanRow = rowWith(list, R.id.find_friend_title, "j34fan"), mutualRow = rowWith(list, R.id.find_friend_title, "j34mutual");
+		assertEquals("one who follows me shows 'follow'", follow, textColor(fanRow, R.id.find_friend_button));
+		assertEquals("a mutual friend shows 'followed'", followed, textColor(mutualRow, R.id.find_friend_button));
+		fanRow.findViewById(R.id.find_friend_button).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return SERVER.followState(me.Id, fan.Id) == 2; } }, 10000));
+		mutualRow = rowWith(list, R.id.find_friend_title, "j34mutual");
+		mutualRow.findViewById(R.id.find_friend_button).performClick();
+		assertTrue(waitFor(new Condition() { public boolean done() { return SERVER.followState(me.Id, mutual.Id) == 3; } }, 10000));
+		idle(300);
+		assertEquals(followed, textColor(rowWith(list, R.id.find_friend_title, "j34fan"), R.id.find_friend_button));
+		assertEquals(follow, textColor(rowWith(list, R.id.find_friend_title, "j34mutual"), R.id.find_friend_button));
+
+		m.searchView.setQuery("老王", true);
+		Activity search = next(FindFriendSearchActivity.class);
+		ListView found = loadedList(content(search).getView());
+		assertEquals(1, found.getCount());
+		assertEquals("健身的老王", ((TextView) row(found, 0).findViewById(R.id.find_friend_title)).getText().toString());
 	}
 
 	/** J38: system messages (pushed screen), newest first with their time; a row opens the message's HTML. */
@@ -465,40 +485,5 @@ public class CommunityJobsTest extends AppTestBase {
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	/** J34: find friends (3 tabs); follow back a user who follows me (state 3), unfollow a mutual friend (state 2); search by name. */
-	@Test
-	public void findFriendsFollowUnfollowAndSearch() throws Exception {
-		final User me = loginNewUser("j34me");
-		final User fan = SERVER.createUser("j34fan", "secret1", ""), mutual = SERVER.createUser("j34mutual", "secret1", "");
-		SERVER.follow(fan.Id, me.Id);
-		SERVER.follow(me.Id, mutual.Id);
-		SERVER.follow(mutual.Id, me.Id);
-		Activity a = push(FindFriendActivity.class, "");
-		FindFriendMFragment m = (FindFriendMFragment) content(a);
-		ViewGroup strip = (ViewGroup) ((ViewGroup) m.getView().findViewById(R.id.tab)).getChildAt(0);
-		String[] titles = {"活跃", "同基数", "同方法"};
-		for (int i = 0; i < 3; i++) assertEquals(titles[i], ((TextView) strip.getChildAt(i).findViewById(R.id.tab_textView)).getText().toString());
-		ListView list = loadedList(m.fragmentList.get(0).getView());
-		int follow = a.getResources().getColor(R.color.white), followed = a.getResources().getColor(R.color.black_content_text_color);
-
-		View fanRow = rowWith(list, R.id.find_friend_title, "j34fan"), mutualRow = rowWith(list, R.id.find_friend_title, "j34mutual");
-		assertEquals("one who follows me shows 'follow'", follow, textColor(fanRow, R.id.find_friend_button));
-		assertEquals("a mutual friend shows 'followed'", followed, textColor(mutualRow, R.id.find_friend_button));
-		fanRow.findViewById(R.id.find_friend_button).performClick();
-		assertTrue(waitFor(new Condition() { public boolean done() { return SERVER.followState(me.Id, fan.Id) == 2; } }, 10000));
-		mutualRow = rowWith(list, R.id.find_friend_title, "j34mutual");
-		mutualRow.findViewById(R.id.find_friend_button).performClick();
-		assertTrue(waitFor(new Condition() { public boolean done() { return SERVER.followState(me.Id, mutual.Id) == 3; } }, 10000));
-		waitFor(new Condition() { public boolean done() { return false; } }, 300);
-		assertEquals(followed, textColor(rowWith(list, R.id.find_friend_title, "j34fan"), R.id.find_friend_button));
-		assertEquals(follow, textColor(rowWith(list, R.id.find_friend_title, "j34mutual"), R.id.find_friend_button));
-
-		m.searchView.setQuery("老王", true);
-		Activity search = next(FindFriendSearchActivity.class);
-		ListView found = loadedList(content(search).getView());
-		assertEquals(1, found.getCount());
-		assertEquals("健身的老王", ((TextView) row(found, 0).findViewById(R.id.find_friend_title)).getText().toString());
 	}
 }

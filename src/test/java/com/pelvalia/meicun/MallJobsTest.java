@@ -7,20 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,32 +29,34 @@ import com.pelvalia.meicun.activity.CouponAllIndexActivity;
 import com.pelvalia.meicun.activity.UMengPushJumpActivity;
 import com.pelvalia.meicun.activity.xq.CouponUseIndexActivity;
 import com.pelvalia.meicun.activity.xq.ExpressTrackActivity;
+import com.pelvalia.meicun.activity.xq.FillAddressActivity;
 import com.pelvalia.meicun.activity.xq.FillOrderActivity;
 import com.pelvalia.meicun.activity.xq.FitMissMainNoLoseWayActivity;
+import com.pelvalia.meicun.activity.xq.MyOrderActivity;
+import com.pelvalia.meicun.activity.xq.OrderDetailActivity;
+import com.pelvalia.meicun.activity.xq.ReceiveAddressActivity;
+import com.pelvalia.meicun.activity.xq.ScoreExchangeRecordActivity;
+import com.pelvalia.meicun.activity.xq.ScoreFillOrderActivity;
 import com.pelvalia.meicun.activity.xq.ScoreGetMoreWayActivity;
+import com.pelvalia.meicun.activity.xq.ScoreGoodsActivty;
+import com.pelvalia.meicun.activity.xq.ScoreMallActivity;
 import com.pelvalia.meicun.activity.xq.UpdateNickNameActivity;
 import com.pelvalia.meicun.activity.xq.VipPayActivity;
 import com.pelvalia.meicun.activity.xq.VipPrivilegesActivity;
 import com.pelvalia.meicun.activity.xq.VipServiceActivity;
-import com.pelvalia.meicun.wxapi.WXPay;
-import com.pelvalia.meicun.wxapi.WXPayEntryActivity;
-import com.pelvalia.meicun.activity.xq.MyOrderActivity;
-import com.pelvalia.meicun.activity.xq.OrderDetailActivity;
-import com.pelvalia.meicun.activity.xq.FillAddressActivity;
-import com.pelvalia.meicun.activity.xq.ReceiveAddressActivity;
-import com.pelvalia.meicun.activity.xq.ScoreExchangeRecordActivity;
-import com.pelvalia.meicun.activity.xq.ScoreFillOrderActivity;
-import com.pelvalia.meicun.activity.xq.ScoreGoodsActivty;
-import com.pelvalia.meicun.activity.xq.ScoreMallActivity;
+import com.pelvalia.meicun.activity.xq.WeiboBgListActivity;
 import com.pelvalia.meicun.fragment.xq.MyOrderFragment;
+import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.mall.OrderListModel;
 import com.pelvalia.meicun.model.post.AddShoppingCartPost;
 import com.pelvalia.meicun.model.post.CreateOrderPost;
 import com.pelvalia.meicun.model.post.CreateScoreOrderPost;
 import com.pelvalia.meicun.model.post.ReceviceAddressPost;
-import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.shared.BaseModel;
+import com.pelvalia.meicun.observer.ObServerHandler;
 import com.pelvalia.meicun.receiver.AlarmReceiver;
+import com.pelvalia.meicun.wxapi.WXPay;
+import com.pelvalia.meicun.wxapi.WXPayEntryActivity;
 
 import fitmiss.server.User;
 
@@ -73,9 +74,6 @@ public class MallJobsTest extends AppTestBase {
 
 	/** A new user (VIP for the given days when > 0, by the test's own call), logged in with base info loaded. */
 	private static User login(String name, int vipDays) {
-		// Host setup: the host's external storage is unmounted when the app is created, so the image cache had no path.
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool.init(app());
 		User u = loginNewUser(name);
 		if (vipDays > 0) SERVER.grantVipForTest(name, vipDays);
 		final boolean[] done = new boolean[1];
@@ -186,6 +184,7 @@ public class MallJobsTest extends AppTestBase {
 		View head = row(lv, 0);
 		assertEquals("40", text(head, R.id.tv_point_mall_head_point_count));
 		assertEquals("已连续签到0天~", text(head, R.id.tv_point_mall_head_sign_days));
+		assertEquals("升级VIP，积分加速50%以上", text(head, R.id.tv_point_mall_head_to_vip));
 		assertEquals("热门兑换", text(row(lv, 1), R.id.mall_index_title_text));
 		View good = row(lv, 2);
 		assertEquals("运动水杯", text(good, R.id.mall_index_content_mallgoods_title));
@@ -215,7 +214,7 @@ public class MallJobsTest extends AppTestBase {
 		User u = login("mall42v", 30);
 		new AlarmReceiver().onReceive(app(), signReminder());
 		Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-		org.robolectric.android.controller.ActivityController<ScoreMallActivity> c = Robolectric.buildActivity(ScoreMallActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+		ActivityController<ScoreMallActivity> c = Robolectric.buildActivity(ScoreMallActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
 		ListView lv = (ListView) c.get().findViewById(R.id.lv_point_mall);
 		assertTrue(listFilled(lv, 3));
 		final View head = row(lv, 0);
@@ -261,7 +260,7 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(toastShown("您还未填写有效联系人"));
 		// the address screen, opened from the order's header, is left after an address was added: the order shows it
 		order.findViewById(R.id.ll_score_fill_order_head).performClick();
-		org.robolectric.android.controller.ActivityController<?> addresses = Robolectric.buildActivity(ReceiveAddressActivity.class, waitForNextStarted(2000)).setup();
+		ActivityController<?> addresses = Robolectric.buildActivity(ReceiveAddressActivity.class, waitForNextStarted(2000)).setup();
 		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
 		addresses.pause().stop().destroy();
 		assertTrue(shows(order, R.id.tv_fill_order_recipient, "张三 13800138000"));
@@ -270,7 +269,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals(50, u.Score);
 	}
 
-	/** J43 rule: postage is paid through a stand-in; Alipay answers cancelled, WeChat is not installed: the order stays unpaid, the score kept. */
+	/** J43 rule: postage is paid through a stand-in; Alipay answers cancelled: the order stays unpaid, the score kept, the screen stays. */
 	@Test
 	public void scoreOrderPostageUnpaid() throws Exception {
 		User u = login("mall43p");
@@ -280,16 +279,13 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(shows(order, R.id.tv_score_fill_order_express_price, "￥12.0"));
 		order.findViewById(R.id.btn_fill_order_confirm).performClick();
 		assertTrue(toastShown("支付失败"));
-		order.findViewById(R.id.rl_fill_order_weixin_pay).performClick();
-		order.findViewById(R.id.btn_fill_order_confirm).performClick();
-		assertTrue(toastShown("请先安装微信，或用其他付款方式"));
 		assertEquals(null, waitForNextStarted(1000));
 		assertTrue(!order.isFinishing());
 		assertEquals(2500, u.Score);
 	}
 
 	/** Adds an address on the address screen: menu add, the form with province and area picked, save. */
-	private static void addAddress(org.robolectric.android.controller.ActivityController<?> list, String name, String tel, int province, int area, String detail) throws Exception {
+	private static void addAddress(ActivityController<?> list, String name, String tel, int province, int area, String detail) throws Exception {
 		shadowOf(list.get()).clickMenuItem(R.id.menu_btn_address_add);
 		Activity fill = next(FillAddressActivity.class);
 		((TextView) fill.findViewById(R.id.et_fill_address_name)).setText(name);
@@ -316,7 +312,7 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(shows(order, R.id.tv_score_fill_order_express_price, "￥0.0"));
 		assertEquals(View.VISIBLE, order.findViewById(R.id.tv_receive_address_no).getVisibility());
 		order.findViewById(R.id.ll_score_fill_order_head).performClick();
-		org.robolectric.android.controller.ActivityController<?> list = Robolectric.buildActivity(ReceiveAddressActivity.class, waitForNextStarted(2000)).setup();
+		ActivityController<?> list = Robolectric.buildActivity(ReceiveAddressActivity.class, waitForNextStarted(2000)).setup();
 		addAddress(list, "张三", "13800138000", 1, 3, "建国路1号");
 		addAddress(list, "李四", "13900139000", 2, 2, "漕溪路2号");
 		final ListView lv = (ListView) list.get().findViewById(R.id.list_receive_address);
@@ -391,7 +387,7 @@ public class MallJobsTest extends AppTestBase {
 		// coupon: tap selects, a second tap clears, a third selects again; leaving applies it
 		assertEquals("您有 2张优惠券", text(fill.getWindow().getDecorView(), R.id.tv_fill_order_promotion_ticket));
 		fill.findViewById(R.id.rl_fill_order_promotion_ticket).performClick();
-		org.robolectric.android.controller.ActivityController<?> coupons = Robolectric.buildActivity(CouponUseIndexActivity.class, waitForNextStarted(2000)).setup();
+		ActivityController<?> coupons = Robolectric.buildActivity(CouponUseIndexActivity.class, waitForNextStarted(2000)).setup();
 		ListView cl = (ListView) coupons.get().findViewById(R.id.listview);
 		assertTrue(listFilled(cl, 2));
 		View first = row(cl, 0);
@@ -454,7 +450,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals(1, ((OrderListModel) call(new OrderListModel(0, 1))).Content.Orders.size());
 		// once paid (test call), the unpaid page reloaded (as after a post) is empty
 		SERVER.markOrderPaidForTest(unpaid.Content.Order.OrderNumber);
-		com.pelvalia.meicun.observer.ObServerHandler.CreateNotify(new com.pelvalia.meicun.observer.AddWeiBoObServerModel()).startNotify();
+		ObServerHandler.CreateNotify(new com.pelvalia.meicun.observer.AddWeiBoObServerModel()).startNotify();
 		assertTrue(waitFor(new Condition() { public boolean done() { return page0.getCount() == 0; } }, 5000));
 	}
 
@@ -487,7 +483,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	/** The WeChat client's reply to the app (errCode 0 = paid), after WXPay stored its appId. */
-	private static org.robolectric.android.controller.ActivityController<WXPayEntryActivity> wechatReply(int errCode) {
+	private static ActivityController<WXPayEntryActivity> wechatReply(int errCode) {
 		SharedPreferencesUtils.getSharedPreferencesUtils(app()).setValue(WXPay.appId, "wx-test");
 		Intent reply = new Intent(app(), WXPayEntryActivity.class).putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", errCode);
 		return Robolectric.buildActivity(WXPayEntryActivity.class, reply).setup();
@@ -520,8 +516,10 @@ public class MallJobsTest extends AppTestBase {
 		ListView pl = firstList(next(VipPrivilegesActivity.class).getWindow().getDecorView());
 		assertTrue(listFilled(pl, 6));
 		assertEquals("尊贵红名标识", text(row(pl, 0), R.id.tv_vip_list_item));
+		vip.findViewById(R.id.vip_bg_layout).performClick();
+		assertEquals(WeiboBgListActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
 		vip.findViewById(R.id.tv_vip_service_open).performClick();
-		org.robolectric.android.controller.ActivityController<?> pay = Robolectric.buildActivity(VipPayActivity.class, waitForNextStarted(2000)).setup();
+		ActivityController<?> pay = Robolectric.buildActivity(VipPayActivity.class, waitForNextStarted(2000)).setup();
 		assertEquals("应付 45.0 元", text(pay.get().getWindow().getDecorView(), R.id.tv_vip_pay_money));
 		pay.get().findViewById(R.id.btn_vip_pay_open).performClick();
 		assertTrue(waitFor(new Condition() { public boolean done() { return ShadowAlertDialog.getLatestAlertDialog() != null && "请选择付款方式".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()); } }, 5000));
@@ -537,9 +535,51 @@ public class MallJobsTest extends AppTestBase {
 		SERVER.grantVipForTest("mall49", 30);
 		wechatReply(0);
 		assertTrue(toastShown("支付成功"));
-		assertEquals(VipPayActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
-		idle(1500);
+		Activity paid = next(VipPayActivity.class);
+		assertEquals("+200积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_get_score)).getText().toString());
+		assertTrue(text(paid.getWindow().getDecorView(), R.id.weibo_user_information).startsWith("会员到期时间 20"));
 		vip.findViewById(R.id.vip_nickname_layout).performClick();
 		assertEquals(UpdateNickNameActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
+		vip = launch(new Intent(app(), VipServiceActivity.class));
+		assertEquals("会员续费", text(vip.getWindow().getDecorView(), R.id.tv_vip_service_open));
+	}
+
+	/**
+	 * J50: WeChat chosen for a cart order with postage (not installed: the order stays unpaid, the screen stays); the WeChat reply of a
+	 * failed payment: toast, the fail notice closes the order screen, and the order list opens with the unpaid order. For
+	 * score postage the failed reply opens nothing.
+	 */
+	@Test
+	public void wechatPayFailed() throws Exception {
+		User u = login("mall50");
+		call(new ReceviceAddressPost("张三", "13800138000", "北京 朝阳区", "建国路1号", "100000"));
+		call(new AddShoppingCartPost(102));
+		Activity fill = pushJump(FillOrderActivity.class);
+		assertTrue(shows(fill, R.id.tv_fill_order_total, "￥49.00"));
+		assertEquals("￥ 10.00", text(fill.getWindow().getDecorView(), R.id.tv_fill_order_sendprice));
+		assertEquals("全场满99元包邮", text(fill.getWindow().getDecorView(), R.id.mall_fill_order_postage_tag));
+		fill.findViewById(R.id.rl_fill_order_weixin_pay).performClick();
+		fill.findViewById(R.id.btn_fill_order_confirm).performClick();
+		assertTrue(toastShown("请先安装微信，或用其他付款方式"));
+		assertTrue(!fill.isFinishing());
+		ActivityController<WXPayEntryActivity> reply = wechatReply(-2);
+		assertTrue(toastShown("支付失败"));
+		assertTrue(fill.isFinishing() && reply.get().isFinishing());
+		Activity orders = next(MyOrderActivity.class);
+		ListView unpaid = orderPage(orders, 0);
+		assertTrue(listFilled(unpaid, 1));
+		assertEquals("￥49.00", text(row(unpaid, 0), R.id.tv_order_order_price));
+		// score postage by WeChat: the failed reply only tells the order screen, which stays
+		u.Score = 2500;
+		Activity order = launch(new Intent(app(), ScoreFillOrderActivity.class).putExtra("ScoreGoodsId", 202));
+		assertTrue(shows(order, R.id.tv_score_fill_order_express_price, "￥12.0"));
+		order.findViewById(R.id.rl_fill_order_weixin_pay).performClick();
+		order.findViewById(R.id.btn_fill_order_confirm).performClick();
+		assertTrue(toastShown("请先安装微信，或用其他付款方式"));
+		wechatReply(-2);
+		assertTrue(toastShown("支付失败"));
+		assertEquals(null, waitForNextStarted(1000));
+		assertTrue(!order.isFinishing());
+		assertEquals(2500, u.Score);
 	}
 }

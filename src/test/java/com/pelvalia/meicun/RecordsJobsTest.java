@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import com.pelvalia.meicun.activity.CalRecordActivity;
 import com.pelvalia.meicun.activity.CalRecordHistoryActivity;
 import com.pelvalia.meicun.activity.FoodActivity;
 import com.pelvalia.meicun.activity.FoodAddActivity;
+import com.pelvalia.meicun.activity.FoodChartActivity;
 import com.pelvalia.meicun.activity.FoodDetailActivity;
 import com.pelvalia.meicun.activity.FoodListActivity;
 import com.pelvalia.meicun.activity.GirthListActivity;
@@ -51,10 +54,16 @@ import com.pelvalia.meicun.activity.SanWeiChartChartActivity;
 import com.pelvalia.meicun.activity.SiZhiChartChartActivity;
 import com.pelvalia.meicun.activity.RecordWeightActivity;
 import com.pelvalia.meicun.activity.SportAddActivity;
+import com.pelvalia.meicun.activity.SportChartActivity;
 import com.pelvalia.meicun.activity.SportListActivity;
+import com.pelvalia.meicun.activity.ToolKg2KalActivity;
+import com.pelvalia.meicun.activity.ToolPingCeResultActivity;
 import com.pelvalia.meicun.activity.WeightChartActivity;
 import com.pelvalia.meicun.activity.WeightListActivity;
+import com.pelvalia.meicun.activity.UMengPushJumpActivity;
 import com.pelvalia.meicun.activity.WeightMenuActivity;
+import com.pelvalia.meicun.activity.record.BindDeviceActivity;
+import com.pelvalia.meicun.activity.record.SmartWeighterActivity;
 import com.pelvalia.meicun.controller.xq.RulerView;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.calrecord.CalRecordDetailModel.FoodRecordItemTypeEnum;
@@ -69,12 +78,12 @@ import fitmiss.server.User;
 /** Jobs J22-J31: weight, girths, calories, food and sport library, tools. */
 public class RecordsJobsTest extends AppTestBase {
 
-	private static Context app() {
+	static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
 	/** The app's base-info refresh, as after a login. */
-	private static void refreshBaseInfo() {
+	static void refreshBaseInfo() {
 		final boolean[] done = new boolean[1];
 		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new ISetBaseInfo() {
 			public void successCallBack(Object model) { done[0] = true; }
@@ -86,7 +95,7 @@ public class RecordsJobsTest extends AppTestBase {
 	}
 
 	/** A logged-in user weighing 60 kg, 165 cm, with base info loaded. */
-	private static User user(String name) {
+	static User user(String name) {
 		User u = loginNewUser(name);
 		u.body.put("Weight", 60f);
 		u.body.put("StartWeight", 60f);
@@ -96,7 +105,7 @@ public class RecordsJobsTest extends AppTestBase {
 	}
 
 	/** Runs an app model's call to its end; returns its failure message (null on success). */
-	private static String call(BaseModel model) {
+	static String call(BaseModel model) {
 		final String[] out = new String[2];
 		model.FillData(app(), new BaseModel.IFillData() {
 			public void Start() {}
@@ -111,14 +120,14 @@ public class RecordsJobsTest extends AppTestBase {
 	}
 
 	/** yyyy-MM-dd of today plus days. */
-	private static String day(int days) {
+	static String day(int days) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, days);
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	/** Opens the screen the app starts next (as the system would) after checking which it is. */
-	private static Activity next(Class<?> expected) throws Exception {
+	static Activity next(Class<?> expected) throws Exception {
 		Intent intent = waitForNextStarted(5000);
 		assertNotNull("opens " + expected.getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -126,14 +135,14 @@ public class RecordsJobsTest extends AppTestBase {
 	}
 
 	/** A list row's view, the list laid out tall enough to hold it. */
-	private static View row(ListView list, int position) {
+	static View row(ListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 360, 10000);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The first view of that class in the tree (the action bar's views are in the decor). */
-	private static View find(View root, Class<?> cls) {
+	static View find(View root, Class<?> cls) {
 		if (cls.isInstance(root)) return root;
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -143,24 +152,24 @@ public class RecordsJobsTest extends AppTestBase {
 		return null;
 	}
 
-	private static boolean counts(final ListView list, final int count) {
+	static boolean counts(final ListView list, final int count) {
 		return waitFor(new Condition() {
 			public boolean done() { return list.getAdapter() != null && list.getAdapter().getCount() == count; }
 		}, 5000);
 	}
 
-	private static String text(View root, int id) {
+	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static boolean shows(final Activity a, final int id, final String expected) {
+	static boolean shows(final Activity a, final int id, final String expected) {
 		return waitFor(new Condition() {
 			public boolean done() { return expected.equals(text(a.getWindow().getDecorView(), id)); }
 		}, 5000);
 	}
 
 	/** The user drags a ruler (unitNum ticks across) until value sits under its centre line; the ruler reports on drawing. */
-	private static void moveRuler(RulerView ruler, int value, int unitNum) {
+	static void moveRuler(RulerView ruler, int value, int unitNum) {
 		waitFor(new Condition() { public boolean done() { return false; } }, 1200);
 		int unit = ruler.getWidth() / unitNum;
 		ruler.scrollTo(value * unit - ruler.getWidth() / 2, 0);
@@ -230,10 +239,7 @@ public class RecordsJobsTest extends AppTestBase {
 		menu.findViewById(R.id.weight_menu_graph_layout).performClick();
 		final Activity chart = next(WeightChartActivity.class);
 		assertEquals("近期体重变化曲线图", text(chart.getWindow().getDecorView(), R.id.title));
-		assertTrue(waitFor(new Condition() {
-			public boolean done() { return ((LineChartView) chart.findViewById(R.id.chart)).getLineChartData().getLines().size() == 1; }
-		}, 5000));
-		List<PointValue> points = ((LineChartView) chart.findViewById(R.id.chart)).getLineChartData().getLines().get(0).getValues();
+		List<PointValue> points = lines(chart, 1).get(0).getValues();
 		assertEquals(2, points.size());
 		assertEquals(61.0f, points.get(0).getY(), 0.01f);
 		assertEquals(60.5f, points.get(1).getY(), 0.01f);
@@ -410,11 +416,12 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(8, last.get("ChannelType"));
 	}
 
-	/** The points of a chart screen's lines once its answer has arrived. */
-	private static List<Line> lines(final Activity chart, final int count) {
+	/** The lines of a chart screen once its answer has arrived (the chart's placeholder data has no axes). */
+	static List<Line> lines(final Activity chart, int count) {
 		assertTrue(waitFor(new Condition() {
-			public boolean done() { return ((LineChartView) chart.findViewById(R.id.chart)).getLineChartData().getLines().size() == count; }
+			public boolean done() { return ((LineChartView) chart.findViewById(R.id.chart)).getLineChartData().getAxisXBottom() != null; }
 		}, 5000));
+		assertEquals(count, ((LineChartView) chart.findViewById(R.id.chart)).getLineChartData().getLines().size());
 		return ((LineChartView) chart.findViewById(R.id.chart)).getLineChartData().getLines();
 	}
 
@@ -460,5 +467,87 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(35f, limbs.get(0).getValues().get(1).getY(), 0.01f);
 		assertEquals(26f, limbs.get(2).getValues().get(1).getY(), 0.01f);
 		assertEquals(3, ((ViewGroup) sizhi.findViewById(R.id.chart_prompt)).getChildCount());
+	}
+
+	/** J29: tab 2's 公斤转卡路里: 1 kg shows 7700 kcal. */
+	@Test
+	public void kgToKcal() throws Exception {
+		user("kg29");
+		Activity a = launch(new Intent(app(), ToolKg2KalActivity.class));
+		assertEquals(View.GONE, a.findViewById(R.id.result_layout).getVisibility());
+		((EditText) a.findViewById(R.id.weight_change_cal_text)).setText("1");
+		a.findViewById(R.id.weight_change_cal_button).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.result_layout).getVisibility());
+		assertEquals("1", text(a.getWindow().getDecorView(), R.id.weight_change_cal_weight_text));
+		assertEquals("7700", text(a.getWindow().getDecorView(), R.id.weight_change_cal_heat_text));
+	}
+
+	static int createdFrom(Activity a, int imageId) {
+		return shadowOf(((ImageView) a.findViewById(imageId)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** J30: tab 2's 健康评估报告 for a woman of 36, 165 cm, 60 kg: BMI 22 健康, ranges, intake, heart rate, body fat 29.3% lighting 3 of 4 level icons; share through the stand-in. */
+	@Test
+	public void healthReport() throws Exception {
+		user("report30");
+		final Activity a = launch(new Intent(app(), ToolPingCeResultActivity.class));
+		View v = a.getWindow().getDecorView();
+		assertEquals("年龄：" + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁", text(v, R.id.info_age));
+		assertEquals("身高：165cm", text(v, R.id.info_height));
+		assertEquals("性别：女", text(v, R.id.info_sex));
+		assertTrue(shows(a, R.id.bmi, "22.0"));
+		assertEquals("健康", text(v, R.id.state));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.img2).getVisibility());
+		assertEquals("健康体重范围为50.4 ~ 65.1 公斤", text(v, R.id.weight_range));
+		assertEquals("最佳 52 公斤", text(v, R.id.weight_best));
+		assertEquals("87cm", text(v, R.id.oneself_evaluation_info_breast_range_text));
+		assertEquals("61cm", text(v, R.id.oneself_evaluation_info_waist_range_text));
+		assertEquals("953 ~ 1225大卡", text(v, R.id.food_heat));
+		assertEquals("103 ~ 128 次/分钟", text(v, R.id.heart_rate));
+		assertEquals("29.3%", text(v, R.id.bfr));
+		assertEquals(R.drawable.self_condition_tizhilv3x2, createdFrom(a, R.id.self_condition_tizhilv3x21));
+		assertEquals(R.drawable.self_condition_tizhilv3x3, createdFrom(a, R.id.self_condition_tizhilv3x22));
+		assertEquals("未使用减肥方法", text(v, R.id.fit_way));
+
+		shadowOf(a).clickMenuItem(R.id.result_share);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return "WEIXIN 分享成功啦".equals(ShadowToast.getTextOfLatestToast()); }
+		}, 3000));
+	}
+
+	/** Starts a screen nothing in the app opens, through the push jump naming it. */
+	static Activity pushJump(Class<?> cls) throws Exception {
+		Intent push = new Intent(app(), UMengPushJumpActivity.class);
+		push.putExtra(UMengPushJumpActivity.Key_CustomParam, "{\"ActivityName\":\"" + cls.getName() + "\"}");
+		launch(push);
+		return next(cls);
+	}
+
+	/** J31: the food and sport curves follow the day totals; the smart-scale list shows the mall's scales and "bind" opens the bind screen, which turns on the host's Bluetooth. */
+	@Test
+	public void curvesScalesAndBind() throws Exception {
+		user("chart31");
+		assertEquals(null, call(new CalRecordFoodPost(1, 100, day(-1), 0, FoodRecordItemTypeEnum.Wancan)));
+		assertEquals(null, call(new CalRecordFoodPost(1, 150, day(0), 0, FoodRecordItemTypeEnum.Wucan)));
+		assertEquals(null, call(new CalRecordSportPost(2, 30, day(0))));
+		Activity food = pushJump(FoodChartActivity.class);
+		assertEquals("近期饮食摄入曲线图", text(food.getWindow().getDecorView(), R.id.title));
+		List<PointValue> eaten = lines(food, 1).get(0).getValues();
+		assertEquals(116f, eaten.get(0).getY(), 0.01f);
+		assertEquals(174f, eaten.get(1).getY(), 0.01f);
+		List<PointValue> burned = lines(pushJump(SportChartActivity.class), 1).get(0).getValues();
+		assertEquals(0f, burned.get(0).getY(), 0.01f);
+		assertEquals(198f, burned.get(1).getY(), 0.01f);
+
+		Activity scales = pushJump(SmartWeighterActivity.class);
+		ListView goods = (ListView) scales.findViewById(R.id.listview);
+		assertTrue(counts(goods, 1));
+		assertEquals("智能体脂秤", text(row(goods, 0), R.id.title));
+		assertEquals(false, BluetoothAdapter.getDefaultAdapter().isEnabled());
+		scales.findViewById(R.id.bind).performClick();
+		assertTrue(scales.isFinishing());
+		next(BindDeviceActivity.class);
+		assertEquals(true, BluetoothAdapter.getDefaultAdapter().isEnabled());
 	}
 }

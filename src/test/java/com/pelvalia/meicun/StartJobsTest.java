@@ -20,20 +20,30 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
-import com.pelvalia.meicun.activity.FindPasswordEmailActivity;
 import com.pelvalia.meicun.activity.LoginActvity;
 import com.pelvalia.meicun.activity.MainActivity;
 import com.pelvalia.meicun.activity.PersonalInformationActivity;
+import com.pelvalia.meicun.activity.AboutUsActivity;
+import com.pelvalia.meicun.activity.SettingActivity;
+import com.pelvalia.meicun.activity.UMengPushJumpActivity;
+import com.pelvalia.meicun.activity.UpdatePasswordActivity;
+import com.pelvalia.meicun.infrastructure.ConstTool;
+import com.pelvalia.meicun.infrastructure.SDCardUtils;
+import com.pelvalia.meicun.receiver.AlarmReceiver;
 import com.pelvalia.meicun.activity.SplashScreenActivity;
 import com.pelvalia.meicun.activity.WelcomeActivity;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
@@ -65,6 +75,19 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void launchLoggedInGoesToMain() throws Exception {
 		loginNewUser("splashuser");
+		launch(launcherIntent());
+		Intent next = waitForNextStarted(10000);
+		assertNotNull("the splash moves on", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** J1, logged in with no screen-ad entry in the notices: the ad reports its failure and the splash still goes on to Main. */
+	@Test
+	public void launchLoggedInWithoutScreenAdGoesToMain() throws Exception {
+		loginWithBaseInfo("noaduser");
+		SERVER.noticeHooks.add((u, content) -> {
+			if (u.Username.equals("noaduser")) content.put("DefaultTextAndImages", new java.util.ArrayList<Object>());
+		});
 		launch(launcherIntent());
 		Intent next = waitForNextStarted(10000);
 		assertNotNull("the splash moves on", next);
@@ -175,6 +198,26 @@ public class StartJobsTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Register step 1's pickers: birthday 1992-3-7, 广东 深圳. */
+	private static void fillRegisterStep1(Activity reg) {
+		pickDate(parent(reg, R.id.registered_birthday_breast), 1992, 2, 7);
+		pick(reg, R.id.registered_info_city, 5);
+		pick(reg, R.id.registered_info_area, 2);
+	}
+
+	/** Confirms step 1, picks 男 in step 2 and enters 170 cm, 65.5 kg in step 3; returns the step 2 and 3 screens. */
+	private static Activity[] finishRegisterSteps(Activity reg) throws Exception {
+		((android.app.AlertDialog) clickForDialog(reg.findViewById(R.id.registered_info_button))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity sex = launchNext();
+		parent(sex, R.id.registered_sex_boy_button).performClick();
+		click(sex, R.id.registered_sex_button);
+		Activity weight = launchNext();
+		type(weight, R.id.registered_height, "170");
+		type(weight, R.id.registered_weight, "65.5");
+		click(weight, R.id.registered_info_button);
+		return new Activity[] {sex, weight};
+	}
+
 	private static Activity launchNext() throws Exception {
 		return launch(waitForNextStarted(10000));
 	}
@@ -221,27 +264,18 @@ public class StartJobsTest extends AppTestBase {
 		type(reg, R.id.registered_info_username, "takenname");
 		type(reg, R.id.registered_info_password, "newpw1");
 		type(reg, R.id.registered_info_email, "new@mail.test");
-		pickDate(parent(reg, R.id.registered_birthday_breast), 1992, 2, 7);
-		pick(reg, R.id.registered_info_city, 5);
-		pick(reg, R.id.registered_info_area, 2);
+		fillRegisterStep1(reg);
 		click(reg, R.id.registered_info_button);
 		assertTrue(toastShown("该昵称已被使用"));
 		type(reg, R.id.registered_info_username, "newname");
-		((android.app.AlertDialog) clickForDialog(reg.findViewById(R.id.registered_info_button))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Activity sex = launchNext();
-		parent(sex, R.id.registered_sex_boy_button).performClick();
-		click(sex, R.id.registered_sex_button);
-		Activity weight = launchNext();
-		type(weight, R.id.registered_height, "170");
-		type(weight, R.id.registered_weight, "65.5");
-		click(weight, R.id.registered_info_button);
+		Activity[] steps = finishRegisterSteps(reg);
 		assertEquals(MainActivity.class.getName(), waitForNextStarted(10000).getComponent().getClassName());
 		com.pelvalia.meicun.model.my.UserInfoModel.UserInfoClass info = prefs().getBaseInfo().Content.UserInfo;
 		assertEquals("newname 男 1992-03-07 广东 深圳 170.0 65.5", info.UserBase.Username + " " + info.UserBase.Sex + " "
 				+ new SimpleDateFormat("yyyy-MM-dd").format(info.Birthday) + " " + info.Area1 + " " + info.Area2 + " "
 				+ info.NewBodyParam.Shengao + " " + info.NewBodyParam.OriginalWeight);
 		assertEquals("newpw1", SERVER.userByName("newname").Password);
-		assertTrue(reg.isFinishing() && sex.isFinishing() && weight.isFinishing());
+		assertTrue(reg.isFinishing() && steps[0].isFinishing() && steps[1].isFinishing());
 	}
 
 	/** J9: log out on the profile screen: user cleared, Welcome on its login page, the next call carries no user. */
@@ -344,5 +378,127 @@ public class StartJobsTest extends AppTestBase {
 		waitFor(() -> false, 1000); // the screen loads twice on first show (onActivityCreated and onResume)
 		click(reload, R.id.account_safe_weibo_btn);
 		assertTrue(waitFor(() -> user.socials.isEmpty(), 10000));
+	}
+
+	/** J4: social login: a known WeChat identity logs straight in; an unknown QQ one registers, then follows suggested users. */
+	@Test
+	public void socialLoginAndRegister() throws Exception {
+		fitmiss.server.User known = SERVER.createUser("wxuser", null, "");
+		fitmiss.server.User.Social wx = new fitmiss.server.User.Social();
+		wx.UsId = "standin_weixin_uid";
+		wx.PlatformName = "wxsession";
+		known.socials.add(wx);
+		Activity login = launch(new Intent(app(), LoginActvity.class));
+		click(login, R.id.weixin_login);
+		assertEquals(MainActivity.class.getName(), waitForNextStarted(10000).getComponent().getClassName());
+		assertEquals(known.Id, prefs().getUser().userId);
+		click(login, R.id.qq_login);
+		Activity reg = launchNext();
+		assertEquals("qq_user", ((EditText) reg.findViewById(R.id.registered_info_username)).getText().toString());
+		fillRegisterStep1(reg);
+		finishRegisterSteps(reg);
+		Activity together = launchNext();
+		ListView list = (ListView) together.findViewById(R.id.listview);
+		assertTrue(waitFor(() -> list.getAdapter() != null, 10000));
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.together_lose_weight_button).performClick();
+		click(together, R.id.together_lose_weight_btn);
+		assertEquals(MainActivity.class.getName(), waitForNextStarted(10000).getComponent().getClassName());
+		fitmiss.server.User qq = SERVER.userBySocial("standin_qq_uid", "qq");
+		assertEquals(qq.Id, prefs().getUser().userId);
+		assertEquals(list.getCount() - 1, SERVER.followCount(qq.Id));
+	}
+
+	/** J10: settings: clear the image cache (size shown), about page, notice switches (like saved on the server, general off cancels alarms). */
+	@Test
+	public void settings() throws Exception {
+		loginWithBaseInfo("settinguser");
+		prefs().setValue("enableclock", true);
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		java.nio.file.Files.write(new java.io.File(SDCardUtils.getFitMissCachePath(), "img1").toPath(), new byte[2048]);
+		Activity setting = launch(new Intent(app(), SettingActivity.class));
+		((android.app.AlertDialog) clickForDialog(setting.findViewById(R.id.setup_index_clear))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(toastShown("清空完成"));
+		assertEquals("0B", text(setting, R.id.setup_size));
+		click(setting, R.id.setup_index_aboutus);
+		assertEquals(AboutUsActivity.class.getName(), launchNext().getClass().getName());
+		click(setting, R.id.setup_index_msg);
+		Activity notice = launchNext();
+		click(notice, R.id.tgb_notice_like);
+		assertTrue(waitFor(() -> prefs().getBaseInfo().Content.UserInfo.InstallNotice.DisableLikesNotice, 10000));
+		android.app.AlarmManager alarms = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		alarms.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000L, android.app.PendingIntent.getBroadcast(app(), 0,
+				new Intent(app(), AlarmReceiver.class), android.app.PendingIntent.FLAG_IMMUTABLE));
+		click(notice, R.id.tgb_notice_general);
+		assertFalse(prefs().getBoolean("enableclock"));
+		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+	}
+
+	/** J11: a push click opens the screen its CustomParam names, with typed extras. */
+	@Test
+	public void pushJump() throws Exception {
+		loginWithBaseInfo("pushuser");
+		com.umeng.message.PushAgent.getInstance(app()).getNotificationClickHandler().dealWithCustomAction(app(),
+				"{\"ActivityName\":\"" + UpdatePasswordActivity.class.getName() + "\",\"ActivityParams\":["
+				+ "{\"Name\":\"isPassword\",\"Type\":\"boolean\",\"Value\":\"true\"},{\"Name\":\"tab\",\"Type\":\"integer\",\"Value\":\"3\"}]}");
+		Intent jump = waitForNextStarted(2000);
+		assertEquals(UMengPushJumpActivity.class.getName(), jump.getComponent().getClassName());
+		Activity jumper = launch(jump);
+		Intent target = waitForNextStarted(2000);
+		assertEquals(UpdatePasswordActivity.class.getName(), target.getComponent().getClassName());
+		assertEquals(3, target.getIntExtra("tab", 0));
+		assertEquals(View.VISIBLE, launch(target).findViewById(R.id.update_password_oldpassword_layout).getVisibility());
+		assertTrue(jumper.isFinishing());
+	}
+
+	/**
+	 * Sends the app to the background (its process no longer in the foreground) for ms, then brings the screen back. The
+	 * app times this with the host's wall clock, so the time away is taken off the background time it recorded.
+	 */
+	private static void backgroundFor(ActivityController<?> screen, long ms) throws Exception {
+		android.app.ActivityManager am = (android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+		screen.pause().stop();
+		java.lang.reflect.Field callbacks = android.app.Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+		callbacks.setAccessible(true);
+		Object lifecycle = ((java.util.List<?>) callbacks.get(app())).get(0);
+		java.lang.reflect.Field backTime = lifecycle.getClass().getDeclaredField("backTime");
+		backTime.setAccessible(true);
+		backTime.setLong(lifecycle, backTime.getLong(lifecycle) - ms);
+		screen.restart().resume();
+	}
+
+	/** J12: back from the background after time_in_back: ad dialog and notices refreshed; after time_refresh_gap base info reloads. */
+	@Test
+	public void returnFromBackground() throws Exception {
+		final fitmiss.server.User me = loginWithBaseInfo("backuser");
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+		Dialog before = ShadowDialog.getLatestDialog();
+		SERVER.follow(SERVER.createUser("backfan", "pw", "").Id, me.Id);
+		me.Username = "backuser2";
+		backgroundFor(screen, ConstTool.time_in_back + 1000);
+		assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(waitFor(() -> prefs().getBaseInfo().Content.UserInfo.DataCount.Fans == 1, 10000));
+		assertEquals("backuser", prefs().getBaseInfo().Content.UserInfo.UserBase.Username);
+		backgroundFor(screen, ConstTool.time_refresh_gap + 1000);
+		assertTrue(waitFor(() -> "backuser2".equals(prefs().getBaseInfo().Content.UserInfo.UserBase.Username), 10000));
+	}
+
+	/** J7: change the avatar with a picture from the album (the host's); it is uploaded and the new face comes back in base info. */
+	@Test
+	public void changeAvatar() throws Exception {
+		final fitmiss.server.User me = loginWithBaseInfo("faceuser");
+		Activity info = launch(new Intent(app(), PersonalInformationActivity.class));
+		clickForDialog(info.findViewById(R.id.personal_information_headImage_layout));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+		shadowOf(app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertTrue(waitFor(() -> me.Face != null && me.Face.equals(prefs().getBaseInfo().Content.UserInfo.UserBase.Face), 10000));
+		assertTrue(SERVER.images.containsKey(me.Face.substring(me.Face.lastIndexOf('/') + 1)));
 	}
 }

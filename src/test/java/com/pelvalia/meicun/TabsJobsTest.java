@@ -24,12 +24,14 @@ import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -50,6 +52,7 @@ import com.pelvalia.meicun.activity.xq.SetGoalWeightActivity;
 import com.pelvalia.meicun.controller.xq.RulerView;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.shared.BaseModel;
+import com.pelvalia.meicun.observer.ObServerHandler;
 import com.pelvalia.meicun.model.calrecord.CalRecordDetailModel;
 import com.pelvalia.meicun.model.post.CalRecordFoodPost;
 import com.pelvalia.meicun.model.post.UserFitnessWay;
@@ -60,6 +63,14 @@ import fitmiss.server.User;
 
 /** Jobs J13-J21: main tabs, the weight-loss plan and reminders. */
 public class TabsJobsTest extends AppTestBase {
+
+	/** The app's observer registry is static too: screens of earlier tests would hear this test's notices. */
+	@Before
+	public void resetObservers() throws Exception {
+		Field dict = ObServerHandler.class.getDeclaredField("dict");
+		dict.setAccessible(true);
+		dict.set(null, null);
+	}
 
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
@@ -345,13 +356,14 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals("1053", text(row(list, 0), R.id.heat));
 	}
 
-	/** The local "HH:mm" of the set alarms of one type. */
-	private static List<String> alarmTimes(int type) {
-		AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+	/** The local "HH:mm" of the set alarms of one type (the host keeps one alarm list per context; a device has one). */
+	private static List<String> alarmTimes(int type, Context... contexts) {
 		List<String> out = new ArrayList<String>();
-		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-			if (a.type == type) {
-				out.add(new SimpleDateFormat("HH:mm").format(new Date(a.triggerAtTime)));
+		for (Context c : contexts) {
+			for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+				if (a.type == type) {
+					out.add(new SimpleDateFormat("HH:mm").format(new Date(a.triggerAtTime)));
+				}
 			}
 		}
 		return out;
@@ -367,7 +379,7 @@ public class TabsJobsTest extends AppTestBase {
 		String[] old = text(food, R.id.task_time).split(":");
 		final String time = String.format("%02d:%02d", Integer.parseInt(old[0]) - (old[1].equals("00") ? 1 : 0), (Integer.parseInt(old[1]) + 59) % 60);
 		food.findViewById(R.id.task_time).performClick();
-		Activity clock = next(UpdateClockActivity.class);
+		final Activity clock = next(UpdateClockActivity.class);
 		assertEquals(meal, text(clock, R.id.title));
 		clock.findViewById(R.id.rl_layout).performClick();
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -376,9 +388,8 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals(time, text(clock, R.id.time));
 		clock.findViewById(R.id.button).performClick();
 		assertTrue(waitFor(new Condition() { public boolean done() { return text(food, R.id.task_time).equals(time); } }, 5000));
-		boolean ok = waitFor(new Condition() { public boolean done() { return alarmTimes(AlarmManager.RTC_WAKEUP).contains(time); } }, 5000);
-		System.out.println("ENABLE " + SharedPreferencesUtils.getSharedPreferencesUtils(app()).getBoolean("enableclock"));
-		System.out.println("ALARMS " + time + " " + alarmTimes(AlarmManager.RTC_WAKEUP) + " " + alarmTimes(AlarmManager.ELAPSED_REALTIME_WAKEUP));
+		boolean ok = waitFor(new Condition() { public boolean done() { return alarmTimes(AlarmManager.RTC_WAKEUP, app(), main, clock).contains(time); } }, 5000);
+		System.out.println("ALARMS " + time + " " + alarmTimes(AlarmManager.RTC_WAKEUP, main, clock) + " " + alarmTimes(AlarmManager.ELAPSED_REALTIME_WAKEUP, main, clock));
 		assertTrue(ok);
 	}
 

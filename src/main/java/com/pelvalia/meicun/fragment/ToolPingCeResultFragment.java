@@ -178,7 +178,8 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
         heart_rate.setText(heartStr);
         //体脂率
         boolean isMale = sex.equals("男");
-        bfrTextView.setText(StringUtils.subZeroAndDot(Health.BFR(Health.Bmi2(weight, height), age, isMale) )+ "%");
+        float bfr = Health.BFR(Health.Bmi2(weight, height), age, isMale);
+        bfrTextView.setText(StringUtils.subZeroAndDot(bfr)+ "%");
 
         llLayout = (LinearLayout) findView(R.id.ll_circle);
         stateTextView = (TextView) findView(R.id.state);
@@ -193,10 +194,10 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
         bfr3 = (ImageView) findView(R.id.self_condition_tizhilv3x21);
         bfr4 = (ImageView) findView(R.id.self_condition_tizhilv3x22);
 
-        // The level is computed from the BMI truncated to an int, not from the BFR shown above.
-        // For example, 23.9 becomes 23. The sex string is rebuilt from isMale, so any value other
-        // than "男" uses the female table.
-        setBFR(getBmrPer((int) Health.Bmi(weight, height), isMale ? "男" : "女", age));
+        // The level is computed from the body-fat % shown above, truncated to an int. For example,
+        // 23.9 becomes 23. The sex string is rebuilt from isMale, so any value other than "男"
+        // uses the female table.
+        setBFR(getBmrPer((int) bfr, isMale ? "男" : "女", age));
 
         setBMIColor(Health.Bmi(weight, height));
 

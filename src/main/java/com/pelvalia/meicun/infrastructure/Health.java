@@ -146,9 +146,9 @@ public final class Health {
             weight = 60;
         if (!CheckHeight(height))
             height = 160;
-        // 年龄不在范围内时体重取 20
+        // 年龄不在范围内时年龄取 20
         if (!CheckAge(AGE))
-            weight = 20;
+            AGE = 20;
         if (!CheckSex(sex))
             sex = "女";
         float KG = weight;
@@ -159,9 +159,8 @@ public final class Health {
         // tbmj comes from height in cm and weight in kg. Example: 170 cm, 60 kg gives 1.037 +
         // 0.768 - 0.1529 = 1.6521.
         float lajixishu = 0.0F, tbmj = 0.0061F * CM + 0.0128F * KG - 0.1529F;
-        // The age is mapped to the lower edge of its band. The raw age is used here, not the
-        // validated one, so ages above 80 or below 0 fall to the 80 band. The 75–80 band includes
-        // 80.
+        // The age (10-80 after the fallback above) is mapped to the lower edge of its band. The
+        // 75–80 band includes 80.
         if (nianling_nan >= 0 && nianling_nan <= 2) {
             nianling_nan = 1;
         } else if (nianling_nan >= 3 && nianling_nan <= 4) {
