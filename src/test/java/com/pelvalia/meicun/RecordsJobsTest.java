@@ -152,9 +152,10 @@ public class RecordsJobsTest extends AppTestBase {
 		return null;
 	}
 
+	/** Waits until the list shows count rows and no loading footer. */
 	static boolean counts(final ListView list, final int count) {
 		return waitFor(new Condition() {
-			public boolean done() { return list.getAdapter() != null && list.getAdapter().getCount() == count; }
+			public boolean done() { return list.getAdapter() != null && list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == count; }
 		}, 5000);
 	}
 

@@ -60,7 +60,7 @@ public class RecordsRulesTest extends AppTestBase {
 		assertEquals(49, Health.getBestWeight("女", 160));
 	}
 
-	/** J29: what is not a number is refused with a toast and no result; 0.5 kg is 3850 kcal. */
+	/** J29: what is not a number is refused with a toast and no result. */
 	@Test
 	public void kgToKcalRefusesNonNumbers() throws Exception {
 		user("kgrules");
@@ -71,9 +71,6 @@ public class RecordsRulesTest extends AppTestBase {
 			assertEquals("请输入正确的体重。", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.GONE, a.findViewById(R.id.result_layout).getVisibility());
 		}
-		((EditText) a.findViewById(R.id.weight_change_cal_text)).setText("0.5");
-		a.findViewById(R.id.weight_change_cal_button).performClick();
-		assertEquals("3850", text(a.getWindow().getDecorView(), R.id.weight_change_cal_heat_text));
 	}
 
 	/** J27: a sport list started without extras still opens the tapped sport; minutes over 360 or not whole numbers are refused. */

@@ -7,49 +7,71 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-
+import com.pelvalia.meicun.activity.AboutUsActivity;
 import com.pelvalia.meicun.activity.LoginActvity;
 import com.pelvalia.meicun.activity.MainActivity;
 import com.pelvalia.meicun.activity.PersonalInformationActivity;
-import com.pelvalia.meicun.activity.AboutUsActivity;
 import com.pelvalia.meicun.activity.SettingActivity;
+import com.pelvalia.meicun.activity.SplashScreenActivity;
 import com.pelvalia.meicun.activity.UMengPushJumpActivity;
 import com.pelvalia.meicun.activity.UpdatePasswordActivity;
+import com.pelvalia.meicun.activity.WelcomeActivity;
 import com.pelvalia.meicun.infrastructure.ConstTool;
 import com.pelvalia.meicun.infrastructure.SDCardUtils;
-import com.pelvalia.meicun.receiver.AlarmReceiver;
-import com.pelvalia.meicun.activity.SplashScreenActivity;
-import com.pelvalia.meicun.activity.WelcomeActivity;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
+import com.pelvalia.meicun.model.my.UserInfoModel;
 import com.pelvalia.meicun.model.shared.ISetBaseInfo;
 import com.pelvalia.meicun.observer.ObServerHandler;
 import com.pelvalia.meicun.observer.RegisterOrLoginObServerModel;
+import com.pelvalia.meicun.receiver.AlarmReceiver;
+import com.umeng.message.PushAgent;
+
+import fitmiss.server.User;
 
 /** Jobs J1-J12: launch and account. */
 public class StartJobsTest extends AppTestBase {
@@ -86,7 +108,7 @@ public class StartJobsTest extends AppTestBase {
 	public void launchLoggedInWithoutScreenAdGoesToMain() throws Exception {
 		loginWithBaseInfo("noaduser");
 		SERVER.noticeHooks.add((u, content) -> {
-			if (u.Username.equals("noaduser")) content.put("DefaultTextAndImages", new java.util.ArrayList<Object>());
+			if (u.Username.equals("noaduser")) content.put("DefaultTextAndImages", new ArrayList<Object>());
 		});
 		launch(launcherIntent());
 		Intent next = waitForNextStarted(10000);
@@ -95,7 +117,7 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	private static SharedPreferencesUtils prefs() {
-		return SharedPreferencesUtils.getSharedPreferencesUtils(RuntimeEnvironment.getApplication());
+		return SharedPreferencesUtils.getSharedPreferencesUtils(app());
 	}
 
 	private static Context app() {
@@ -113,8 +135,8 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	/** A logged-in user whose base info is cached, as after a login. */
-	private static fitmiss.server.User loginWithBaseInfo(String name) {
-		fitmiss.server.User user = loginNewUser(name);
+	private static User loginWithBaseInfo(String name) {
+		User user = loginNewUser(name);
 		assertTrue(refreshBaseInfo());
 		return user;
 	}
@@ -128,23 +150,15 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	private static boolean toastShown(final String text) {
-		return waitFor(new Condition() {
-			public boolean done() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 10000);
+		return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
-	/** Clicks a view and waits for the dialog it opens (after a server answer, if any). */
-	private static Dialog clickForDialog(final View v) {
-		final Dialog before = ShadowDialog.getLatestDialog();
+	/** Clicks a view and waits for the alert dialog it opens (after a server answer, if any). */
+	private static AlertDialog clickForDialog(final View v) {
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		v.performClick();
-		waitFor(new Condition() {
-			public boolean done() {
-				return ShadowDialog.getLatestDialog() != before;
-			}
-		}, 10000);
-		return ShadowDialog.getLatestDialog();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static View parent(Activity a, int id) {
@@ -187,8 +201,8 @@ public class StartJobsTest extends AppTestBase {
 	/** The first view of the given type under root (screens built in code have no ids). */
 	private static <T extends View> T first(View root, Class<T> type) {
 		if (type.isInstance(root)) return type.cast(root);
-		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-			T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = first(((ViewGroup) root).getChildAt(i), type);
 			if (found != null) return found;
 		}
 		return null;
@@ -207,7 +221,7 @@ public class StartJobsTest extends AppTestBase {
 
 	/** Confirms step 1, picks 男 in step 2 and enters 170 cm, 65.5 kg in step 3; returns the step 2 and 3 screens. */
 	private static Activity[] finishRegisterSteps(Activity reg) throws Exception {
-		((android.app.AlertDialog) clickForDialog(reg.findViewById(R.id.registered_info_button))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickForDialog(reg.findViewById(R.id.registered_info_button)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity sex = launchNext();
 		parent(sex, R.id.registered_sex_boy_button).performClick();
 		click(sex, R.id.registered_sex_button);
@@ -222,43 +236,35 @@ public class StartJobsTest extends AppTestBase {
 		return launch(waitForNextStarted(10000));
 	}
 
-	/** Welcome's last page opens the login screen. */
-	private static Activity[] welcomeToLogin() throws Exception {
-		Activity welcome = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-		ViewPager pager = (ViewPager) welcome.findViewById(R.id.pager);
-		pager.setCurrentItem(3);
-		waitFor(new Condition() { public boolean done() { return true; } }, 100);
-		((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.login_button).performClick();
-		Intent login = waitForNextStarted(2000);
-		assertEquals(LoginActvity.class.getName(), login.getComponent().getClassName());
-		return new Activity[] {welcome, launch(login)};
-	}
-
 	/** J2: log in from Welcome's last page; a wrong password shows the server's message, the right one opens Main. */
 	@Test
 	public void loginFromWelcome() throws Exception {
-		fitmiss.server.User user = SERVER.createUser("loginuser", "rightpw", "login@mail.test");
-		Activity[] screens = welcomeToLogin();
-		Activity login = screens[1];
+		User user = SERVER.createUser("loginuser", "rightpw", "login@mail.test");
+		Activity welcome = launch(new Intent(app(), WelcomeActivity.class));
+		ViewPager pager = (ViewPager) welcome.findViewById(R.id.pager);
+		pager.setCurrentItem(3);
+		((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.login_button).performClick();
+		Activity login = launchNext();
+		assertTrue(login instanceof LoginActvity);
 		type(login, R.id.login_index_username, "loginuser");
 		type(login, R.id.login_index_password, "wrongpw");
 		click(login, R.id.login_index_button);
 		assertTrue(toastShown("用户名或密码错误"));
-		assertTrue(!prefs().isLogin());
+		assertFalse(prefs().isLogin());
 		type(login, R.id.login_index_password, "rightpw");
 		click(login, R.id.login_index_button);
 		Intent main = waitForNextStarted(10000);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(user.Id, prefs().getUser().userId);
 		assertEquals("loginuser", prefs().getBaseInfo().Content.UserInfo.UserBase.Username);
-		assertTrue(screens[0].isFinishing() && login.isFinishing());
+		assertTrue(welcome.isFinishing() && login.isFinishing());
 	}
 
 	/** J3: register in three steps from the login screen's 注册; a taken name is refused with the server's message. */
 	@Test
 	public void registerInThreeSteps() throws Exception {
 		SERVER.createUser("takenname", "pw", "");
-		Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActvity.class));
+		Activity login = launch(new Intent(app(), LoginActvity.class));
 		shadowOf(login).clickMenuItem(1);
 		Activity reg = launchNext();
 		type(reg, R.id.registered_info_username, "takenname");
@@ -270,7 +276,7 @@ public class StartJobsTest extends AppTestBase {
 		type(reg, R.id.registered_info_username, "newname");
 		Activity[] steps = finishRegisterSteps(reg);
 		assertEquals(MainActivity.class.getName(), waitForNextStarted(10000).getComponent().getClassName());
-		com.pelvalia.meicun.model.my.UserInfoModel.UserInfoClass info = prefs().getBaseInfo().Content.UserInfo;
+		UserInfoModel.UserInfoClass info = prefs().getBaseInfo().Content.UserInfo;
 		assertEquals("newname 男 1992-03-07 广东 深圳 170.0 65.5", info.UserBase.Username + " " + info.UserBase.Sex + " "
 				+ new SimpleDateFormat("yyyy-MM-dd").format(info.Birthday) + " " + info.Area1 + " " + info.Area2 + " "
 				+ info.NewBodyParam.Shengao + " " + info.NewBodyParam.OriginalWeight);
@@ -319,12 +325,12 @@ public class StartJobsTest extends AppTestBase {
 		click(launch(new Intent(app(), PersonalInformationActivity.class)), R.id.personal_information_update_infomation_layout);
 		Activity edit = launchNext();
 		pickDate(edit.findViewById(R.id.update_information_birthday), 1988, 4, 12);
-		((android.app.AlertDialog) clickForDialog(edit.findViewById(R.id.update_information_sex))).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		clickForDialog(edit.findViewById(R.id.update_information_sex)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		pick(edit, R.id.update_information_address1, 5);
 		pick(edit, R.id.update_information_address1, 0);
-		Dialog before = ShadowDialog.getLatestDialog();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		parent(edit, R.id.update_information_address2).performClick();
-		assertTrue("province 0 has no area picker", ShadowDialog.getLatestDialog() == before);
+		assertTrue("province 0 has no area picker", ShadowAlertDialog.getLatestAlertDialog() == before);
 		pick(edit, R.id.update_information_address1, 2);
 		pick(edit, R.id.update_information_address2, 4);
 		TextView height = (TextView) edit.findViewById(R.id.update_information_height);
@@ -337,7 +343,7 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals("170.0", height.getText().toString());
 		click(edit, R.id.update_information_button);
 		assertTrue(waitFor(() -> "上海".equals(prefs().getBaseInfo().Content.UserInfo.Area1), 10000));
-		com.pelvalia.meicun.model.my.UserInfoModel.UserInfoClass info = prefs().getBaseInfo().Content.UserInfo;
+		UserInfoModel.UserInfoClass info = prefs().getBaseInfo().Content.UserInfo;
 		assertEquals("男 1988-05-12 上海 浦东新区 " + height.getText() + " " + start.getText(), info.UserBase.Sex + " "
 				+ new SimpleDateFormat("yyyy-MM-dd").format(info.Birthday) + " " + info.Area1 + " " + info.Area2 + " "
 				+ info.NewBodyParam.Shengao + " " + info.NewBodyParam.OriginalWeight);
@@ -346,7 +352,7 @@ public class StartJobsTest extends AppTestBase {
 	/** J8: account security: nickname, password (new ticket stored), email, Weibo bind and unbind; each shows on reload. */
 	@Test
 	public void accountSafety() throws Exception {
-		final fitmiss.server.User user = loginWithBaseInfo("safeuser");
+		final User user = loginWithBaseInfo("safeuser");
 		click(launch(new Intent(app(), PersonalInformationActivity.class)), R.id.personal_information_accountsafe_layout);
 		final Intent safeIntent = waitForNextStarted(2000);
 		final Activity safe = launch(safeIntent);
@@ -367,12 +373,12 @@ public class StartJobsTest extends AppTestBase {
 		click(safe, R.id.account_safe_email_layout);
 		Activity mail = launchNext();
 		first(mail.findViewById(android.R.id.content), EditText.class).setText("safe2@mail.test");
-		first(mail.findViewById(android.R.id.content), android.widget.Button.class).performClick();
+		first(mail.findViewById(android.R.id.content), Button.class).performClick();
 		assertTrue(waitFor(() -> mail.isFinishing(), 10000));
 		click(safe, R.id.account_safe_weibo_btn);
 		assertTrue(waitFor(() -> !user.socials.isEmpty(), 10000));
 		final Activity reload = launch(safeIntent);
-		assertTrue(waitFor(() -> ((android.widget.ToggleButton) reload.findViewById(R.id.account_safe_weibo_btn)).isChecked(), 10000));
+		assertTrue(waitFor(() -> ((ToggleButton) reload.findViewById(R.id.account_safe_weibo_btn)).isChecked(), 10000));
 		assertEquals("safer  safe2@mail.test", text(reload, R.id.account_safe_nickname) + " " + text(reload, R.id.account_safe_password_prompt)
 				+ " " + text(reload, R.id.account_safe_email));
 		waitFor(() -> false, 1000); // the screen loads twice on first show (onActivityCreated and onResume)
@@ -383,8 +389,8 @@ public class StartJobsTest extends AppTestBase {
 	/** J4: social login: a known WeChat identity logs straight in; an unknown QQ one registers, then follows suggested users. */
 	@Test
 	public void socialLoginAndRegister() throws Exception {
-		fitmiss.server.User known = SERVER.createUser("wxuser", null, "");
-		fitmiss.server.User.Social wx = new fitmiss.server.User.Social();
+		User known = SERVER.createUser("wxuser", null, "");
+		User.Social wx = new User.Social();
 		wx.UsId = "standin_weixin_uid";
 		wx.PlatformName = "wxsession";
 		known.socials.add(wx);
@@ -404,7 +410,7 @@ public class StartJobsTest extends AppTestBase {
 		list.getChildAt(0).findViewById(R.id.together_lose_weight_button).performClick();
 		click(together, R.id.together_lose_weight_btn);
 		assertEquals(MainActivity.class.getName(), waitForNextStarted(10000).getComponent().getClassName());
-		fitmiss.server.User qq = SERVER.userBySocial("standin_qq_uid", "qq");
+		User qq = SERVER.userBySocial("standin_qq_uid", "qq");
 		assertEquals(qq.Id, prefs().getUser().userId);
 		assertEquals(list.getCount() - 1, SERVER.followCount(qq.Id));
 	}
@@ -414,10 +420,9 @@ public class StartJobsTest extends AppTestBase {
 	public void settings() throws Exception {
 		loginWithBaseInfo("settinguser");
 		prefs().setValue("enableclock", true);
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		java.nio.file.Files.write(new java.io.File(SDCardUtils.getFitMissCachePath(), "img1").toPath(), new byte[2048]);
+		Files.write(new File(SDCardUtils.getFitMissCachePath(), "img1").toPath(), new byte[2048]);
 		Activity setting = launch(new Intent(app(), SettingActivity.class));
-		((android.app.AlertDialog) clickForDialog(setting.findViewById(R.id.setup_index_clear))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickForDialog(setting.findViewById(R.id.setup_index_clear)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(toastShown("清空完成"));
 		assertEquals("0B", text(setting, R.id.setup_size));
 		click(setting, R.id.setup_index_aboutus);
@@ -426,9 +431,9 @@ public class StartJobsTest extends AppTestBase {
 		Activity notice = launchNext();
 		click(notice, R.id.tgb_notice_like);
 		assertTrue(waitFor(() -> prefs().getBaseInfo().Content.UserInfo.InstallNotice.DisableLikesNotice, 10000));
-		android.app.AlarmManager alarms = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-		alarms.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000L, android.app.PendingIntent.getBroadcast(app(), 0,
-				new Intent(app(), AlarmReceiver.class), android.app.PendingIntent.FLAG_IMMUTABLE));
+		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000L, PendingIntent.getBroadcast(app(), 0,
+				new Intent(app(), AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
 		click(notice, R.id.tgb_notice_general);
 		assertFalse(prefs().getBoolean("enableclock"));
 		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
@@ -438,7 +443,7 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void pushJump() throws Exception {
 		loginWithBaseInfo("pushuser");
-		com.umeng.message.PushAgent.getInstance(app()).getNotificationClickHandler().dealWithCustomAction(app(),
+		PushAgent.getInstance(app()).getNotificationClickHandler().dealWithCustomAction(app(),
 				"{\"ActivityName\":\"" + UpdatePasswordActivity.class.getName() + "\",\"ActivityParams\":["
 				+ "{\"Name\":\"isPassword\",\"Type\":\"boolean\",\"Value\":\"true\"},{\"Name\":\"tab\",\"Type\":\"integer\",\"Value\":\"3\"}]}");
 		Intent jump = waitForNextStarted(2000);
@@ -456,13 +461,13 @@ public class StartJobsTest extends AppTestBase {
 	 * app times this with the host's wall clock, so the time away is taken off the background time it recorded.
 	 */
 	private static void backgroundFor(ActivityController<?> screen, long ms) throws Exception {
-		android.app.ActivityManager am = (android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
 		screen.pause().stop();
-		java.lang.reflect.Field callbacks = android.app.Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+		Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
 		callbacks.setAccessible(true);
-		Object lifecycle = ((java.util.List<?>) callbacks.get(app())).get(0);
-		java.lang.reflect.Field backTime = lifecycle.getClass().getDeclaredField("backTime");
+		Object lifecycle = ((List<?>) callbacks.get(app())).get(0);
+		Field backTime = lifecycle.getClass().getDeclaredField("backTime");
 		backTime.setAccessible(true);
 		backTime.setLong(lifecycle, backTime.getLong(lifecycle) - ms);
 		screen.restart().resume();
@@ -471,13 +476,12 @@ public class StartJobsTest extends AppTestBase {
 	/** J12: back from the background after time_in_back: ad dialog and notices refreshed; after time_refresh_gap base info reloads. */
 	@Test
 	public void returnFromBackground() throws Exception {
-		final fitmiss.server.User me = loginWithBaseInfo("backuser");
+		final User me = loginWithBaseInfo("backuser");
 		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
-		Dialog before = ShadowDialog.getLatestDialog();
 		SERVER.follow(SERVER.createUser("backfan", "pw", "").Id, me.Id);
 		me.Username = "backuser2";
 		backgroundFor(screen, ConstTool.time_in_back + 1000);
-		assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.splash_bg) != null);
 		assertTrue(waitFor(() -> prefs().getBaseInfo().Content.UserInfo.DataCount.Fans == 1, 10000));
 		assertEquals("backuser", prefs().getBaseInfo().Content.UserInfo.UserBase.Username);
 		backgroundFor(screen, ConstTool.time_refresh_gap + 1000);
@@ -487,16 +491,16 @@ public class StartJobsTest extends AppTestBase {
 	/** J7: change the avatar with a picture from the album (the host's); it is uploaded and the new face comes back in base info. */
 	@Test
 	public void changeAvatar() throws Exception {
-		final fitmiss.server.User me = loginWithBaseInfo("faceuser");
+		final User me = loginWithBaseInfo("faceuser");
 		Activity info = launch(new Intent(app(), PersonalInformationActivity.class));
 		clickForDialog(info.findViewById(R.id.personal_information_headImage_layout));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-		android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
-		shadowOf(app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", png);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertTrue(waitFor(() -> me.Face != null && me.Face.equals(prefs().getBaseInfo().Content.UserInfo.UserBase.Face), 10000));
 		assertTrue(SERVER.images.containsKey(me.Face.substring(me.Face.lastIndexOf('/') + 1)));

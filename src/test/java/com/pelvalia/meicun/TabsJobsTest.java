@@ -16,8 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,31 +33,41 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvalia.meicun.activity.MainActivity;
+import com.pelvalia.meicun.activity.UMengPushJumpActivity;
+import com.pelvalia.meicun.activity.setting.SetDrinkWaterTimeActivity;
 import com.pelvalia.meicun.activity.TaskChooseInfoActivity;
 import com.pelvalia.meicun.activity.fitway.EnhancedEditionActivity;
+import com.pelvalia.meicun.activity.fitway.OldTaskInfoActivity;
 import com.pelvalia.meicun.activity.fitway.TaskArrangeDetailActivity;
 import com.pelvalia.meicun.activity.xq.AllDayFoodArrangeActivity;
 import com.pelvalia.meicun.activity.xq.FitMissMainNoLoseWayActivity;
+import com.pelvalia.meicun.activity.xq.HistoryWayActivity;
 import com.pelvalia.meicun.activity.xq.HowToActivity;
+import com.pelvalia.meicun.activity.xq.MenceAssistActivity;
+import com.pelvalia.meicun.activity.xq.MenseSetActivity;
 import com.pelvalia.meicun.activity.xq.RecipeRefActivity;
 import com.pelvalia.meicun.activity.xq.UpdateClockActivity;
 import com.pelvalia.meicun.activity.xq.ScoreGetMoreWayActivity;
 import com.pelvalia.meicun.activity.xq.SetGoalWeightActivity;
 import com.pelvalia.meicun.controller.xq.RulerView;
+import com.pelvalia.meicun.infrastructure.SetClock;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.shared.BaseModel;
 import com.pelvalia.meicun.observer.ObServerHandler;
+import com.pelvalia.meicun.service.BootService;
 import com.pelvalia.meicun.model.calrecord.CalRecordDetailModel;
 import com.pelvalia.meicun.model.post.CalRecordFoodPost;
 import com.pelvalia.meicun.model.post.UserFitnessWay;
@@ -388,9 +403,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals(time, text(clock, R.id.time));
 		clock.findViewById(R.id.button).performClick();
 		assertTrue(waitFor(new Condition() { public boolean done() { return text(food, R.id.task_time).equals(time); } }, 5000));
-		boolean ok = waitFor(new Condition() { public boolean done() { return alarmTimes(AlarmManager.RTC_WAKEUP, app(), main, clock).contains(time); } }, 5000);
-		System.out.println("ALARMS " + time + " " + alarmTimes(AlarmManager.RTC_WAKEUP, main, clock) + " " + alarmTimes(AlarmManager.ELAPSED_REALTIME_WAKEUP, main, clock));
-		assertTrue(ok);
+		assertTrue(waitFor(new Condition() { public boolean done() { return alarmTimes(AlarmManager.RTC_WAKEUP, app(), main, clock).contains(time); } }, 5000));
 	}
 
 	private static String started() {
@@ -432,5 +445,143 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals("HistoryWayActivity", started());
 		clickRow(mine, 3);
 		assertEquals("SettingActivity", started());
+	}
+
+	/** J20: tab 2's period assistant, unset; its settings (last start 6 days ago, 5 / 28 days) saved; the phase and days follow. */
+	@Test
+	public void periodAssistant() throws Exception {
+		loginNewUser("mence");
+		refreshBaseInfo();
+		MainActivity main = (MainActivity) mainTab0();
+		main.mViewPager.setCurrentItem(2);
+		final ListView tools = (ListView) ((ViewGroup) main.mViewPager.getChildAt(2)).findViewById(R.id.find_index_list);
+		assertTrue(waitFor(new Condition() { public boolean done() { return tools.getCount() == 4; } }, 5000));
+		assertEquals("经期小助手", text(row(tools, 1), R.id.find_content_title));
+		clickRow(tools, 1);
+		Activity assist = next(MenceAssistActivity.class);
+		assertEquals(View.VISIBLE, assist.findViewById(R.id.text_mence).getVisibility());
+		assertEquals(View.GONE, assist.findViewById(R.id.ll_mence).getVisibility());
+		shadowOf(assist).clickMenuItem(R.id.menu_btn_mence_set);
+		Activity set = next(MenseSetActivity.class);
+		assertEquals("5", text(set, R.id.edit_menceday));
+		assertEquals("28", text(set, R.id.edit_mence_period));
+		set.findViewById(R.id.edittext_selectDate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DAY_OF_MONTH, -6);
+		picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		set.findViewById(R.id.btn_confirmmense).performClick();
+		assertTrue(set.isFinishing());
+		assertEquals(View.VISIBLE, assist.findViewById(R.id.ll_mence).getVisibility());
+		assertEquals("您处于减肥黄金期(2/7天)", text(assist, R.id.mence_phase));
+		assertEquals("21天", text(assist, R.id.leftday));
+		assertEquals(View.VISIBLE, assist.findViewById(R.id.mence_icon_gold).getVisibility());
+	}
+
+	/** J18: tab 3 -> way history (20 a page; the end of the list loads the next) -> an old way's preview -> chosen now. */
+	@Test
+	public void wayHistoryAndOldWay() throws Exception {
+		User u = loginNewUser("history");
+		u.body.put("Weight", 70f);
+		assertEquals(null, call(new UserFitnessWay(90, 0)));
+		u.body.put("Weight", 68f);
+		for (int i = 0; i < 20; i++) {
+			assertEquals(null, call(new UserFitnessWay(101, 0)));
+		}
+		refreshBaseInfo();
+		final MainActivity main = (MainActivity) mainTab0();
+		main.mViewPager.setCurrentItem(3);
+		waitIdle(300);
+		clickRow((ListView) main.findViewById(R.id.mine_index_list), 1);
+		Activity history = next(HistoryWayActivity.class);
+		final ListView list = (ListView) history.findViewById(R.id.listview);
+		assertTrue(waitFor(new Condition() { public boolean done() { return list.getCount() == 20; } }, 5000));
+		assertEquals("七日均衡减脂法", text(row(list, 0), R.id.title));
+		row(list, 19);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(waitFor(new Condition() { public boolean done() { return list.getCount() == 21; } }, 5000));
+		View old = row(list, 20);
+		assertEquals("经典控卡法", text(old, R.id.title));
+		assertEquals("2.0kg", text(old, R.id.tv_loseed));
+		String today = new SimpleDateFormat("MM月dd日").format(new Date());
+		assertEquals(today + " - " + today, text(old, R.id.time));
+
+		clickRow(list, 20);
+		final Activity preview = next(OldTaskInfoActivity.class);
+		final ListView days = (ListView) preview.findViewById(R.id.task_choose_info_preview_list);
+		assertTrue(waitFor(new Condition() { public boolean done() { return days.getAdapter() != null; } }, 5000));
+		assertEquals("经典控卡法", text(row(days, 0), R.id.task_choose_info_title_text));
+		assertEquals("5天", text(row(days, 0), R.id.task_choose_info_content_day));
+		preview.findViewById(R.id.task_choose_btn).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return text(main, R.id.tv_main_index_lose_way_title).equals("经典控卡法"); }
+		}, 5000));
+	}
+
+	private static List<ShadowAlarmManager.ScheduledAlarm> alarms(Context c) {
+		return shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	/** Fires an alarm (its broadcast reaches AlarmReceiver) and returns the screen its notification opens. */
+	private static String notificationOpens(ShadowAlarmManager.ScheduledAlarm alarm, String title) throws Exception {
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(0);
+		assertEquals(title, n.extras.getString(Notification.EXTRA_TITLE));
+		return shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName().replaceAll(".*\\.", "");
+	}
+
+	/**
+	 * J21: water reminder times (push jump) changed and saved: daily alarms set, tab 0's cups follow; a reminder alarm's
+	 * notification opens Main, the sign-in one the score mall; after boot, BootService sets the alarms again.
+	 */
+	@Test
+	public void remindersAndBoot() throws Exception {
+		userOnWay("remind");
+		final Activity main = mainTab0();
+		Intent push = new Intent(app(), UMengPushJumpActivity.class);
+		push.putExtra(UMengPushJumpActivity.Key_CustomParam, "{\"ActivityName\":\"" + SetDrinkWaterTimeActivity.class.getName() + "\"}");
+		launch(push);
+		Activity water = next(SetDrinkWaterTimeActivity.class);
+		ListView times = (ListView) water.findViewById(R.id.listview);
+		assertEquals(8, times.getCount());
+		clickRow(times, 0);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(6, 45);
+		picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("6:45", text(row(times, 0), R.id.time));
+		water.findViewById(R.id.btn_save).performClick();
+		assertEquals("[6:45, 09:00, 11:00, 13:00, 15:00, 17:00, 19:00, 21:00]",
+				SharedPreferencesUtils.getSharedPreferencesUtils(app()).getString("water_time"));
+		assertEquals(8, alarms(water).size());
+		assertEquals(86400000L, alarms(water).get(0).interval);
+		GridView cups = (GridView) main.findViewById(R.id.drink_card_layout).findViewById(R.id.gridview);
+		assertEquals("6:45", text(cups.getAdapter().getView(0, null, cups), R.id.time));
+
+		assertEquals("MainActivity", notificationOpens(alarms(water).get(0), "喝水提醒"));
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.HOUR_OF_DAY, 1);
+		new SetClock(app()).setSpecSingleClock(soon.getTime(), "签到", "今天还未签到，赶紧签到吧", SetClock.SignNoticeTaskID, SetClock.SignNoticeID);
+		ShadowAlarmManager.ScheduledAlarm sign = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms(app())) {
+			if (a.triggerAtTime == soon.getTimeInMillis()) {
+				sign = a;
+			}
+		}
+		assertEquals("ScoreMallActivity", notificationOpens(sign, "签到"));
+
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull("a boot starts BootService", started);
+		final Service boot = Robolectric.buildService(BootService.class, started).create().startCommand(0, 1).get();
+		assertTrue(waitFor(new Condition() { public boolean done() { return alarms(boot).size() > 8; } }, 5000));
 	}
 }
