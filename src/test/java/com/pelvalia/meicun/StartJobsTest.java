@@ -300,7 +300,8 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void findPassword() throws Exception {
 		SERVER.createUser("forgetful", "pw", "forget@mail.test");
-		click(launch(new Intent(app(), LoginActvity.class)), R.id.login_index_forgot_password_text);
+		Activity login = launch(new Intent(app(), LoginActvity.class));
+		click(login, R.id.login_index_forgot_password_text);
 		Activity byName = launchNext();
 		click(byName, R.id.forgot_passwords_username_text);
 		Activity plain = launchNext();
@@ -312,9 +313,11 @@ public class StartJobsTest extends AppTestBase {
 		click(byEmail, R.id.registered_info_button);
 		assertTrue(toastShown("重置密码的邮件已发送至forget@mail.test"));
 		assertTrue(byEmail.isFinishing() && byName.isFinishing() && !plain.isFinishing());
-		// the email screen opened by the link closes when the user logs in
+		click(login, R.id.login_index_forgot_password_text);
+		Activity byName2 = launchNext();
+		// the screens still open close when the user logs in
 		ObServerHandler.startNotify(new RegisterOrLoginObServerModel());
-		assertTrue(plain.isFinishing());
+		assertTrue(plain.isFinishing() && byName2.isFinishing());
 	}
 
 	/** J6: edit the profile from the profile screen; the saved values come back in base info. */

@@ -82,12 +82,16 @@ public class TabsJobsTest extends AppTestBase {
 	/** The app's observer registry is static too: screens of earlier tests would hear this test's notices. */
 	@Before
 	public void resetObservers() throws Exception {
+		resetObserverRegistry();
+	}
+
+	static void resetObserverRegistry() throws Exception {
 		Field dict = ObServerHandler.class.getDeclaredField("dict");
 		dict.setAccessible(true);
 		dict.set(null, null);
 	}
 
-	private static Context app() {
+	static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -107,7 +111,7 @@ public class TabsJobsTest extends AppTestBase {
 	}
 
 	/** The app's base-info refresh, as after a login. */
-	private static void refreshBaseInfo() {
+	static void refreshBaseInfo() {
 		final boolean[] done = new boolean[1];
 		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new com.pelvalia.meicun.model.shared.ISetBaseInfo() {
 			public void successCallBack(Object model) { done[0] = true; }
@@ -118,7 +122,7 @@ public class TabsJobsTest extends AppTestBase {
 		}, 5000));
 	}
 
-	private static String text(Activity a, int id) {
+	static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
@@ -134,7 +138,7 @@ public class TabsJobsTest extends AppTestBase {
 		return u;
 	}
 
-	private static String text(View root, int id) {
+	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
@@ -192,7 +196,7 @@ public class TabsJobsTest extends AppTestBase {
 		return launch(intent);
 	}
 
-	private static Activity mainTab0() throws Exception {
+	static Activity mainTab0() throws Exception {
 		final Activity main = launch(new Intent(app(), MainActivity.class));
 		assertTrue(waitFor(new Condition() {
 			public boolean done() { return main.findViewById(R.id.show_weight) != null && text(main, R.id.show_weight).length() > 0; }

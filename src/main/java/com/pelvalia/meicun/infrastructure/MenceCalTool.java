@@ -311,7 +311,7 @@ public class MenceCalTool {
 		// Moves the stored start forward by whole cycles to the latest start on or before today.
 		// Stored 60 days back with mence 28: gapCount 2, so the result is 56 days later, 4 days
 		// before today.
-		float haomiao = MDateUtils.dateToDate(mToday, "yyyy-MM-dd").getTime()
+		long haomiao = MDateUtils.dateToDate(mToday, "yyyy-MM-dd").getTime()
 				- MDateUtils.stringToDate(lastDateStr, "yyyy-MM-dd").getTime();
 		int dayGap = (int) (haomiao / mDayTime);
 		int gapCount = dayGap / mence;
