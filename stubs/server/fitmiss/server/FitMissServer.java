@@ -54,6 +54,14 @@ public class FitMissServer {
 	private JsonObject seed;
 	private byte[] placeholder;
 
+	private static FitMissServer shared;
+
+	/** The one server of this JVM (tests and the start command), started on a free port at first use. */
+	public static synchronized FitMissServer shared() {
+		if (shared == null) shared = start(0);
+		return shared;
+	}
+
 	public static FitMissServer start(int port) {
 		try {
 			FitMissServer s = new FitMissServer();

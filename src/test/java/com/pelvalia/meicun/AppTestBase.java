@@ -12,10 +12,13 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool;
@@ -27,13 +30,14 @@ import fitmiss.server.User;
 
 /**
  * Base of the app's tests: the backend replacement runs in this JVM and the setting
- * fitmiss.server points the app at it (set before any app class reads it).
+ * fitmiss.server points the app at it (set before any app class reads it). Its classes are
+ * loaded once for the JVM, outside Robolectric's sandboxes, so every sandbox sees one server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public abstract class AppTestBase {
 
-	public static final FitMissServer SERVER = FitMissServer.start(0);
+	public static final FitMissServer SERVER = FitMissServer.shared();
 
 	static {
 		System.setProperty("fitmiss.server", SERVER.baseUrl());
@@ -59,6 +63,18 @@ public abstract class AppTestBase {
 		User user = SERVER.createUser(username, "secret1", username + "@mail.test");
 		SharedPreferencesUtils.getSharedPreferencesUtils(RuntimeEnvironment.getApplication()).setUser(user.Id, user.Ticket);
 		return user;
+	}
+
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("fitmiss.server").build();
+		}
 	}
 
 	public interface Condition {

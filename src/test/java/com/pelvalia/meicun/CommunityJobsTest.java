@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,15 +41,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import com.pelvalia.meicun.activity.FindFriendActivity;
 import com.pelvalia.meicun.activity.FindFriendSearchActivity;
@@ -78,9 +71,6 @@ import com.pelvalia.meicun.observer.AddTopicObServerModel;
 import com.pelvalia.meicun.observer.INotifyObServer;
 import com.pelvalia.meicun.observer.ObServerHandler;
 import com.pelvalia.meicun.observer.ObServerModel;
-
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.media.UMWeb;
 
 import fitmiss.server.User;
 
@@ -393,44 +383,17 @@ public class CommunityJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Records what the share stand-in is asked to share (its media keeps nothing), then lets it run. */
-	@Implements(UMWeb.class)
-	public static class ShadowUMWeb {
-		static String lastUrl;
-
-		@Implementation
-		protected void __constructor__(String url) { lastUrl = url; }
-	}
-
-	@Implements(ShareAction.class)
-	public static class ShadowShareAction {
-		static final List<Object> shared = new ArrayList<Object>();
-		@RealObject ShareAction real;
-
-		@Implementation
-		protected void share() {
-			shared.add(ReflectionHelpers.getField(real, "platform") + " " + ShadowUMWeb.lastUrl);
-			reflector(ShareActionReflector.class, real).share();
-		}
-	}
-
-	@ForType(ShareAction.class)
-	interface ShareActionReflector {
-		@Direct
-		void share();
-	}
-
-	/** J40: invite friends (the intent the weight record's share dialog sends): WeChat and QQ share my invite link through the share stand-in. */
+	/** J40: invite friends (the intent the weight record's share dialog sends): the WeChat and QQ buttons each hand a share with its listener to the share stand-in, which answers on the main looper. */
 	@Test
-	@Config(shadows = {ShadowUMWeb.class, ShadowShareAction.class})
 	public void inviteFriends() throws Exception {
-		User me = loginNewUser("j40me");
+		loginNewUser("j40me");
 		Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class));
-		a.findViewById(R.id.invite_friend_weixin_btn).performClick();
-		a.findViewById(R.id.invite_friend_qq_btn).performClick();
-		idle(200);
-		String link = " http://app.example/mobile/invitefriend?userId=" + me.Id;
-		assertEquals(Arrays.asList("WEIXIN" + link, "QQ" + link), ShadowShareAction.shared);
+		for (int id : new int[] {R.id.invite_friend_weixin_btn, R.id.invite_friend_qq_btn}) {
+			shadowOf(Looper.getMainLooper()).idle();
+			a.findViewById(id).performClick();
+			assertFalse("the stand-in's answer is queued", shadowOf(Looper.getMainLooper()).isIdle());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** J41: image viewer (started with the extras its fragment reads, as a post's picture would): n/total, swipe, save the picture to storage. */

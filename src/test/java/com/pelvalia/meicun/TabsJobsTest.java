@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,21 +22,13 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.Service;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,12 +44,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelvalia.meicun.activity.MainActivity;
-import com.pelvalia.meicun.activity.UMengPushJumpActivity;
-import com.pelvalia.meicun.activity.setting.SetDrinkWaterTimeActivity;
 import com.pelvalia.meicun.activity.TaskChooseInfoActivity;
+import com.pelvalia.meicun.activity.UMengPushJumpActivity;
 import com.pelvalia.meicun.activity.fitway.EnhancedEditionActivity;
 import com.pelvalia.meicun.activity.fitway.OldTaskInfoActivity;
 import com.pelvalia.meicun.activity.fitway.TaskArrangeDetailActivity;
+import com.pelvalia.meicun.activity.setting.SetDrinkWaterTimeActivity;
 import com.pelvalia.meicun.activity.xq.AllDayFoodArrangeActivity;
 import com.pelvalia.meicun.activity.xq.FitMissMainNoLoseWayActivity;
 import com.pelvalia.meicun.activity.xq.HistoryWayActivity;
@@ -59,37 +57,24 @@ import com.pelvalia.meicun.activity.xq.HowToActivity;
 import com.pelvalia.meicun.activity.xq.MenceAssistActivity;
 import com.pelvalia.meicun.activity.xq.MenseSetActivity;
 import com.pelvalia.meicun.activity.xq.RecipeRefActivity;
-import com.pelvalia.meicun.activity.xq.UpdateClockActivity;
 import com.pelvalia.meicun.activity.xq.ScoreGetMoreWayActivity;
 import com.pelvalia.meicun.activity.xq.SetGoalWeightActivity;
+import com.pelvalia.meicun.activity.xq.UpdateClockActivity;
 import com.pelvalia.meicun.controller.xq.RulerView;
 import com.pelvalia.meicun.infrastructure.SetClock;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
-import com.pelvalia.meicun.model.shared.BaseModel;
-import com.pelvalia.meicun.observer.ObServerHandler;
-import com.pelvalia.meicun.service.BootService;
 import com.pelvalia.meicun.model.calrecord.CalRecordDetailModel;
 import com.pelvalia.meicun.model.post.CalRecordFoodPost;
 import com.pelvalia.meicun.model.post.UserFitnessWay;
-
+import com.pelvalia.meicun.model.shared.BaseModel;
+import com.pelvalia.meicun.model.shared.ISetBaseInfo;
+import com.pelvalia.meicun.service.BootService;
 import com.wheelpicker.view.WheelStraightPicker;
 
 import fitmiss.server.User;
 
 /** Jobs J13-J21: main tabs, the weight-loss plan and reminders. */
 public class TabsJobsTest extends AppTestBase {
-
-	/** The app's observer registry is static too: screens of earlier tests would hear this test's notices. */
-	@Before
-	public void resetObservers() throws Exception {
-		resetObserverRegistry();
-	}
-
-	static void resetObserverRegistry() throws Exception {
-		Field dict = ObServerHandler.class.getDeclaredField("dict");
-		dict.setAccessible(true);
-		dict.set(null, null);
-	}
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
@@ -113,7 +98,7 @@ public class TabsJobsTest extends AppTestBase {
 	/** The app's base-info refresh, as after a login. */
 	static void refreshBaseInfo() {
 		final boolean[] done = new boolean[1];
-		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new com.pelvalia.meicun.model.shared.ISetBaseInfo() {
+		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new ISetBaseInfo() {
 			public void successCallBack(Object model) { done[0] = true; }
 			public void failedCallBack(String s) { done[0] = true; }
 		});
@@ -144,7 +129,7 @@ public class TabsJobsTest extends AppTestBase {
 
 	/** The food meal of plan day 1 whose time has passed last (the first before breakfast). */
 	private static String mealNow() {
-		String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		String now = new SimpleDateFormat("HH:mm").format(new Date());
 		return now.compareTo("12:00") < 0 ? "早餐" : now.compareTo("15:30") < 0 ? "午餐" : now.compareTo("18:30") < 0 ? "下午加餐" : "晚餐";
 	}
 
@@ -159,10 +144,7 @@ public class TabsJobsTest extends AppTestBase {
 	@Test
 	public void dashboard() throws Exception {
 		userOnWay("dash");
-		final Activity main = launch(new Intent(app(), MainActivity.class));
-		assertTrue(waitFor(new Condition() {
-			public boolean done() { return main.findViewById(R.id.show_weight) != null && text(main, R.id.show_weight).length() > 0; }
-		}, 5000));
+		Activity main = mainTab0();
 		assertEquals("第 1 天", text(main, R.id.show_day));
 		assertEquals("已减", text(main, R.id.tv_lose_state));
 		assertEquals("2.0", text(main, R.id.tv_main_index_has_lose));
@@ -181,7 +163,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals(8, ((GridView) main.findViewById(R.id.drink_card_layout).findViewById(R.id.gridview)).getCount());
 
 		tapWheel(wheel, 2);
-		waitFor(new Condition() { public boolean done() { return false; } }, 300);
+		waitIdle(300);
 		assertEquals("第3天未到", text(food, R.id.tv_unlock));
 		assertEquals(View.VISIBLE, food.findViewById(R.id.tv_unlock).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.ll_record_weight).getVisibility());
@@ -196,6 +178,7 @@ public class TabsJobsTest extends AppTestBase {
 		return launch(intent);
 	}
 
+	/** MainActivity started as the app starts it, once tab 0 has shown the loaded weights. */
 	static Activity mainTab0() throws Exception {
 		final Activity main = launch(new Intent(app(), MainActivity.class));
 		assertTrue(waitFor(new Condition() {
@@ -280,6 +263,7 @@ public class TabsJobsTest extends AppTestBase {
 		refreshBaseInfo();
 		final Activity main = mainTab0();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.over_card_layout).getVisibility());
+		assertEquals("设置目标体重", text(main, R.id.tv_main_index_target));
 		main.findViewById(R.id.btn_choose).performClick();
 		Activity listScreen = next(FitMissMainNoLoseWayActivity.class);
 		final ListView list = (ListView) listScreen.findViewById(R.id.index_fitness_list);
@@ -416,10 +400,11 @@ public class TabsJobsTest extends AppTestBase {
 		return next.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
-	/** J19: tab 1 (today's intake, current weight, record rows, a server-defined web row), tab 3 (name, rows) and the help page. */
+	/** J19: tab 1 (today's intake, current weight, record rows, a server-defined web row), tab 3 (VIP name and badge, rows) and the help page. */
 	@Test
 	public void recordHubMineAndHelp() throws Exception {
-		userOnWay("hub");
+		SERVER.grantVipForTest(userOnWay("hub").Username, 30);
+		refreshBaseInfo();
 		assertEquals(null, call(new CalRecordFoodPost(1, 200, "", 0, CalRecordDetailModel.FoodRecordItemTypeEnum.Zaocan)));
 		MainActivity main = (MainActivity) mainTab0();
 		main.findViewById(R.id.info).performClick();
@@ -444,6 +429,7 @@ public class TabsJobsTest extends AppTestBase {
 		ListView mine = (ListView) main.findViewById(R.id.mine_index_list);
 		waitIdle(300);
 		assertEquals("hub", text(row(mine, 0), R.id.mine_head_title));
+		assertEquals(View.VISIBLE, row(mine, 0).findViewById(R.id.iv_viph).getVisibility());
 		assertEquals("帮助中心", text(row(mine, 2), R.id.mine_content_title));
 		clickRow(mine, 1);
 		assertEquals("HistoryWayActivity", started());
@@ -543,10 +529,10 @@ public class TabsJobsTest extends AppTestBase {
 
 	/**
 	 * J21: water reminder times (push jump) changed and saved: daily alarms set, tab 0's cups follow; a reminder alarm's
-	 * notification opens Main, the sign-in one the score mall; after boot, BootService sets the alarms again.
+	 * notification opens Main, the sign-in one the score mall.
 	 */
 	@Test
-	public void remindersAndBoot() throws Exception {
+	public void remindersAndNotifications() throws Exception {
 		userOnWay("remind");
 		final Activity main = mainTab0();
 		Intent push = new Intent(app(), UMengPushJumpActivity.class);
@@ -580,7 +566,13 @@ public class TabsJobsTest extends AppTestBase {
 			}
 		}
 		assertEquals("ScoreMallActivity", notificationOpens(sign, "签到"));
+	}
 
+	/** J21: after the device boots, BootService sets the reminder alarms again from the stored base info. */
+	@Test
+	public void bootRearmsAlarms() throws Exception {
+		userOnWay("boot");
+		mainTab0();
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -49,7 +49,6 @@ public class TabsRulesTest extends AppTestBase {
 	/** J13/J16: tab 0's weight row: a gain reads "涨了"; a goal at or above the start counts as reached (new goal offered, no bar). */
 	@Test
 	public void weightGainedAndGoalReached() throws Exception {
-		TabsJobsTest.resetObserverRegistry();
 		User u = loginNewUser("gained");
 		u.body.put("StartWeight", 60f);
 		u.body.put("Weight", 62f);
