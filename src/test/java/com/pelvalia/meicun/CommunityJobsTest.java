@@ -147,6 +147,27 @@ public class CommunityJobsTest extends AppTestBase {
 		assertTrue("base info", waitFor(new Condition() { public boolean done() { return prefs().getBaseInfo() != null; } }, 10000));
 	}
 
+	/** The community tab as tab 1 would host it (CreateNormalList(me, "all")); nothing in the first commit places it. */
+	private static FragmentActivity communityTab(User me) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FgConmmunicateTab.CreateNormalList(me.Id, "all")).commitNow();
+		idle(1500);
+		return host;
+	}
+
+	/** Taps the tab's "find comrade" button and returns the dialog it leads to. */
+	private static Dialog tapFind(FragmentActivity tab) {
+		tab.findViewById(R.id.iv_float_find_friend).performClick();
+		assertTrue(waitFor(new Condition() {
+			public boolean done() { return ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_find) != null; }
+		}, 10000));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String label(Dialog d) {
+		return ((TextView) d.findViewById(R.id.tv_find_label)).getText().toString();
+	}
+
 	/** J33: a user with a post applies for comrades from the community tab (hosted as tab 1 would host it: CreateNormalList(me, "all")), gets the recommended list with all ticked, follows them. */
 	@Test
 	public void findComradesApplyAndFollowAll() throws Exception {
@@ -154,11 +175,7 @@ public class CommunityJobsTest extends AppTestBase {
 		call(new WeiBoPost("第一条动态", null));
 		loadBaseInfo();
 		assertFalse(prefs().getBaseInfo().Content.UserInfo.IsApplyFriends);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FgConmmunicateTab.CreateNormalList(me.Id, "all")).commitNow();
-		idle(1500);
-		host.findViewById(R.id.iv_float_find_friend).performClick();
-		Dialog apply = ShadowDialog.getLatestDialog();
+		Dialog apply = tapFind(communityTab(me));
 		assertEquals("申请找战友", ((Button) apply.findViewById(R.id.btn_find)).getText().toString());
 		apply.findViewById(R.id.btn_find).performClick();
 		Activity list = next(FindFightFriendActivity.class);
@@ -176,6 +193,21 @@ public class CommunityJobsTest extends AppTestBase {
 		for (int id : ids) assertTrue(SERVER.isFollowing(me.Id, id));
 		assertEquals("你已成功添加2位战友!\n快给他们评论点赞吧", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_find_label)).getText().toString());
 		assertTrue("base info says applied", waitFor(new Condition() { public boolean done() { return prefs().getBaseInfo().Content.UserInfo.IsApplyFriends; } }, 10000));
+	}
+
+	/** J33 rule: with no one left to recommend, the apply ends in "applied, we'll notify you", and the next tap asks for recommendations instead of offering the apply again. */
+	@Test
+	public void findComradesAppliedWithNoOneLeft() throws Exception {
+		User me = loginNewUser("j33few");
+		for (User u : new ArrayList<User>(SERVER.users)) SERVER.follow(me.Id, u.Id);
+		call(new WeiBoPost("打卡", null));
+		loadBaseInfo();
+		FragmentActivity tab = communityTab(me);
+		tapFind(tab).findViewById(R.id.btn_find).performClick();
+		final String applied = "你已申请成功，我们会为你挑选战友，并发送消息通知你的哦~";
+		assertTrue(waitFor(new Condition() { public boolean done() { return ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_find_label) != null && applied.equals(label(ShadowDialog.getLatestDialog())); } }, 10000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_find).performClick();
+		assertEquals(applied, label(tapFind(tab)));
 	}
 
 	/** J34: find friends (3 tabs); follow back a user who follows me (state 3), unfollow a mutual friend (state 2); search by name. */

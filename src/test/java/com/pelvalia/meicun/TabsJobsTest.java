@@ -556,6 +556,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals("6:45", text(cups.getAdapter().getView(0, null, cups), R.id.time));
 
 		assertEquals("MainActivity", notificationOpens(alarms(water).get(0), "喝水提醒"));
+		// the sign-in reminder, set as the score mall sets it
 		Calendar soon = Calendar.getInstance();
 		soon.add(Calendar.HOUR_OF_DAY, 1);
 		new SetClock(app()).setSpecSingleClock(soon.getTime(), "签到", "今天还未签到，赶紧签到吧", SetClock.SignNoticeTaskID, SetClock.SignNoticeID);

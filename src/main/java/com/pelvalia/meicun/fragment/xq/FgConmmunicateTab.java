@@ -281,6 +281,8 @@ public class FgConmmunicateTab extends FragmentBase implements BaseModel.IFillDa
 				showFindFriendSuccessDlg();
 			}
 		} else if (model instanceof ApplyFindFightFriendModel) {
+			// The cached base info learns of the apply, so the next tap fetches the recommendations.
+			getBaseInfo().Content.UserInfo.IsApplyFriends = true;
 			if (((ApplyFindFightFriendModel) model).Content.ApplyFriendConfig.AccoutsCount > ((ApplyFindFightFriendModel) model).Content.ApplyFriendConfig.ShowCount) {
 				Intent intent = new Intent(getActivity(),
 						FindFightFriendActivity.class);
