@@ -2,7 +2,11 @@ package com.pelvalia.meicun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.pelvalia.meicun.infrastructure.FitMissImageDisplayTool;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
+import com.pelvalia.meicun.model.shared.BaseModel;
+import com.pelvalia.meicun.model.shared.ISetBaseInfo;
 import com.pelvalia.meicun.observer.ObServerHandler;
 
 import fitmiss.server.FitMissServer;
@@ -75,6 +81,39 @@ public abstract class AppTestBase {
 			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 					.doNotAcquirePackage("fitmiss.server").build();
 		}
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs one of the app's own calls to its end; it must succeed. Returns the answered model. */
+	@SuppressWarnings("unchecked")
+	public static <M> M call(BaseModel model) {
+		final Object[] out = new Object[2];
+		model.FillData(app(), new BaseModel.IFillData() {
+			public void Start() {}
+			public <T> void Success(T result) { out[0] = result; }
+			public void Failed(String message) { out[1] = "failed: " + message; }
+			public void Complete() {}
+		});
+		assertTrue("call answered", waitFor(new Condition() {
+			public boolean done() { return out[0] != null || out[1] != null; }
+		}, 10000));
+		assertEquals(null, out[1]);
+		return (M) out[0];
+	}
+
+	/** The app's base-info refresh, as after a login; it must arrive. */
+	public static void refreshBaseInfo() {
+		final boolean[] done = new boolean[1];
+		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new ISetBaseInfo() {
+			public void successCallBack(Object model) { done[0] = true; }
+			public void failedCallBack(String s) {}
+		});
+		assertTrue("base info", waitFor(new Condition() {
+			public boolean done() { return done[0]; }
+		}, 10000));
 	}
 
 	public interface Condition {

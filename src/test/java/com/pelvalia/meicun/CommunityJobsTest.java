@@ -125,18 +125,6 @@ public class CommunityJobsTest extends AppTestBase {
 		waitFor(new Condition() { public boolean done() { return false; } }, ms);
 	}
 
-	/** Runs one of the app's own calls and waits for its answer. */
-	private static void call(BaseModel model) {
-		final boolean[] done = {false};
-		model.FillData(RuntimeEnvironment.getApplication(), new BaseModel.IFillData() {
-			public void Start() {}
-			public <T> void Success(T result) { done[0] = true; }
-			public void Failed(String message) {}
-			public void Complete() {}
-		});
-		assertTrue("call answered", waitFor(new Condition() { public boolean done() { return done[0]; } }, 10000));
-	}
-
 	private static SharedPreferencesUtils prefs() {
 		return SharedPreferencesUtils.getSharedPreferencesUtils(RuntimeEnvironment.getApplication());
 	}

@@ -63,10 +63,6 @@ import fitmiss.server.User;
 /** Jobs J42-J50: score mall, orders, coupons, VIP and payment. */
 public class MallJobsTest extends AppTestBase {
 
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
 	/** A new user, logged in with base info loaded. */
 	private static User login(String name) {
 		return login(name, 0);
@@ -76,12 +72,7 @@ public class MallJobsTest extends AppTestBase {
 	private static User login(String name, int vipDays) {
 		User u = loginNewUser(name);
 		if (vipDays > 0) SERVER.grantVipForTest(name, vipDays);
-		final boolean[] done = new boolean[1];
-		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new com.pelvalia.meicun.model.shared.ISetBaseInfo() {
-			public void successCallBack(Object model) { done[0] = true; }
-			public void failedCallBack(String s) { done[0] = true; }
-		});
-		assertTrue(waitFor(new Condition() { public boolean done() { return done[0]; } }, 5000));
+		refreshBaseInfo();
 		return u;
 	}
 
@@ -108,21 +99,6 @@ public class MallJobsTest extends AppTestBase {
 		return waitFor(new Condition() {
 			public boolean done() { return text.equals(ShadowToast.getTextOfLatestToast()); }
 		}, 8000);
-	}
-
-	/** Runs an app model's call to its end; it must succeed. Returns the answered model. */
-	@SuppressWarnings("unchecked")
-	private static <M> M call(BaseModel model) {
-		final Object[] out = new Object[2];
-		model.FillData(app(), new BaseModel.IFillData() {
-			public void Start() {}
-			public <T> void Success(T result) { out[0] = result; }
-			public void Failed(String message) { out[1] = message; }
-			public void Complete() {}
-		});
-		assertTrue(waitFor(new Condition() { public boolean done() { return out[0] != null || out[1] != null; } }, 5000));
-		assertEquals(null, out[1]);
-		return (M) out[0];
 	}
 
 	/** Taps a list row as the user would and returns the screen it opens (launched). */

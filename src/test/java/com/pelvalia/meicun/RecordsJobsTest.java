@@ -78,22 +78,6 @@ import fitmiss.server.User;
 /** Jobs J22-J31: weight, girths, calories, food and sport library, tools. */
 public class RecordsJobsTest extends AppTestBase {
 
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The app's base-info refresh, as after a login. */
-	static void refreshBaseInfo() {
-		final boolean[] done = new boolean[1];
-		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new ISetBaseInfo() {
-			public void successCallBack(Object model) { done[0] = true; }
-			public void failedCallBack(String s) { done[0] = true; }
-		});
-		assertTrue(waitFor(new Condition() {
-			public boolean done() { return done[0]; }
-		}, 5000));
-	}
-
 	/** A logged-in user weighing 60 kg, 165 cm, with base info loaded. */
 	static User user(String name) {
 		User u = loginNewUser(name);
@@ -102,21 +86,6 @@ public class RecordsJobsTest extends AppTestBase {
 		u.body.put("Shengao", 165f);
 		refreshBaseInfo();
 		return u;
-	}
-
-	/** Runs an app model's call to its end; returns its failure message (null on success). */
-	static String call(BaseModel model) {
-		final String[] out = new String[2];
-		model.FillData(app(), new BaseModel.IFillData() {
-			public void Start() {}
-			public <T> void Success(T result) { out[0] = "ok"; }
-			public void Failed(String message) { out[1] = message; out[0] = "failed"; }
-			public void Complete() {}
-		});
-		assertTrue(waitFor(new Condition() {
-			public boolean done() { return out[0] != null; }
-		}, 5000));
-		return out[1];
 	}
 
 	/** yyyy-MM-dd of today plus days. */
@@ -221,9 +190,9 @@ public class RecordsJobsTest extends AppTestBase {
 	@Test
 	public void weightHistoryAndCurve() throws Exception {
 		User u = user("wl23");
-		assertEquals(null, call(new RecordWeightPut(day(-2), 61.0, "")));
-		assertEquals(null, call(new RecordWeightPut(day(-1), 60.5, "")));
-		assertEquals(null, call(new RecordWeightPut(day(0), 59.8, "")));
+		call(new RecordWeightPut(day(-2), 61.0, ""));
+		call(new RecordWeightPut(day(-1), 60.5, ""));
+		call(new RecordWeightPut(day(0), 59.8, ""));
 		Activity menu = launch(new Intent(app(), WeightMenuActivity.class));
 		menu.findViewById(R.id.weight_menu_list_layout).performClick();
 		Activity list = next(WeightListActivity.class);
@@ -250,10 +219,10 @@ public class RecordsJobsTest extends AppTestBase {
 	@Test
 	public void calorieDayAndHistory() throws Exception {
 		user("cal25");
-		assertEquals(null, call(new CalRecordFoodPost(6, 1, day(0), 61, FoodRecordItemTypeEnum.Zaocan)));
-		assertEquals(null, call(new CalRecordFoodPost(1, 150, day(0), 0, FoodRecordItemTypeEnum.Wucan)));
-		assertEquals(null, call(new CalRecordSportPost(2, 30, day(0))));
-		assertEquals(null, call(new CalRecordFoodPost(1, 100, day(-1), 0, FoodRecordItemTypeEnum.Wancan)));
+		call(new CalRecordFoodPost(6, 1, day(0), 61, FoodRecordItemTypeEnum.Zaocan));
+		call(new CalRecordFoodPost(1, 150, day(0), 0, FoodRecordItemTypeEnum.Wucan));
+		call(new CalRecordSportPost(2, 30, day(0)));
+		call(new CalRecordFoodPost(1, 100, day(-1), 0, FoodRecordItemTypeEnum.Wancan));
 		Activity a = launch(new Intent(app(), CalRecordActivity.class));
 		assertTrue(shows(a, R.id.calrecord_index_sheru, "260.4"));
 		assertEquals("1290", text(a.getWindow().getDecorView(), R.id.calrecord_index_yusuan));
@@ -430,8 +399,8 @@ public class RecordsJobsTest extends AppTestBase {
 	@Test
 	public void girthsHistoryAndCurves() throws Exception {
 		User u = user("girth24");
-		assertEquals(null, call(new RecordWeightPut(day(-1), "27", "53", "36", "72", "94", "90")));
-		assertEquals(null, call(new RecordWeightPut(day(0), 59.0, "")));
+		call(new RecordWeightPut(day(-1), "27", "53", "36", "72", "94", "90"));
+		call(new RecordWeightPut(day(0), 59.0, ""));
 		Activity menu = launch(new Intent(app(), GirthMenuActivity.class));
 		menu.findViewById(R.id.girth_menu_record_layout).performClick();
 		Activity record = next(RecordGirthActivity.class);
@@ -529,9 +498,9 @@ public class RecordsJobsTest extends AppTestBase {
 	@Test
 	public void curvesScalesAndBind() throws Exception {
 		user("chart31");
-		assertEquals(null, call(new CalRecordFoodPost(1, 100, day(-1), 0, FoodRecordItemTypeEnum.Wancan)));
-		assertEquals(null, call(new CalRecordFoodPost(1, 150, day(0), 0, FoodRecordItemTypeEnum.Wucan)));
-		assertEquals(null, call(new CalRecordSportPost(2, 30, day(0))));
+		call(new CalRecordFoodPost(1, 100, day(-1), 0, FoodRecordItemTypeEnum.Wancan));
+		call(new CalRecordFoodPost(1, 150, day(0), 0, FoodRecordItemTypeEnum.Wucan));
+		call(new CalRecordSportPost(2, 30, day(0)));
 		Activity food = pushJump(FoodChartActivity.class);
 		assertEquals("近期饮食摄入曲线图", text(food.getWindow().getDecorView(), R.id.title));
 		List<PointValue> eaten = lines(food, 1).get(0).getValues();

@@ -96,7 +96,7 @@ public class RecordsRulesTest extends AppTestBase {
 	@Test
 	public void weightGainWithoutScore() throws Exception {
 		user("wrules");
-		assertEquals(null, call(new RecordWeightPut(day(0), 60.5, "")));
+		call(new RecordWeightPut(day(0), 60.5, ""));
 		Activity a = launch(new Intent(app(), RecordWeightActivity.class));
 		assertTrue(shows(a, R.id.record_weight_weight, "60.5"));
 		moveRuler((RulerView) a.findViewById(R.id.ruler), 610, 30);

@@ -120,24 +120,10 @@ public class StartJobsTest extends AppTestBase {
 		return SharedPreferencesUtils.getSharedPreferencesUtils(app());
 	}
 
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Reloads base info as the app does after a login; true when it arrived. */
-	private static boolean refreshBaseInfo() {
-		final boolean[] done = {false};
-		prefs().refreshNetworkBaseInfo(new ISetBaseInfo() {
-			public void successCallBack(Object model) { done[0] = true; }
-			public void failedCallBack(String error) {}
-		});
-		return waitFor(() -> done[0], 10000);
-	}
-
 	/** A logged-in user whose base info is cached, as after a login. */
 	private static User loginWithBaseInfo(String name) {
 		User user = loginNewUser(name);
-		assertTrue(refreshBaseInfo());
+		refreshBaseInfo();
 		return user;
 	}
 
@@ -324,7 +310,7 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void editProfile() throws Exception {
 		loginNewUser("profileuser").body.put("Shengao", 160f);
-		assertTrue(refreshBaseInfo());
+		refreshBaseInfo();
 		click(launch(new Intent(app(), PersonalInformationActivity.class)), R.id.personal_information_update_infomation_layout);
 		Activity edit = launchNext();
 		pickDate(edit.findViewById(R.id.update_information_birthday), 1988, 4, 12);

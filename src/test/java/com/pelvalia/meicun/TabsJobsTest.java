@@ -76,37 +76,6 @@ import fitmiss.server.User;
 /** Jobs J13-J21: main tabs, the weight-loss plan and reminders. */
 public class TabsJobsTest extends AppTestBase {
 
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Runs an app model's call to its end; returns its failure message (null on success). */
-	private static String call(BaseModel model) {
-		final String[] out = new String[2];
-		model.FillData(app(), new BaseModel.IFillData() {
-			public void Start() {}
-			public <T> void Success(T result) { out[0] = "ok"; }
-			public void Failed(String message) { out[1] = message; out[0] = "failed"; }
-			public void Complete() {}
-		});
-		assertTrue(waitFor(new Condition() {
-			public boolean done() { return out[0] != null; }
-		}, 5000));
-		return out[1];
-	}
-
-	/** The app's base-info refresh, as after a login. */
-	static void refreshBaseInfo() {
-		final boolean[] done = new boolean[1];
-		SharedPreferencesUtils.getSharedPreferencesUtils(app()).refreshNetworkBaseInfo(new ISetBaseInfo() {
-			public void successCallBack(Object model) { done[0] = true; }
-			public void failedCallBack(String s) { done[0] = true; }
-		});
-		assertTrue(waitFor(new Condition() {
-			public boolean done() { return done[0]; }
-		}, 5000));
-	}
-
 	static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
@@ -118,7 +87,7 @@ public class TabsJobsTest extends AppTestBase {
 		u.body.put("Weight", 68f);
 		u.body.put("LossWeight", 2f);
 		u.body.put("GoalWeight", 60f);
-		assertEquals(null, call(new UserFitnessWay(101, 0)));
+		call(new UserFitnessWay(101, 0));
 		refreshBaseInfo();
 		return u;
 	}
@@ -405,7 +374,7 @@ public class TabsJobsTest extends AppTestBase {
 	public void recordHubMineAndHelp() throws Exception {
 		SERVER.grantVipForTest(userOnWay("hub").Username, 30);
 		refreshBaseInfo();
-		assertEquals(null, call(new CalRecordFoodPost(1, 200, "", 0, CalRecordDetailModel.FoodRecordItemTypeEnum.Zaocan)));
+		call(new CalRecordFoodPost(1, 200, "", 0, CalRecordDetailModel.FoodRecordItemTypeEnum.Zaocan));
 		MainActivity main = (MainActivity) mainTab0();
 		main.findViewById(R.id.info).performClick();
 		Activity help = next(HowToActivity.class);
@@ -475,10 +444,10 @@ public class TabsJobsTest extends AppTestBase {
 	public void wayHistoryAndOldWay() throws Exception {
 		User u = loginNewUser("history");
 		u.body.put("Weight", 70f);
-		assertEquals(null, call(new UserFitnessWay(90, 0)));
+		call(new UserFitnessWay(90, 0));
 		u.body.put("Weight", 68f);
 		for (int i = 0; i < 20; i++) {
-			assertEquals(null, call(new UserFitnessWay(101, 0)));
+			call(new UserFitnessWay(101, 0));
 		}
 		refreshBaseInfo();
 		final MainActivity main = (MainActivity) mainTab0();
