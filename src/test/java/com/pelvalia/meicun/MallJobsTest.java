@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -74,6 +75,12 @@ public class MallJobsTest extends AppTestBase {
 		if (vipDays > 0) SERVER.grantVipForTest(name, vipDays);
 		refreshBaseInfo();
 		return u;
+	}
+
+	/** The text of a view in the showing dialog that holds it (other dialogs, such as loading, may come first). */
+	private static String dialogText(final int id) {
+		assertTrue(waitFor(new Condition() { public boolean done() { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.isShowing() && d.findViewById(id) != null; } }, 5000));
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
 	}
 
 	private static void idle(long ms) {
@@ -167,8 +174,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("300积分", text(good, R.id.mall_index_content_price));
 		// daily sign-in: +5 the first day, stored once, and tomorrow's reminder set
 		head.findViewById(R.id.btn_point_mall_head_sign_in).performClick();
-		assertTrue(waitFor(new Condition() { public boolean done() { return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); } }, 5000));
-		assertEquals("积分+5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_in_get_score)).getText().toString());
+		assertEquals("积分+5", dialogText(R.id.tv_sign_in_get_score));
 		assertEquals(45, u.Score);
 		assertEquals("45", text(head, R.id.tv_point_mall_head_point_count));
 		assertEquals("今日已签到，明天继续签到 +10积分", text(head, R.id.btn_point_mall_head_sign_in));
@@ -512,8 +518,9 @@ public class MallJobsTest extends AppTestBase {
 		wechatReply(0);
 		assertTrue(toastShown("支付成功"));
 		Activity paid = next(VipPayActivity.class);
-		assertEquals("+200积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_get_score)).getText().toString());
-		assertTrue(text(paid.getWindow().getDecorView(), R.id.weibo_user_information).startsWith("会员到期时间 20"));
+		assertEquals("+200积分", dialogText(R.id.tv_dlg_get_score));
+		final View paidView = paid.getWindow().getDecorView();
+		assertTrue(waitFor(new Condition() { public boolean done() { return text(paidView, R.id.weibo_user_information).startsWith("会员到期时间 20"); } }, 5000));
 		vip.findViewById(R.id.vip_nickname_layout).performClick();
 		assertEquals(UpdateNickNameActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
 		vip = launch(new Intent(app(), VipServiceActivity.class));
