@@ -460,7 +460,8 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals("七日均衡减脂法", text(row(list, 0), R.id.title));
 		row(list, 19);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(waitFor(new Condition() { public boolean done() { return list.getCount() == 21; } }, 5000));
+		// page 2 arrives after the loading footer
+		assertTrue(waitFor(new Condition() { public boolean done() { return list.getCount() == 21 && row(list, 20).findViewById(R.id.title) != null; } }, 5000));
 		View old = row(list, 20);
 		assertEquals("经典控卡法", text(old, R.id.title));
 		assertEquals("2.0kg", text(old, R.id.tv_loseed));
