@@ -517,10 +517,13 @@ public class MallJobsTest extends AppTestBase {
 		SERVER.grantVipForTest("mall49", 30);
 		wechatReply(0);
 		assertTrue(toastShown("支付成功"));
-		Activity paid = next(VipPayActivity.class);
+		Intent paidIntent = waitForNextStarted(2000);
+		assertEquals(VipPayActivity.class.getName(), paidIntent.getComponent().getClassName());
+		// the success notice reloads base info; the screen it opens reads it
+		assertTrue(waitFor(new Condition() { public boolean done() { return SharedPreferencesUtils.getSharedPreferencesUtils(app()).getBaseInfo().Content.UserInfo.UserBase.getVipState() > 0; } }, 5000));
+		Activity paid = launch(paidIntent);
 		assertEquals("+200积分", dialogText(R.id.tv_dlg_get_score));
-		final View paidView = paid.getWindow().getDecorView();
-		assertTrue(waitFor(new Condition() { public boolean done() { return text(paidView, R.id.weibo_user_information).startsWith("会员到期时间 20"); } }, 5000));
+		assertTrue(text(paid.getWindow().getDecorView(), R.id.weibo_user_information).startsWith("会员到期时间 20"));
 		vip.findViewById(R.id.vip_nickname_layout).performClick();
 		assertEquals(UpdateNickNameActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
 		vip = launch(new Intent(app(), VipServiceActivity.class));
