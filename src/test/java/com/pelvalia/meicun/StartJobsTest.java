@@ -477,6 +477,21 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> "backuser2".equals(prefs().getBaseInfo().Content.UserInfo.UserBase.Username), 10000));
 	}
 
+	/** J12 rule: with no screen-ad entry, the ad dialog shown on return from background closes at once. */
+	@Test
+	public void returnFromBackgroundWithoutScreenAd() throws Exception {
+		SERVER.noticeHooks.add((u, content) -> {
+			if (u.Username.equals("backnoad")) content.put("DefaultTextAndImages", new ArrayList<Object>());
+		});
+		loginWithBaseInfo("backnoad");
+		prefs().getBaseInfo().Content.DefaultTextAndImages.clear();
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+		backgroundFor(screen, ConstTool.time_in_back + 1000);
+		final android.app.Dialog ad = ShadowDialog.getLatestDialog();
+		assertNotNull(ad.findViewById(R.id.splash_bg));
+		assertTrue(waitFor(() -> !ad.isShowing(), 5000));
+	}
+
 	/** J7: change the avatar with a picture from the album (the host's); it is uploaded and the new face comes back in base info. */
 	@Test
 	public void changeAvatar() throws Exception {

@@ -60,7 +60,6 @@ public class AdShowDialog implements DialogInterface.OnDismissListener, AdShowWo
 		} else {
 			mBaseAD = new FitmissAd(mContext, mAdResultListerner, splash_bg);
 		}
-		mBaseAD.showAd();
 
 		aDialog = new Dialog(c, R.style.Dialog_Fullscreen);
 		// Outside touches are ignored, so the dialog closes only through next() or another dismiss
@@ -69,6 +68,8 @@ public class AdShowDialog implements DialogInterface.OnDismissListener, AdShowWo
 		aDialog.setContentView(diaView);
 		aDialog.setOnDismissListener(this);
 		aDialog.show();
+		// Shown after the dialog exists, so an ad that fails at once can close it.
+		mBaseAD.showAd();
 	}
 
 	private String tag = "addialog ";
