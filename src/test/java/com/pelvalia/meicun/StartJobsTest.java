@@ -326,9 +326,11 @@ public class StartJobsTest extends AppTestBase {
 		TextView start = (TextView) edit.findViewById(R.id.update_information_startweight);
 		click(edit, R.id.update_information_height_layout);
 		assertEquals(160.0, dragRuler(height, 60), 0.01);
+		double startWeight = Double.parseDouble(start.getText().toString());
 		click(edit, R.id.update_information_startweight_layout);
-		// the shared ruler snaps while it scrolls to the start weight after a first use, so only the drag's step is fixed
-		assertEquals(dragRuler(start, 110) + 1.0, Double.parseDouble(start.getText().toString()), 0.01);
+		// the shared ruler, dragged before, opens on the start weight
+		assertEquals(startWeight, dragRuler(start, 110), 0.01);
+		assertEquals(startWeight + 1.0, Double.parseDouble(start.getText().toString()), 0.01);
 		assertEquals("170.0", height.getText().toString());
 		click(edit, R.id.update_information_button);
 		assertTrue(waitFor(() -> "上海".equals(prefs().getBaseInfo().Content.UserInfo.Area1), 10000));

@@ -114,6 +114,8 @@ public class RulerView extends View {
 		// The scroll that puts the default value under the center line: default 10, unit_width 36
 		// and view width 360 give 360 - 180 = 180.
 		int dx = mDefaultValue / mUnitValue * unit_width - mViewWidth / 2;
+		// Not a release: the snap must not cut this scroll short on a ruler dragged before.
+		isMove = true;
 		mScroller.startScroll(0, 0, dx, 0, 1000);
 	}
 
@@ -131,6 +133,7 @@ public class RulerView extends View {
 		this.unit_width = mViewWidth / mUnitNum;
 		mWidth = mMaxValue / unitVlaue * this.unit_width;
 		int dx = mDefaultValue / mUnitValue * this.unit_width - mViewWidth / 2;
+		isMove = true;
 		this.mScroller.startScroll(0, 0, dx, 0, 1000);
 	}
 
