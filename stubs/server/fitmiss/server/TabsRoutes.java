@@ -49,6 +49,10 @@ public final class TabsRoutes {
 		JsonArray water = s.seed("WaterClocks").getAsJsonArray();
 		Plan p = new Plan(s, cats, ways, plans, elements, types);
 
+		s.noticeHooks.add((u, c) -> {
+			State st = state(u);
+			synchronized (st) { UserWay w = st.current(); c.put("IsCanMeiCun", w != null && p.canMeiCun(w)); }
+		});
 		s.userInfoHooks.add((u, c) -> {
 			State st = state(u);
 			synchronized (st) {
@@ -337,14 +341,20 @@ public final class TabsRoutes {
 			return w.startWeight > 0 && now > 0 ? Math.round((w.startWeight - now) * 10) / 10f : 0f;
 		}
 
+		/** Whether the way's category has an enhanced version to switch to. */
+		boolean canMeiCun(UserWay w) {
+			JsonObject c = cats.get(w.CategoryId);
+			return c != null && c.has("Enhanced");
+		}
+
 		Map<String, Object> baseWay(User u, UserWay w) {
-			JsonObject way = ways.get(w.FitnessWayId), c = cats.get(w.CategoryId);
+			JsonObject way = ways.get(w.FitnessWayId);
 			return m("FitnessWayTitle", title(way), "Image", s.img("way_" + w.FitnessWayId + ".png"), "Days", days(w),
 					"IsComplete", thisDay(w) > days(w), "ThisDay", Math.min(thisDay(w), days(w)), "FitnessWayId", w.FitnessWayId,
 					"LossWeight", loss(u, w), "FitnessWayStartDatetime", w.start.toString(),
 					// the day after the last one: isOutDate() turns true once the way is over
 					"FitnessWayEndDatetime", w.start.plusDays(days(w)).toString(), "FitnessWayCategoryId", w.CategoryId,
-					"UserFitnessWayCategoryType", w.CategoryType, "UserFitnessWayId", w.Id, "IsCanMeiCun", c != null && c.has("Enhanced"));
+					"UserFitnessWayCategoryType", w.CategoryType, "UserFitnessWayId", w.Id, "IsCanMeiCun", canMeiCun(w));
 		}
 
 		List<Map<String, Object>> parse(String json) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -13,6 +15,8 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -153,5 +158,22 @@ public abstract class AppTestBase {
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * Sends the app to the background (its process no longer in the foreground) for ms, then brings the screen back. The
+	 * app times this with the host's wall clock, so the time away is taken off the background time it recorded.
+	 */
+	public static void backgroundFor(ActivityController<?> screen, long ms) throws Exception {
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+		screen.pause().stop();
+		Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+		callbacks.setAccessible(true);
+		Object lifecycle = ((List<?>) callbacks.get(app())).get(0);
+		Field backTime = lifecycle.getClass().getDeclaredField("backTime");
+		backTime.setAccessible(true);
+		backTime.setLong(lifecycle, backTime.getLong(lifecycle) - ms);
+		screen.restart().resume();
 	}
 }

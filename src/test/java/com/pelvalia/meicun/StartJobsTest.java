@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -39,7 +37,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -445,23 +442,6 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(3, target.getIntExtra("tab", 0));
 		assertEquals(View.VISIBLE, launch(target).findViewById(R.id.update_password_oldpassword_layout).getVisibility());
 		assertTrue(jumper.isFinishing());
-	}
-
-	/**
-	 * Sends the app to the background (its process no longer in the foreground) for ms, then brings the screen back. The
-	 * app times this with the host's wall clock, so the time away is taken off the background time it recorded.
-	 */
-	private static void backgroundFor(ActivityController<?> screen, long ms) throws Exception {
-		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
-		screen.pause().stop();
-		Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
-		callbacks.setAccessible(true);
-		Object lifecycle = ((List<?>) callbacks.get(app())).get(0);
-		Field backTime = lifecycle.getClass().getDeclaredField("backTime");
-		backTime.setAccessible(true);
-		backTime.setLong(lifecycle, backTime.getLong(lifecycle) - ms);
-		screen.restart().resume();
 	}
 
 	/** J12: back from the background after time_in_back: ad dialog and notices refreshed; after time_refresh_gap base info reloads. */

@@ -39,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,7 +150,11 @@ public class TabsJobsTest extends AppTestBase {
 
 	/** MainActivity started as the app starts it, once tab 0 has shown the loaded weights. */
 	static Activity mainTab0() throws Exception {
-		final Activity main = launch(new Intent(app(), MainActivity.class));
+		return mainTab0(Robolectric.buildActivity(MainActivity.class).setup());
+	}
+
+	static Activity mainTab0(ActivityController<MainActivity> screen) throws Exception {
+		final Activity main = screen.get();
 		assertTrue(waitFor(new Condition() {
 			public boolean done() { return main.findViewById(R.id.show_weight) != null && text(main, R.id.show_weight).length() > 0; }
 		}, 5000));
@@ -270,12 +275,16 @@ public class TabsJobsTest extends AppTestBase {
 		assertTrue(listScreen.isFinishing());
 	}
 
-	/** J17: the enhanced version chosen from a way's detail (now), then switched back to the original from tab 0. */
+	/**
+	 * J17: the enhanced version chosen from a way's detail (now); it stays after the notices refresh of a return from the
+	 * background; then switched back to the original from tab 0.
+	 */
 	@Test
 	public void enhancedVersionAndSwitch() throws Exception {
 		loginNewUser("enhance");
 		refreshBaseInfo();
-		final Activity main = mainTab0();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		final Activity main = mainTab0(screen);
 		main.findViewById(R.id.btn_choose).performClick();
 		Activity listScreen = next(FitMissMainNoLoseWayActivity.class);
 		final ListView list = (ListView) listScreen.findViewById(R.id.index_fitness_list);
@@ -291,6 +300,11 @@ public class TabsJobsTest extends AppTestBase {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(new Condition() { public boolean done() { return enhanced.isFinishing() && detail.isFinishing(); } }, 5000));
 		assertTrue(waitFor(new Condition() { public boolean done() { return text(main, R.id.tv_main_index_lose_way_title_label).equals("强"); } }, 5000));
+		final SharedPreferencesUtils prefs = SharedPreferencesUtils.getSharedPreferencesUtils(app());
+		final Object counts = prefs.getBaseInfo().Content.UserInfo.DataCount;
+		backgroundFor(screen, 0);
+		assertTrue("notices refreshed", waitFor(new Condition() { public boolean done() { return prefs.getBaseInfo().Content.UserInfo.DataCount != counts; } }, 5000));
+		assertEquals("强", text(main, R.id.tv_main_index_lose_way_title_label));
 
 		main.findViewById(R.id.tv_main_index_lose_way_prepare).performClick();
 		assertEquals("切换到此减肥方法(原版)", shadowOf(dialog()).getItems()[0].toString());
@@ -406,7 +420,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals("SettingActivity", started());
 	}
 
-	/** J20: tab 2's period assistant, unset; its settings (last start 6 days ago, 5 / 28 days) saved; the phase and days follow. */
+	/** J20: tab 2's period assistant, unset; its settings (last start 6 days ago, 5 / 28 days) saved; the phase and the calendar days to the next start follow. */
 	@Test
 	public void periodAssistant() throws Exception {
 		loginNewUser("mence");
@@ -435,7 +449,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertTrue(set.isFinishing());
 		assertEquals(View.VISIBLE, assist.findViewById(R.id.ll_mence).getVisibility());
 		assertEquals("您处于减肥黄金期(2/7天)", text(assist, R.id.mence_phase));
-		assertEquals("21天", text(assist, R.id.leftday));
+		assertEquals("22天", text(assist, R.id.leftday));
 		assertEquals(View.VISIBLE, assist.findViewById(R.id.mence_icon_gold).getVisibility());
 	}
 

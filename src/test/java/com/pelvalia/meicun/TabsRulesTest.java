@@ -41,8 +41,9 @@ public class TabsRulesTest extends AppTestBase {
 		assertEquals("您处于减肥水肿期(7/7天)", mence(27, 5, 28).getduringString());
 		assertEquals("您处于生理期(1/5天)", mence(28, 5, 28).getduringString());
 		assertEquals("您处于减肥黄金期(2/8天)", mence(65, 4, 30).getduringString());
-		assertEquals(21, mence(6, 5, 28).getNextDays());
-		assertEquals(27, mence(28, 5, 28).getNextDays());
+		// whole calendar days from today, whatever the time of day
+		assertEquals(22, mence(6, 5, 28).getNextDays());
+		assertEquals(28, mence(28, 5, 28).getNextDays());
 		// nine cycles of 27 days back: the day gap must not lose a day (it read 8/7 of the last phase)
 		assertEquals("您处于生理期(1/5天)", mence(243, 5, 27).getduringString());
 	}

@@ -247,9 +247,9 @@ public class MenceCalTool {
 				calendar.get(Calendar.MONTH) + 1,
 				calendar.get(Calendar.DAY_OF_MONTH) + 1);
 		long lastObTime = getLastMenceDay().getTime();
-		long todayObTme = mToday.getTime();
-		// Steps forward one whole cycle at a time until the next start is not before now. The
-		// division truncates: a last start 10 days back with mence 28 gives 18.
+		long todayObTme = MDateUtils.dateToDate(mToday, "yyyy-MM-dd").getTime();
+		// Steps forward one whole cycle at a time until the next start is not before today's
+		// midnight, so the division counts whole days: a last start 10 days back with mence 28 gives 18.
 		long offvalue = lastObTime + mence * mDayTime;
 		while (offvalue < todayObTme) {
 			offvalue += mence * mDayTime;
