@@ -72,6 +72,7 @@ import com.pelvalia.meicun.model.post.CalRecordSportPost;
 import com.pelvalia.meicun.model.put.RecordWeightPut;
 import com.pelvalia.meicun.model.shared.BaseModel;
 import com.pelvalia.meicun.model.shared.ISetBaseInfo;
+import com.pelvalia.meicun.model.task.BodyParamModel;
 
 import fitmiss.server.User;
 
@@ -205,6 +206,23 @@ public class RecordsJobsTest extends AppTestBase {
 		assertTrue(counts(rows, 3));
 		assertEquals(day(-1), text(row(rows, 1), R.id.weight_list_item_date));
 		assertEquals(60.5f, u.bodyValue("Weight"), 0.01f);
+
+		// a past day reopened from the list: label and ruler hold that day's weight, saved unmoved it stays
+		rows.performItemClick(row(rows, 2), 2, 2);
+		Activity past = next(RecordWeightActivity.class);
+		assertTrue(shows(past, R.id.record_weight_weight, "61.0"));
+		View window = past.getWindow().getDecorView();
+		Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 12; i++) {
+			waitFor(new Condition() { public boolean done() { return false; } }, 100);
+			window.draw(frame);
+		}
+		assertEquals("61.0", text(past.getWindow().getDecorView(), R.id.record_weight_weight));
+		final boolean[] saved = new boolean[1];
+		SERVER.userInfoHooks.add((x, c) -> { if (x.Id == u.Id) saved[0] = true; });
+		past.findViewById(R.id.record_weight_button).performClick();
+		assertTrue(waitFor(() -> saved[0], 5000));
+		assertEquals(61.0f, ((BodyParamModel) call(new BodyParamModel(day(-2)))).Content.Weight, 0.01f);
 
 		menu.findViewById(R.id.weight_menu_graph_layout).performClick();
 		final Activity chart = next(WeightChartActivity.class);

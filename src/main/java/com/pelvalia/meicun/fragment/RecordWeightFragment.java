@@ -233,7 +233,12 @@ public class RecordWeightFragment extends FragmentBase implements View.OnClickLi
 
             bodyParamModel = (BodyParamModel) model;
 
-            // Shows the server weight for the chosen day. The ruler keeps its current position.
+            // Shows the server weight for the chosen day and, when positive, sets the ruler there
+            // as the profile seeds it, so that label, ruler and save agree.
+            if (bodyParamModel.Content.Weight > 0) {
+                mRuleWeight = bodyParamModel.Content.Weight;
+                mRulerView.initParam((int) (mRuleWeight * 10), 0, 2000, 10, 1, 30, 10);
+            }
             record_weight_weight.setText(bodyParamModel.Content.Weight + "");
 
             this.SmartDeviceJson = bodyParamModel.Content.SmartDeviceJson;
