@@ -53,6 +53,7 @@ import com.pelvalia.meicun.activity.SystemMessageDetailActivity;
 import com.pelvalia.meicun.activity.UMengPushJumpActivity;
 import com.pelvalia.meicun.activity.WeiboTopicSelectActivity;
 import com.pelvalia.meicun.activity.weibo.ReviewAtActivity;
+import com.pelvalia.meicun.activity.xq.ConmmunicateTabActivity;
 import com.pelvalia.meicun.activity.xq.FindFightFriendActivity;
 import com.pelvalia.meicun.activity.xq.MutilSelectFragmentActivity;
 import com.pelvalia.meicun.activity.xq.ReportActivity;
@@ -62,7 +63,6 @@ import com.pelvalia.meicun.activity.xq.WeiboBgListActivity;
 import com.pelvalia.meicun.activity.xq.WeiboBgPreviewActivity;
 import com.pelvalia.meicun.fragment.FindFriendMFragment;
 import com.pelvalia.meicun.fragment.weibo.ReviewAtFragment;
-import com.pelvalia.meicun.fragment.xq.FgConmmunicateTab;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.post.WeiBoPost;
 import com.pelvalia.meicun.model.shared.BaseModel;
@@ -135,10 +135,9 @@ public class CommunityJobsTest extends AppTestBase {
 		assertTrue("base info", waitFor(new Condition() { public boolean done() { return prefs().getBaseInfo() != null; } }, 10000));
 	}
 
-	/** The community tab as tab 1 would host it (CreateNormalList(me, "all")); nothing in the first commit places it. */
-	private static FragmentActivity communityTab(User me) {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FgConmmunicateTab.CreateNormalList(me.Id, "all")).commitNow();
+	/** The community tab as the app reaches it: a push naming its host, which shows the logged-in user's "all" list. */
+	private static FragmentActivity communityTab() throws Exception {
+		FragmentActivity host = (FragmentActivity) push(ConmmunicateTabActivity.class, "");
 		idle(1500);
 		return host;
 	}
@@ -156,14 +155,14 @@ public class CommunityJobsTest extends AppTestBase {
 		return ((TextView) d.findViewById(R.id.tv_find_label)).getText().toString();
 	}
 
-	/** J33: a user with a post applies for comrades from the community tab (hosted as tab 1 would host it: CreateNormalList(me, "all")), gets the recommended list with all ticked, follows them. */
+	/** J33: a user with a post applies for comrades from the community tab (its host opened by a push), gets the recommended list with all ticked, follows them. */
 	@Test
 	public void findComradesApplyAndFollowAll() throws Exception {
 		final User me = loginNewUser("j33me");
 		call(new WeiBoPost("第一条动态", null));
 		loadBaseInfo();
 		assertFalse(prefs().getBaseInfo().Content.UserInfo.IsApplyFriends);
-		Dialog apply = tapFind(communityTab(me));
+		Dialog apply = tapFind(communityTab());
 		assertEquals("申请找战友", ((Button) apply.findViewById(R.id.btn_find)).getText().toString());
 		apply.findViewById(R.id.btn_find).performClick();
 		Activity list = next(FindFightFriendActivity.class);
@@ -190,7 +189,7 @@ public class CommunityJobsTest extends AppTestBase {
 		for (User u : new ArrayList<User>(SERVER.users)) SERVER.follow(me.Id, u.Id);
 		call(new WeiBoPost("打卡", null));
 		loadBaseInfo();
-		FragmentActivity tab = communityTab(me);
+		FragmentActivity tab = communityTab();
 		tapFind(tab).findViewById(R.id.btn_find).performClick();
 		final String applied = "你已申请成功，我们会为你挑选战友，并发送消息通知你的哦~";
 		assertTrue(waitFor(new Condition() { public boolean done() { return ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_find_label) != null && applied.equals(label(ShadowDialog.getLatestDialog())); } }, 10000));
