@@ -10,8 +10,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -175,5 +178,16 @@ public abstract class AppTestBase {
 		backTime.setAccessible(true);
 		backTime.setLong(lifecycle, backTime.getLong(lifecycle) - ms);
 		screen.restart().resume();
+	}
+
+	/** Lets time pass and draws the view's window n times (the host draws no frames by itself). */
+	public static void frames(View v, int n) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = v.getRootView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			root.draw(canvas);
+		}
 	}
 }

@@ -211,12 +211,7 @@ public class RecordsJobsTest extends AppTestBase {
 		rows.performItemClick(row(rows, 2), 2, 2);
 		Activity past = next(RecordWeightActivity.class);
 		assertTrue(shows(past, R.id.record_weight_weight, "61.0"));
-		View window = past.getWindow().getDecorView();
-		Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 12; i++) {
-			waitFor(new Condition() { public boolean done() { return false; } }, 100);
-			window.draw(frame);
-		}
+		frames(past.findViewById(R.id.ruler), 12);
 		assertEquals("61.0", text(past.getWindow().getDecorView(), R.id.record_weight_weight));
 		final boolean[] saved = new boolean[1];
 		SERVER.userInfoHooks.add((x, c) -> { if (x.Id == u.Id) saved[0] = true; });

@@ -15,8 +15,6 @@ import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -30,7 +28,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -192,17 +189,6 @@ public class TabsJobsTest extends AppTestBase {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
 		frames(v, 12);
-	}
-
-	/** Lets time pass and draws the view's window n times (the host draws no frames by itself). */
-	private static void frames(View v, int n) {
-		shadowOf(Looper.getMainLooper()).idle();
-		View root = v.getRootView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			root.draw(canvas);
-		}
 	}
 
 	/** Lays a list out and returns the row at a position (performItemClick needs it). */
