@@ -504,6 +504,10 @@ public class TabsJobsTest extends AppTestBase {
 	@Test
 	public void remindersAndNotifications() throws Exception {
 		userOnWay("remind");
+		// a push naming a screen that this version lacks closes the jump and opens the main screen
+		Activity lost = launch(new Intent(app(), UMengPushJumpActivity.class).putExtra(UMengPushJumpActivity.Key_CustomParam, "{\"ActivityName\":\"com.pelvalia.meicun.activity.NoSuchActivity\"}"));
+		assertTrue(lost.isFinishing());
+		assertEquals(MainActivity.class.getName(), waitForNextStarted(2000).getComponent().getClassName());
 		final Activity main = mainTab0();
 		Intent push = new Intent(app(), UMengPushJumpActivity.class);
 		push.putExtra(UMengPushJumpActivity.Key_CustomParam, "{\"ActivityName\":\"" + SetDrinkWaterTimeActivity.class.getName() + "\"}");

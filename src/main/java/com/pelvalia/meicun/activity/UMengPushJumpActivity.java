@@ -66,7 +66,10 @@ public class UMengPushJumpActivity extends Activity {
 			finish();
 
 		} catch (ClassNotFoundException e) {
+			Logs.e("UMengPushJumpActivity ActivityName 不存在");
+			SomeCommonTools.StartActivity(this, MainActivity.class);
 			e.printStackTrace();
+			finish();
 		}
 	}
 
