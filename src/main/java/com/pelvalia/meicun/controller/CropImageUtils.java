@@ -76,14 +76,20 @@ public class CropImageUtils {
 			} else if (requestCode == REQUEST_OPEN_ALBUM) {
 				File file = new File(activity.getCacheDir(), "album");
 				InputStream in = activity.getContentResolver().openInputStream(data.getData());
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
+				try {
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int n;
+						while ((n = in.read(buffer)) > 0) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 				listener.selectPictureFinish(file.getPath());
 			}
 		} catch (IOException e) {
