@@ -379,8 +379,8 @@ public abstract class FragmentBase extends Fragment {
 		hideNoData();
 		View diaView = View.inflate(getRootActivity(), R.layout.loading_dialog, null);
 		Logs.v("showLoading");
-		// A new dialog replaces loadDialog on each call, and hideLoading dismisses only the most
-		// recent one.
+		// A new dialog replaces loadDialog on each call, after the previous one is dismissed.
+		hideLoading();
 		loadDialog = new Dialog(getRootActivity(), R.style.Translucent_NoTitle);
 		loadDialog.setCanceledOnTouchOutside(false);
 		loadDialog.setContentView(diaView);
@@ -403,6 +403,7 @@ public abstract class FragmentBase extends Fragment {
 		if (tv_loading != null) {
 			tv_loading.setText(warmStr);
 		}
+		hideLoading();
 		loadDialog = new Dialog(getRootActivity(), R.style.Translucent_NoTitle);
 		loadDialog.setCanceledOnTouchOutside(false);
 		loadDialog.setContentView(diaView);
@@ -425,15 +426,18 @@ public abstract class FragmentBase extends Fragment {
 		}
 		View diaView = View.inflate(getRootActivity(), R.layout.success_dialog, null);
 		// Closes any current success dialog before replacing it. The delayed hideSuccess dismisses
-		// whichever dialog is current when it fires, so that may be a newer one.
+		// the dialog only if it is still the current one when it fires.
 		hideSuccess();
 		successDialog = new Dialog(getRootActivity(), R.style.Translucent_NoTitle);
 		successDialog.setCanceledOnTouchOutside(false);
 		successDialog.setContentView(diaView);
 		successDialog.show();
+		final Dialog shownDialog = successDialog;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				hideSuccess();
+				if (successDialog == shownDialog) {
+					hideSuccess();
+				}
 			}
 		}, 500);
 	}
@@ -454,9 +458,12 @@ public abstract class FragmentBase extends Fragment {
 		successDialog.setCanceledOnTouchOutside(false);
 		successDialog.setContentView(diaView);
 		successDialog.show();
+		final Dialog shownDialog = successDialog;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				hideSuccess();
+				if (successDialog == shownDialog) {
+					hideSuccess();
+				}
 			}
 		}, 500);
 	}
@@ -480,9 +487,12 @@ public abstract class FragmentBase extends Fragment {
 		successDialog.setCanceledOnTouchOutside(false);
 		successDialog.setContentView(diaView);
 		successDialog.show();
+		final Dialog shownDialog = successDialog;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				hideSuccess();
+				if (successDialog == shownDialog) {
+					hideSuccess();
+				}
 			}
 		}, millionsecond);
 	}
