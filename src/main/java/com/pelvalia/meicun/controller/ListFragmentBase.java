@@ -126,6 +126,9 @@ public abstract class ListFragmentBase extends FragmentBase implements SwipeRefr
                     @Override
 
                     public void Failed(String errorMsg) {
+                        if (listview.getFooterViewsCount() > 0)
+                            listview.removeFooterView(loadingLayout);
+                        swipeRefreshLayout.setRefreshing(false);
                         if (pageUnload) {
                             showRefresh();
                         } else {
