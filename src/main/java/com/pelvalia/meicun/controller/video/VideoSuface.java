@@ -7,12 +7,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 /**
- * SurfaceView that owns a MediaPlayer. It attaches the player once the surface exists and releases
- * it when the surface is destroyed.
+ * SurfaceView that owns a MediaPlayer. It attaches the player once the surface exists, pauses it
+ * while the surface is gone and releases it when the view is detached.
  */
 public class VideoSuface extends SurfaceView implements SurfaceHolder.Callback {
     private MediaPlayer mediaPlayer;
     private SurfaceHolder mSurfaceHolder;
+    private boolean resumeOnCreate;
     public VideoSuface(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
@@ -32,6 +33,10 @@ public class VideoSuface extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         // setDisplay has to wait until the surface has been created.
         mediaPlayer.setDisplay(mSurfaceHolder);
+        if (resumeOnCreate) {
+            resumeOnCreate = false;
+            mediaPlayer.start();
+        }
     }
 
     @Override
@@ -41,6 +46,16 @@ public class VideoSuface extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        resumeOnCreate = mediaPlayer.isPlaying();
+        if (resumeOnCreate) {
+            mediaPlayer.pause();
+        }
+        mediaPlayer.setDisplay(null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // After this, getMediaPlayer returns null, because the player is created only in init.
         mediaPlayer.release();
         mediaPlayer=null;
