@@ -357,6 +357,9 @@ public class CtrlMutilPicLayoutView extends ViewGroup {
 	
 	
 	private void setPicContent(List<PicContent> picContents){
+		if (picContents.size() > 9) {
+			picContents = new ArrayList<PicContent>(picContents.subList(0, 9));
+		}
 		contentList = picContents;
 		// 调整大小
 		switch (contentList.size()) {
