@@ -1,6 +1,7 @@
 package com.pelvalia.meicun.controller.xq;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -43,6 +44,8 @@ public class FitMissWebViewClient extends WebViewClient {
 				activity.startActivity(intent);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
 			}
 			
 		}else if (url.contains("weixin://")) {
@@ -74,10 +77,16 @@ public class FitMissWebViewClient extends WebViewClient {
 			}
 			// Adds the ticket as an extra query parameter, or starts the query string if none
 			// exists.
+			String fragment = "";
+			int hash = url.indexOf('#');
+			if (hash >= 0) {
+				fragment = url.substring(hash);
+				url = url.substring(0, hash);
+			}
 			if (url != null && url.contains("?")) {
-				view.loadUrl(url + "&fitmissChannel=android&ticket=" + token);
+				view.loadUrl(url + "&fitmissChannel=android&ticket=" + token + fragment);
 			} else {
-				view.loadUrl(url + "?fitmissChannel=android&ticket=" + token);
+				view.loadUrl(url + "?fitmissChannel=android&ticket=" + token + fragment);
 			}
 		}
 		// Always true: every URL is either handed to another app or reloaded through loadUrl.
