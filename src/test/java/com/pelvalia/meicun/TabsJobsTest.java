@@ -179,7 +179,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals(58f, u.bodyValue("GoalWeight"), 0.01);
 	}
 
-	/** A finger drag over a view by dx pixels (right is positive), frames drawn as the screen would. */
+	/** A finger drag over a view by dx pixels (right is positive), held still before it lifts, frames drawn as the screen would. */
 	private static void drag(View v, int dx) {
 		long t = android.os.SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -187,7 +187,8 @@ public class TabsJobsTest extends AppTestBase {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100 + dx * i / 10f, 10, 0));
 			frames(v, 1);
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
 		frames(v, 12);
 	}
 

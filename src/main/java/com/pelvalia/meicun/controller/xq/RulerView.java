@@ -297,13 +297,13 @@ public class RulerView extends View {
 		case MotionEvent.ACTION_UP:
 			isMove = false;
 			int x = mScroller.getCurrX();
-			// Velocity is measured in pixels per 100 ms.
-			mVelocityTracker.computeCurrentVelocity(100);
+			// Velocity is measured in pixels per second.
+			mVelocityTracker.computeCurrentVelocity(1000);
 			// Past the last tick, scroll back so that tick sits at the center.
 			if (x > mWidth) {
 				int dx = x - (mWidth - mViewWidth / 2);
 				mScroller.startScroll(x, 0, -dx, 0);
-			} else if (x < mMinValue / mUnitValue * unit_width
+			} else if (x < mMinValue / mUnitValue * unit_width - mViewWidth / 2
 					&& event.getX() > downX) {
 				int dx = x - (mMinValue / mUnitValue * unit_width - mViewWidth
 						/ 2);
@@ -360,6 +360,15 @@ public class RulerView extends View {
 		return true;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mVelocityTracker != null) {
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	int Degress = 0;
 
 	@Override
@@ -381,7 +390,7 @@ public class RulerView extends View {
 		// next ACTION_UP, so the snap's own scrolling does not restart it.
 		if (Math.abs(xVelocity) < mMinVelocity&& posoffset != 0) {
 			isMove = true;
-			if (posoffset < unit_width / 2 && mRuleValue > mMinValue)
+			if (posoffset < unit_width / 2 && mRuleValue >= mMinValue)
 				mScroller.startScroll(x, mScroller.getCurrY(), -posoffset, 0,
 						1000);
 			else if (mRuleValue <= mMaxValue)
