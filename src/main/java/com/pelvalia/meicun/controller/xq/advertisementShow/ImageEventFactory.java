@@ -62,7 +62,7 @@ public class ImageEventFactory {
 					continue;
 				}
 				if (item.Content == null || item.Content.isEmpty()) {
-					return null;
+					continue;
 				}
 				List<DataWrapModel> DefaultDataWrapModels;
 				try {
@@ -163,7 +163,7 @@ public class ImageEventFactory {
                         dataWrapModel.getKey(), ints);
 			}
 		}
-		if (eventName.isEmpty() && eventType.isEmpty()) {
+		if (eventName.isEmpty() || eventType.isEmpty()) {
 			Logs.v("createAdverEvent fail not found event name or type");
 		} else {
 			if (eventType.equals(EventType.ACTIVITY.toString())) {
