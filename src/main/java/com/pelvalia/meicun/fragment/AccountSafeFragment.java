@@ -195,18 +195,21 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 									} catch (Exception e) {
 										Toast.makeText(activity, "授权完成，但未获取正确状态信息{{{(>_<", Toast.LENGTH_SHORT).show();
 										e.printStackTrace();
+										account_safe_weixin_btn.setChecked(false);
 									}
 								}
 
 								@Override
 								public void onCancel(SHARE_MEDIA platform, int action) {
 									Toast.makeText(activity, "授权取消", Toast.LENGTH_SHORT).show();
+									account_safe_weixin_btn.setChecked(false);
 								}
 
 								@Override
 								public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 									Log.e("第三方获取用户信息错误：", t.getMessage());
 									Toast.makeText(activity, "授权错误", Toast.LENGTH_SHORT).show();
+									account_safe_weixin_btn.setChecked(false);
 								}
 
 								@Override
@@ -272,6 +275,8 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 									} catch (Exception e) {
 										Toast.makeText(activity, "授权完成，但未获取正确状态信息{{{(>_<", Toast.LENGTH_SHORT).show();
 										e.printStackTrace();
+										hideLoading();
+										account_safe_qq_btn.setChecked(false);
 									}
 								}
 
@@ -279,11 +284,15 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 								public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 									Log.e("第三方获取用户信息错误：", t.getMessage());
 									Toast.makeText(activity, "授权错误", Toast.LENGTH_SHORT).show();
+									hideLoading();
+									account_safe_qq_btn.setChecked(false);
 								}
 
 								@Override
 								public void onCancel(SHARE_MEDIA platform, int action) {
 									Toast.makeText(activity, "授权取消", Toast.LENGTH_SHORT).show();
+									hideLoading();
+									account_safe_qq_btn.setChecked(false);
 								}
 							});
 						}
@@ -339,6 +348,7 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 									} catch (Exception e) {
 										Toast.makeText(activity, "授权完成，但未获取正确状态信息{{{(>_<", Toast.LENGTH_SHORT).show();
 										e.printStackTrace();
+										account_safe_weibo_btn.setChecked(false);
 									}
 								}
 
@@ -346,11 +356,13 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 								public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 									Log.e("第三方获取用户信息错误：", t.getMessage());
 									Toast.makeText(activity, "授权错误", Toast.LENGTH_SHORT).show();
+									account_safe_weibo_btn.setChecked(false);
 								}
 
 								@Override
 								public void onCancel(SHARE_MEDIA platform, int action) {
 									Toast.makeText(activity, "授权取消", Toast.LENGTH_SHORT).show();
+									account_safe_weibo_btn.setChecked(false);
 								}
 							});
 						}
@@ -384,6 +396,7 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 	 * succeeded or failed.
 	 */
 	private void bindSocialLogin(SocialUser socialUser) {
+		final ToggleButton button = getSocialButton(socialUser.platformname);
 		new BindSocialLoginPost(socialUser.usId, socialUser.platformname).FillData(activity, new BaseModel.IFillData() {
 
 			@Override
@@ -398,6 +411,7 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 
 			@Override
 			public void Failed(String errorMsg) {
+				button.setChecked(false);
 			}
 
 			@Override
@@ -412,6 +426,7 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 	 * state in every outcome.
 	 */
 	private void deleteSocialLogin(String usId, String platformname) {
+		final ToggleButton button = getSocialButton(platformname);
 		new SocialLoginDelete(usId, platformname).FillData(activity, new BaseModel.IFillData() {
 
 			@Override
@@ -426,6 +441,9 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 
 			@Override
 			public void Failed(String errorMsg) {
+				button.setOnCheckedChangeListener(null);
+				button.setChecked(true);
+				readData();
 			}
 
 			@Override
@@ -433,6 +451,15 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 				hideLoading();
 			}
 		});
+	}
+
+	private ToggleButton getSocialButton(String platformname) {
+		if (platformname.equals("sina")) {
+			return account_safe_weibo_btn;
+		} else if (platformname.equals("wxsession")) {
+			return account_safe_weixin_btn;
+		}
+		return account_safe_qq_btn;
 	}
 
 	@Override
