@@ -68,6 +68,8 @@ public class CalRecordFragment extends FragmentBase implements INotifyObServer, 
 
 	private String datetime;
 
+	private String loadedDatetime;
+
 	@Override
 	public void onActivityCreatedMethod(Bundle savedInstanceState) {
 
@@ -97,11 +99,13 @@ public class CalRecordFragment extends FragmentBase implements INotifyObServer, 
 
 	private void readData(final Boolean first) {
 
+		final String requested = datetime;
 		new CalRecordDetailModel(datetime).FillData(activity, new BaseModel.IFillData() {
 			@Override
 			public <T> void Success(T model) {
 				final CalRecordDetailModel calRecordListModel = (CalRecordDetailModel) model;
 				calRecord = calRecordListModel.Content;
+				loadedDatetime = requested;
 				yusuan.setText(StringUtils.subZeroAndDot("" + calRecord.CalRecord.Bmr));
 				sheru.setText(StringUtils.subZeroAndDot("" + calRecord.CalRecord.AllShowFoodHeat));
 				xiaohao.setText(StringUtils.subZeroAndDot("" + calRecord.CalRecord.SportHeat));
@@ -159,9 +163,13 @@ public class CalRecordFragment extends FragmentBase implements INotifyObServer, 
 				}
 			}
 
-			// On failure nothing is cleared, so the previously loaded day's data stays on screen.
+			// On failure nothing is cleared, so the previously loaded day's data stays on screen
+			// and datetime goes back to that day.
 			@Override
 			public void Failed(String errorMsg) {
+				if (loadedDatetime != null) {
+					datetime = loadedDatetime;
+				}
 			}
 
 			@Override
