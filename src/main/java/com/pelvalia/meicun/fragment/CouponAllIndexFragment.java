@@ -137,9 +137,10 @@ public class CouponAllIndexFragment extends ListFragmentBase implements  Adapter
 			// Stays true unless the coupon is used or its end date has passed. "可用" and "未开始" rows
 			// keep the active colours.
 			Boolean isUse = true;//优惠卷是否可用
-			// These reset state a recycled row may carry from another coupon: image, click
-			// listener and arrow.
+			// These reset state a recycled row may carry from another coupon: image, status
+			// text, click listener and arrow.
 			contentHolder.coupon_all_item_left_image.setImageResource(R.drawable.coupon_left);
+			contentHolder.coupon_all_item_type_text.setText("");
 			contentHolder.coupon_all_item_icontext.setText(entity.Coupon.IconText);
 			contentHolder.coupon_all_item_layout.setOnClickListener(null);
 			contentHolder.coupon_all_item_righticon.setVisibility(View.GONE);
