@@ -162,7 +162,7 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 				item5.title = obj1.title;
 				item5.summary = obj1.summary;
 				item5.iconId = 0;
-				item5.gap=obj1.gap;
+				item5.gap=Boolean.TRUE.equals(obj1.gap);
 				item5.clazz = WebViewActivity.class;
 				item5.url = obj1.url;
 				item5.imageUrl = obj1.imageUrl;
