@@ -220,8 +220,7 @@ public class FoodFragment extends ListFragmentBase implements
                 reportBtn.setBackground(activity.getResources().getDrawable(
                         R.drawable.round_button_red_baocun));
                 reportBtn.setClickable(true);
-                return;
-            }
+            } else {
             // This cast requires ll_nodata's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout
                     .getLayoutParams();
@@ -253,6 +252,7 @@ public class FoodFragment extends ListFragmentBase implements
             });
             layout.addView(reportBtn);
             layout.setTag(reportBtn);
+            }
         }
 
         // With a keyword such as "苹果", the message reads "抱歉，苹果还没有收录". Without one, a generic
