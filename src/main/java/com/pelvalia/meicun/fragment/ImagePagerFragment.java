@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -120,6 +121,7 @@ public class ImagePagerFragment extends FragmentBase {
                         // The result text goes to handler, which shows the toast on the thread
                         // that created it.
                         handler.sendMessage(msg);
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }).start();
@@ -226,13 +228,20 @@ public class ImagePagerFragment extends FragmentBase {
             // 1.创建URL
             URL Url;
             OutputStream os = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 Url = new URL(url);
                 // 2.打开HttpURLConnection的连接，得到InputStream
-                HttpURLConnection conn = (HttpURLConnection) Url
+                conn = (HttpURLConnection) Url
                         .openConnection();
                 // 在这里对InputStream读取数据
-                Bitmap bmp=BitmapFactory.decodeStream(conn.getInputStream());
+                is = conn.getInputStream();
+                Bitmap bmp=BitmapFactory.decodeStream(is);
+                if (bmp == null) {
+                    String toastString = "保存文件失败";
+                    return toastString;
+                }
                 // The output file is opened only after decoding, so an IOException or
                 // OutOfMemoryError during download leaves no file behind.
                 os=new FileOutputStream(file);
@@ -269,13 +278,21 @@ public class ImagePagerFragment extends FragmentBase {
                 String toastString = "保存文件失败";
                 return toastString;
             }finally {
-                // The stream is closed on every path, including failures.
+                // The streams are closed on every path, including failures.
                 if (os != null)
                     try {
                         os.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                if (is != null)
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                if (conn != null)
+                    conn.disconnect();
             }
         }
     }
