@@ -152,8 +152,15 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 			List<FindExtra> extras = new ArrayList<FindExtra>();
 			// Content is read as a JSON array of objects with title, summary, gap, url and
 			// imageUrl. Each element becomes one web row after the three fixed rows.
-			extras = gson.fromJson(textAndImage.Content, new TypeToken<List<FindExtra>>() {
-			}.getType());
+			try {
+				extras = gson.fromJson(textAndImage.Content, new TypeToken<List<FindExtra>>() {
+				}.getType());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (extras == null) {
+				extras = new ArrayList<FindExtra>();
+			}
 			for (FindExtra obj1 : extras) {
 				Item item5 = new Item();
 				// id 3 keeps extra rows out of type 0. iconId 0 makes getView load imageUrl

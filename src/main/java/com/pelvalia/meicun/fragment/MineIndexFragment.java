@@ -142,14 +142,18 @@ public class MineIndexFragment extends FragmentBase implements
 			ArrayList<MineExtra> extendsList = new ArrayList<MineExtra>();
 			// The content is read as a JSON array of objects with image, title and url keys. Each
 			// one becomes a row that opens WebViewActivity with its url.
-			extendsList = gson.fromJson(defaultTextAndImage.Content,
-					new TypeToken<List<MineExtra>>() {
-					}.getType());
+			try {
+				extendsList = gson.fromJson(defaultTextAndImage.Content,
+						new TypeToken<List<MineExtra>>() {
+						}.getType());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			// Only the first extra row gets a gap above it, setting the extras group apart from
 			// the history row.
 			boolean firstgap = true;
-			for (int i = 0; i < extendsList.size(); i++) {
+			for (int i = 0; extendsList != null && i < extendsList.size(); i++) {
 				item = new Item(WebViewActivity.class, extendsList.get(i).title
 						, extendsList.get(i).image
 						, extendsList.get(i).url
@@ -402,6 +406,8 @@ public class MineIndexFragment extends FragmentBase implements
 					
 			if (!TextUtils.isEmpty(item.imageUrl)) {
 				FitMissImageDisplayTool.display(holder.mineContentImage, item.imageUrl);
+			} else if (item.picResId <= 0) {
+				holder.mineContentImage.setImageDrawable(null);
 			}
 			
 			if (item.picResId > 0) {
