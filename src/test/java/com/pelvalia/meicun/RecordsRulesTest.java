@@ -11,6 +11,7 @@ import static com.pelvalia.meicun.RecordsJobsTest.shows;
 import static com.pelvalia.meicun.RecordsJobsTest.text;
 import static com.pelvalia.meicun.RecordsJobsTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,5 +111,20 @@ public class RecordsRulesTest extends AppTestBase {
 			}
 		}, 5000));
 		assertEquals("+0.5", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.lose_weight));
+	}
+
+	/** J22: leaving while the score dialog shows drops the change dialog that was due 2 s later. */
+	@Test
+	public void leaveDuringScoreDialog() throws Exception {
+		user("wleave");
+		ActivityController<RecordWeightActivity> screen = Robolectric.buildActivity(RecordWeightActivity.class).setup();
+		moveRuler((RulerView) screen.get().findViewById(R.id.ruler), 585, 30);
+		screen.get().findViewById(R.id.record_weight_button).performClick();
+		assertTrue("score dialog", waitFor(new Condition() {
+			public boolean done() { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.findViewById(R.id.tv_dlg_get_score) != null; }
+		}, 5000));
+		screen.pause().stop().destroy();
+		waitFor(new Condition() { public boolean done() { return false; } }, 2500);
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.lose_weight));
 	}
 }

@@ -233,13 +233,13 @@ public class RecordWeightFragment extends FragmentBase implements View.OnClickLi
 
             bodyParamModel = (BodyParamModel) model;
 
-            // Shows the server weight for the chosen day and, when positive, sets the ruler there
-            // as the profile seeds it, so that label, ruler and save agree.
+            // Sets the ruler to the server weight for the chosen day when positive, as the profile
+            // seeds it, and shows the ruler weight, so that label, ruler and save agree.
             if (bodyParamModel.Content.Weight > 0) {
                 mRuleWeight = bodyParamModel.Content.Weight;
                 mRulerView.initParam((int) (mRuleWeight * 10), 0, 2000, 10, 1, 30, 10);
             }
-            record_weight_weight.setText(bodyParamModel.Content.Weight + "");
+            record_weight_weight.setText(mRuleWeight + "");
 
             this.SmartDeviceJson = bodyParamModel.Content.SmartDeviceJson;
 
@@ -254,6 +254,7 @@ public class RecordWeightFragment extends FragmentBase implements View.OnClickLi
                 mListView.setAdapter(recorderWeightAdapter);
                 mListView.setVisibility(View.VISIBLE);
             } else {
+                recorderWeightAdapter = null;
                 mListView.setVisibility(View.GONE);
             }
         }
@@ -376,6 +377,7 @@ public class RecordWeightFragment extends FragmentBase implements View.OnClickLi
     @Override
     public void onDestroy() {
 
+        handler.removeCallbacksAndMessages(null);
         // Dismissing the dialogs here keeps them from outliving the fragment's window.
         if (dialog != null) {
             dialog.dismiss();
