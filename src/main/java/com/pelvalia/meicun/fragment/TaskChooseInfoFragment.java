@@ -277,6 +277,7 @@ public class TaskChooseInfoFragment extends FragmentBase implements BaseModel.IF
 			// Broadcast the unlock first, then go straight on to choosing a start step and day, so
 			// the user does not have to tap again.
 			ObServerHandler.CreateNotify(new UnlockWayNotice()).startNotify();
+			mLoseWeightDetailModel.Content.IsUnlock=true;
 			//解锁后，选择开始时间
 			
 			dealAfterUnlock();
