@@ -149,20 +149,20 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
         // The true flag makes the sizes density-independent pixels. The number part is drawn at 20
         // and the unit at 12.
         value.setSpan(new AbsoluteSizeSpan(20, true), 0, girthValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        value.setSpan(new AbsoluteSizeSpan(12, true), girthValue.length()+ 1, girth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        value.setSpan(new AbsoluteSizeSpan(12, true), girthValue.length(), girth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         xiongwei.setText(value);
 
         girthValue = StringUtils.subZeroAndDot(Health.Yaowei(sex,height));
         girth = girthValue+ "cm";
         value = new SpannableString(girth);
         value.setSpan(new AbsoluteSizeSpan(20, true), 0, girthValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        value.setSpan(new AbsoluteSizeSpan(12, true), girthValue.length()+ 1, girth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        value.setSpan(new AbsoluteSizeSpan(12, true), girthValue.length(), girth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         yaowei.setText(value);
         girthValue = StringUtils.subZeroAndDot(Health.Tunwei(sex,height));
         girth = girthValue+ "cm";
         value = new SpannableString(girth);
         value.setSpan(new AbsoluteSizeSpan(20, true), 0, girthValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        value.setSpan(new AbsoluteSizeSpan(12, true), girthValue.length()+ 1, girth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        value.setSpan(new AbsoluteSizeSpan(12, true), girthValue.length(), girth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tunwei.setText(value);
         sanwei_record.setOnClickListener(this);
         Health.FatResult fatRange = Health.Fat(age);//燃脂心率
@@ -442,7 +442,7 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
     TextView food_heat,food_discript,food_record;
     ImageView img1, img2, img3, img4;
     private static UMImage umImage = null;
-    private static ShareAction mShareAction;
+    private ShareAction mShareAction;
     LinearLayout llLayout;
     TextView stateTextView;
     View linView;
