@@ -318,6 +318,8 @@ public class StartJobsTest extends AppTestBase {
 		parent(edit, R.id.update_information_address2).performClick();
 		assertTrue("province 0 has no area picker", ShadowAlertDialog.getLatestAlertDialog() == before);
 		pick(edit, R.id.update_information_address1, 2);
+		// a new province leaves no area to save until one is picked: the field shows only its hint
+		assertEquals("", text(edit, R.id.update_information_address2));
 		pick(edit, R.id.update_information_address2, 4);
 		TextView height = (TextView) edit.findViewById(R.id.update_information_height);
 		TextView start = (TextView) edit.findViewById(R.id.update_information_startweight);

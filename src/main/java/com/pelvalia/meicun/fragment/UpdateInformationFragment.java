@@ -314,7 +314,8 @@ public class UpdateInformationFragment extends FragmentBase implements View.OnCl
                             // The area picker is bound again on every province change. It reads
                             // areas and areaPos when clicked, so it always uses the latest
                             // province.
-                            UpdateInformationFragment.this.tv_address2.setText("请选择地区");
+                            UpdateInformationFragment.this.tv_address2.setText("");
+                            UpdateInformationFragment.this.tv_address2.setHint("请选择地区");
                             ((View) UpdateInformationFragment.this.tv_address2.getParent())
                                     .setOnClickListener(new View.OnClickListener() {
                                         @Override
