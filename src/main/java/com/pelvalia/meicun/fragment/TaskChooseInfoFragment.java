@@ -509,7 +509,7 @@ public class TaskChooseInfoFragment extends FragmentBase implements BaseModel.IF
 						}
 					}
 				});
-			}else{		
+			}else if(!mLoseWeightDetailModel.Content.FitnessWayIntroductions.isEmpty()){		
 				showSelectDlg("您希望从什么时候开始执行此减肥方法？",mLoseWeightDetailModel.Content.FitnessWayIntroductions.get(0).getId());
 			}
 		}
@@ -543,7 +543,7 @@ public class TaskChooseInfoFragment extends FragmentBase implements BaseModel.IF
 					}
 				}
 			});
-		}else{		
+		}else if(!mLoseWeightDetailModel.Content.FitnessWayIntroductions.isEmpty()){		
 			showSelectDlg("您希望从什么时候开始执行此减肥方法？",mLoseWeightDetailModel.Content.FitnessWayIntroductions.get(0).getId());
 		}
 	}

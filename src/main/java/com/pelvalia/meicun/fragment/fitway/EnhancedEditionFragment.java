@@ -132,8 +132,8 @@ public class EnhancedEditionFragment extends FragmentBase implements
 	 */
 	private void dealAfterUnlock() {
 		// This goes straight to stage selection instead of through showSelectStepDlg. The cached
-		// model's IsUnlock is not refreshed after unlocking, so that path would offer the unlock
-		// prompt again.
+		// model's IsUnlock is set in Success before this runs, so later taps skip the unlock
+		// prompt.
 		List<String> titlesList = new ArrayList<String>();
 		if (mLoseWeightDetailModel.Content.FitnessWayIntroductions != null) {
 			// With more than one introduction the user picks a stage. With exactly one, its id is
@@ -159,7 +159,7 @@ public class EnhancedEditionFragment extends FragmentBase implements
 								}
 							}
 						});
-			} else {
+			} else if (!mLoseWeightDetailModel.Content.FitnessWayIntroductions.isEmpty()) {
 				showSelectDlg("您希望从什么时候开始执行此减肥方法？",mLoseWeightDetailModel.Content.FitnessWayIntroductions.get(0).getId());
 			}
 		}
@@ -306,7 +306,7 @@ public class EnhancedEditionFragment extends FragmentBase implements
 										}
 									}
 								});
-					} else {
+					} else if (!mLoseWeightDetailModel.Content.FitnessWayIntroductions.isEmpty()) {
 						showSelectDlg("您希望从什么时候开始执行此减肥方法？",mLoseWeightDetailModel.Content.FitnessWayIntroductions.get(0).getId());
 					}
 				}
@@ -376,6 +376,7 @@ public class EnhancedEditionFragment extends FragmentBase implements
 			} else if (model instanceof UnlockWayModel) {
 				// Observers are told about the unlock before the stage dialog opens.
 				this.showSuccess();
+				mLoseWeightDetailModel.Content.IsUnlock = true;
 				ObServerHandler.CreateNotify(new UnlockWayNotice())
 						.startNotify();
 				dealAfterUnlock();
