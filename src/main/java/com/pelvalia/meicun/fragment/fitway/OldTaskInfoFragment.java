@@ -497,6 +497,7 @@ public class OldTaskInfoFragment extends FragmentBase implements IFillData {
 	@Override
 	public <T> void Success(T model) {
 		if (model instanceof UnlockWayModel) {
+			mDetailModel.Content.FitnessWayCategoryIsUnlock = true;
 			showSuccess();
 			final UnlockWayNotice notice = new UnlockWayNotice();
 			ObServerHandler.CreateNotify(notice).startNotify();
