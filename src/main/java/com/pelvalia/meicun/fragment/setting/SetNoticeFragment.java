@@ -121,7 +121,7 @@ public class SetNoticeFragment extends FragmentBase implements CompoundButton.On
 					public void successCallBack(Object model) {
 						userInfoModel = (UserInfoModel)model;
 						if (currentView!=null) {
-							currentView.setClickable(true);
+							setTogglesClickable();
 						}
 						initToggle();
 					}
@@ -129,7 +129,7 @@ public class SetNoticeFragment extends FragmentBase implements CompoundButton.On
 					@Override
 					public void failedCallBack(String errorMsg) {
 						if (currentView!=null) {
-							currentView.setClickable(true);
+							setTogglesClickable();
 						}
 						// On refresh failure the toggles are re-synced from the previous model.
 						initToggle();
@@ -139,7 +139,7 @@ public class SetNoticeFragment extends FragmentBase implements CompoundButton.On
 			}
 		} else {
 			if (currentView!=null) {
-				currentView.setClickable(true);
+				setTogglesClickable();
 			}
 		}
 		
@@ -148,10 +148,23 @@ public class SetNoticeFragment extends FragmentBase implements CompoundButton.On
 	@Override
 	public void Failed(String errorMsg) {
 		if (currentView!=null) {
-			currentView.setClickable(true);
+			setTogglesClickable();
 		}
 		// userInfoModel is unchanged, so this reverts the toggle to the last known server state.
+		// The server toggles' listeners are detached meanwhile so the revert sends no request.
+		tgb_notice_at.setOnCheckedChangeListener(null);
+		tgb_notice_like.setOnCheckedChangeListener(null);
+		tgb_notice_focus.setOnCheckedChangeListener(null);
 		initToggle();
+		tgb_notice_at.setOnCheckedChangeListener(this);
+		tgb_notice_like.setOnCheckedChangeListener(this);
+		tgb_notice_focus.setOnCheckedChangeListener(this);
+	}
+
+	private void setTogglesClickable() {
+		tgb_notice_at.setClickable(true);
+		tgb_notice_like.setClickable(true);
+		tgb_notice_focus.setClickable(true);
 	}
 
 	@Override
