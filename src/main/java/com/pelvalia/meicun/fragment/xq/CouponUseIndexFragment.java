@@ -174,6 +174,8 @@ public class CouponUseIndexFragment extends ListFragmentBase implements AdapterV
 			} else {
 				contentHolder.coupon_all_item_left_image.setImageResource(R.drawable.coupon_left);
 			}
+			contentHolder.coupon_all_item_select_image
+					.setImageResource(isCurrent(entity) ? R.drawable.mall_selected : R.drawable.mall_select);
 
 			return convertView;
 		}
@@ -182,21 +184,14 @@ public class CouponUseIndexFragment extends ListFragmentBase implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CouponModel.UserCoupon entity = dataSource.get(position);
-		// Selection is tracked by the row's holder object, not by its position.
+		// Selection is tracked by the coupon; the holder is only used to redraw the tapped row.
 		ListContentHolder holder = (ListContentHolder) view.getTag();
-		// Tapping the row already held toggles it: if selectFlag is true it shows the selected
-		// image, keeps the coupon and clears the flag; otherwise it shows the unselected image,
-		// drops the coupon and sets the flag.
-		if (holder == mSelectHolder) {
-			if (holder.selectFlag) {
-				mSelectHolder.coupon_all_item_select_image.setImageResource(R.drawable.mall_selected);
-				mcurrntCoupon = entity;
-				mSelectHolder.selectFlag = false;
-			} else {
-				mSelectHolder.coupon_all_item_select_image.setImageResource(R.drawable.mall_select);
-				mSelectHolder.selectFlag = true;
-				mcurrntCoupon = null;
-			}
+		// Tapping the coupon already held toggles it off: it shows the unselected image, drops
+		// the coupon and sets the flag.
+		if (isCurrent(entity)) {
+			holder.coupon_all_item_select_image.setImageResource(R.drawable.mall_select);
+			holder.selectFlag = true;
+			mcurrntCoupon = null;
 		} else {
 			// Reset the previously held row first, so at most one row shows the selected image.
 			if (mSelectHolder != null) {
@@ -207,6 +202,10 @@ public class CouponUseIndexFragment extends ListFragmentBase implements AdapterV
 			mSelectHolder.selectFlag = false;
 			mcurrntCoupon = entity;
 		}
+	}
+
+	private boolean isCurrent(CouponModel.UserCoupon coupon) {
+		return mcurrntCoupon != null && mcurrntCoupon.Id == coupon.Id;
 	}
 
 	@Override
