@@ -78,7 +78,7 @@ public class ExpressTrackFragment extends FragmentBase{
 		// The cache is keyed by tracking number; its value is "<millis>@<json>".
 		String modelsString = sharedPreferences.getString(exInfo[2]);
 		if (modelsString != null && !modelsString.isEmpty()){
-			String[] jsonStrings = modelsString.split("@");
+			String[] jsonStrings = modelsString.split("@", 2);
 			// Age limit is 100*60*1000 = 6,000,000 ms; older entries fall through to a network
 			// request.
 			long current = System.currentTimeMillis();
