@@ -193,8 +193,10 @@ public class FgConmmunicateTab extends FragmentBase implements BaseModel.IFillDa
 	}
 
 	private void setDialogAnimation(Dialog dialog, int animation_int) {
-		// getY is the button's top within its parent, in pixels.
-		int top = (int) iv_float_find_friend.getY(); // 获取控件的位置
+		// The button's top on the screen, in pixels.
+		int[] location = new int[2];
+		iv_float_find_friend.getLocationOnScreen(location);
+		int top = location[1]; // 获取控件的位置
 		int id_float_findf_friend_h = iv_float_find_friend
 				.getHeight();
 
