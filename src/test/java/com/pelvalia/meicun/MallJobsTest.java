@@ -269,7 +269,7 @@ public class MallJobsTest extends AppTestBase {
 	/** Adds an address on the address screen: menu add, the form with province and area picked, save. */
 	private static void addAddress(ActivityController<?> list, String name, String tel, int province, int area, String detail) throws Exception {
 		shadowOf(list.get()).clickMenuItem(R.id.menu_btn_address_add);
-		Activity fill = next(FillAddressActivity.class);
+		final Activity fill = next(FillAddressActivity.class);
 		((TextView) fill.findViewById(R.id.et_fill_address_name)).setText(name);
 		((TextView) fill.findViewById(R.id.et_fill_address_tel)).setText(tel);
 		fill.findViewById(R.id.rl_fill_address_location).performClick();
@@ -277,7 +277,7 @@ public class MallJobsTest extends AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(area);
 		((TextView) fill.findViewById(R.id.et_fill_address_detail_address)).setText(detail);
 		fill.findViewById(R.id.btn_fill_address_save).performClick();
-		assertTrue(fill.isFinishing());
+		assertTrue(waitFor(new Condition() { public boolean done() { return fill.isFinishing(); } }, 5000));
 		idle(1000);
 		list.pause().resume();
 	}

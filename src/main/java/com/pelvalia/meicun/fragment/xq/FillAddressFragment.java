@@ -162,6 +162,7 @@ public class FillAddressFragment extends FragmentBase {
 							@Override
 							public <T> void Success(T model) {
 								showSuccess();
+								activity.finish();
 							}
 
 							@Override
@@ -188,6 +189,7 @@ public class FillAddressFragment extends FragmentBase {
 								if (model != null) {
 									showSuccess();
 								}
+								activity.finish();
 							}
 
 							@Override
@@ -208,8 +210,6 @@ public class FillAddressFragment extends FragmentBase {
 
 					}
 
-					// Runs right after the request is issued, not from its callbacks.
-					activity.finish();
 				}
 
 			}
