@@ -907,7 +907,7 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 					ImageView imageView = list.get(i).getmImageView();
 					String url = list.get(i).getImageUrl();
 					int resId = list.get(i).getResId();
-					if (url == "" && resId > 0) {
+					if (TextUtils.isEmpty(url) && resId > 0) {
 						url = ImageDownloader.Scheme.DRAWABLE.wrap(resId + "");
 					}
 					urlList.add(url);
@@ -1339,6 +1339,7 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 				tempdDate.setMinutes(Integer.valueOf(tStrings[1]));
 				if (tempdDate.before(new Date())) {
 					if (waterMap.get(todayStr) == null
+							|| waterMap.get(todayStr).size() <= i
 							|| waterMap.get(todayStr).get(i) != 0) {
 						integers.add(1);
 					} else {
@@ -1562,6 +1563,9 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 				startActivity(intent3);
 				break;
 			case R.id.task_time:
+				if (food_curmeal == null) {
+					break;
+				}
 				Intent intent4 = new Intent(activity,UpdateClockActivity.class);
                 // Uses the meal last shown by updateFoodCard, so its clock editor opens for that
                 // meal.
