@@ -356,6 +356,8 @@ public class FitMissMainNoLoseWayFragment extends FragmentBase implements BaseMo
                 } else if (way.TagType == 20) {
                     lose_way_categroy.setCompoundDrawables(fangfa_jiduan3x, null, null, null);
 
+                } else {
+                    lose_way_categroy.setCompoundDrawables(null, null, null, null);
                 }
 
                 lose_way_content.setText(way.Content);
