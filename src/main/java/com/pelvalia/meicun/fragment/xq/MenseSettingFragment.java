@@ -81,6 +81,7 @@ public class MenseSettingFragment extends FragmentBase{
 				{
 					Toast.makeText(activity, "选择日期不能大于今日", Toast.LENGTH_SHORT).show();
 					lasttimeStr = MDateUtils.dateToString(new Date(), "yyyy-MM-dd");
+					selectDay.setText(lasttimeStr);
 					
 				}else if(menceDayEditText.getText().toString().isEmpty() ||
 						mencePeriodEditText.getText().toString().isEmpty())
