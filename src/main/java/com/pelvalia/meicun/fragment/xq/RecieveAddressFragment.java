@@ -81,6 +81,8 @@ public class RecieveAddressFragment extends FragmentBase {
 						adapter.notifyDataSetChanged();
 						nodatelLayout.setVisibility(View.GONE);
 					}else {
+						mList.clear();
+						adapter.notifyDataSetChanged();
 						nodatelLayout.setVisibility(View.VISIBLE);
 					}
 				}
@@ -210,16 +212,22 @@ public class RecieveAddressFragment extends FragmentBase {
 				
 				@Override
 				public void onClick(View v) {
+					final ReceiveAddressModel.ConsigneeInformation deleteItem = mList.get(position);
 					ReceiveAddressDelete 	delete = new ReceiveAddressDelete(
-							mList.get(position).Id);
+							deleteItem.Id);
 					delete.FillData(activity, new BaseModel.IFillData() {
 						
 						@Override
 						public <T> void Success(T model) {
 							showSuccess();
-							// Removes by the position captured when this row was bound; the list
-							// is updated locally with no reload.
-							mList.remove(position);
+							// Removes the address tapped, found by its Id; the list is updated
+							// locally with no reload.
+							for (int i = 0; i < mList.size(); i++) {
+								if (mList.get(i).Id == deleteItem.Id) {
+									mList.remove(i);
+									break;
+								}
+							}
 							// The empty-state layout shows only once the last address is gone.
 							if (mList.isEmpty()) {
 								nodatelLayout.setVisibility(View.VISIBLE);
