@@ -206,8 +206,14 @@ public class RecipeRefFragment extends FragmentBase implements INotifyObServer, 
 		if (model instanceof RecipesModel) {
 			RecipesModel recipesModel = (RecipesModel) model;
 			// The list is replaced as a whole, but recipeIndex carries over. If the new list is
-			// shorter than the index, nothing is rebound.
+			// shorter than the index, the index moves to the last recipe.
 			mRecipes = recipesModel.Content.Recipes;
+			if (recipeIndex >= mRecipes.size() && !mRecipes.isEmpty()) {
+				recipeIndex = mRecipes.size() - 1;
+				if (headView != null) {
+					refreshHeadIndicator();
+				}
+			}
 			if (recipeIndex < mRecipes.size()) {
 				// The header is built on the first load only. Later reloads reuse it, so
 				// addHeaderView is not called twice.
