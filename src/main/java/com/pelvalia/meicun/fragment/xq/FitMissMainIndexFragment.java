@@ -1683,7 +1683,7 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 						if (name.length() > 15) {
 							name = name.substring(0, 14) + "...";
 						}
-						String text = "<font color=\"" + color + "\">" + name
+						String text = "<font color=\"" + color + "\">" + TextUtils.htmlEncode(name)
 								+ "</font>更新了体重， 已减<font color=\"" + color
 								+ "\">"
 								+ broadcasts.get(broadcastPos).LossWeight

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class ReportFragment extends FragmentBase implements View.OnClickListener
 		// ContentType to Ad, replacing the extra.
 		radioGroup.check(R.id.ad);
 		String chanString = ReportPost.ReportChannelTypeEnum.valueOf(ChannelType).toString();
-		String text = "举报   <font color=\"#ff527b\">" + userName + "</font>  " + chanString;
+		String text = "举报   <font color=\"#ff527b\">" + TextUtils.htmlEncode(String.valueOf(userName)) + "</font>  " + chanString;
 		titleTextView.setText(Html.fromHtml(text));
 		// The quoted content line is hidden when content is null or empty.
 		if (content==null||content.equals("")) {
