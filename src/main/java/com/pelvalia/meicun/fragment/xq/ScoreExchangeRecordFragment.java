@@ -182,6 +182,8 @@ public class ScoreExchangeRecordFragment extends ListFragmentBase implements
 				holder.stateTextView.setText("状态: 兑换成功，等待发货");
 			} else if (dataSource.get(position).OrderState == 2) {
 				holder.stateTextView.setText("状态:已发货 "+dataSource.get(position).ExpressInformation);
+			} else {
+				holder.stateTextView.setText("");
 			}
 			return convertView;
 		}
