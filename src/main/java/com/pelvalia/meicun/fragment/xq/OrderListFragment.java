@@ -395,7 +395,9 @@ public class OrderListFragment extends FragmentBase implements INotifyObServer {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						dialogScore.dismiss();
+						if (!activity.isFinishing()) {
+							dialogScore.dismiss();
+						}
 					}
 				}, 1000);
 			}

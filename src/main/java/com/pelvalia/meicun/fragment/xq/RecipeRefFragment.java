@@ -147,7 +147,9 @@ public class RecipeRefFragment extends FragmentBase implements INotifyObServer, 
 
 					@Override
 					public void run() {
-						dialogScore.dismiss();
+						if (!activity.isFinishing()) {
+							dialogScore.dismiss();
+						}
 					}
 				}, 1000);
 			}

@@ -84,6 +84,9 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 	/** The head view. */
 	private View headView;
 
+	/** The sign-in success dialog that is showing, if any. */
+	private Dialog signInDialog;
+
 	UserInfoModel mInfoModel;
 
 	BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -177,7 +180,7 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 					updateHead();
 					// The adapter and its item click listener are created only on the first
 					// successful load. Later loads replace mScoreMallGoodsModel, redraw the header
-					// and call notifyDataSetChanged.
+					// and pass the new goods to updateData.
 					if (ScoreMallFragment.this.mAdpter == null) {
 						ScoreMallFragment.this.mAdpter = new PointMallFragmentAdpter(
 								ScoreMallFragment.this.mScoreMallGoodsModel.Content.ScoreMallGoods);
@@ -214,6 +217,9 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 										}
 									}
 								});
+					} else {
+						ScoreMallFragment.this.mAdpter.updateData(
+								ScoreMallFragment.this.mScoreMallGoodsModel.Content.ScoreMallGoods);
 					}
 	
 					mAdpter.notifyDataSetChanged();
@@ -262,6 +268,14 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 		return handled;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (signInDialog != null && signInDialog.isShowing()) {
+			signInDialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -918,6 +932,7 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 							dialog.setCanceledOnTouchOutside(false);
 							dialog.setContentView(view);
 							dialog.show();
+							signInDialog = dialog;
 							
 							// The Handler is created on the main thread, so the dismiss runs there
 							// 2000 ms after the success dialog is shown.
@@ -926,7 +941,9 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 
 								@Override
 								public void run() {
-									dialog.dismiss();
+									if (dialog.isShowing()) {
+										dialog.dismiss();
+									}
 								}
 
 							}, 2 * 1000);

@@ -146,7 +146,9 @@ public class VipPayFragment extends FragmentBase implements View.OnClickListener
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-                    dialog.dismiss();
+                    if (!activity.isFinishing()) {
+                        dialog.dismiss();
+                    }
 					payScore=0;
 				}
 			}, 2800);
