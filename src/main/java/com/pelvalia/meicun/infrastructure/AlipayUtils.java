@@ -3,6 +3,9 @@ package com.pelvalia.meicun.infrastructure;
 import android.app.Activity;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.alipay.sdk.app.PayTask;
 import com.pelvalia.meicun.observer.AliPayScoreFailObModel;
 import com.pelvalia.meicun.observer.AliPayScoreSuccessObModel;
@@ -33,7 +36,7 @@ public class AlipayUtils {
 
 	public void pay(String orderNumber, String subject, String body, double price) {
 		final String orderInfo = "out_trade_no=\"" + orderNumber + "\"&subject=\"" + subject + "\"&body=\"" + body
-				+ "\"&total_fee=\"" + price + "\"";
+				+ "\"&total_fee=\"" + BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).toPlainString() + "\"";
 		// PayTask blocks until the payment ends, so it runs off the main thread; the result is
 		// handled back on it.
 		new Thread(new Runnable() {
