@@ -57,6 +57,7 @@ public class RecordsRulesTest extends AppTestBase {
 		assertEquals(95, Health.Fat(60).small);
 		assertEquals(117, Health.Fat(60).big);
 		assertEquals(112, Health.Fat(5).small);
+		assertEquals(121, Health.Fat(50).big);
 		assertEquals(47.4f, Health.HealthWeight(160).getSmall(), 0.001f);
 		assertEquals(61.2f, Health.HealthWeight(160).getBig(), 0.001f);
 		assertEquals(67, Health.getBestWeight("男", 175));

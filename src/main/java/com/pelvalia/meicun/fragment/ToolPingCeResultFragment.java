@@ -240,7 +240,7 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
         int bmr = Health.Bmr(age, sex, weight, height);
         // The intake range is 70% to 90% of BMR, truncated. For example, a BMR of 1400 gives 980 ~
         // 1260.
-        int sbmr = (int)(bmr * 0.7);
+        int sbmr = bmr * 7 / 10;
         int bbmr = (int)(bmr * 0.9);
 
         List<TextSizeColorStruct>  textSizeColorStructs =      new ArrayList<>();

@@ -132,7 +132,7 @@ public final class Health {
         if (age > 40) {
             small = (int) (small + ((age - 40) * 0.3));
         }
-        big = (int) ((220 - age) * 0.7);
+        big = (220 - age) * 7 / 10;
         if (age > 40) {
             big = (int) (big + ((age - 40) * 0.25));
         }
