@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,12 +35,13 @@ import com.pelvalia.meicun.activity.SportListActivity;
 import com.pelvalia.meicun.activity.ToolKg2KalActivity;
 import com.pelvalia.meicun.controller.xq.RulerView;
 import com.pelvalia.meicun.infrastructure.Health;
+import com.pelvalia.meicun.infrastructure.MDateUtils;
 import com.pelvalia.meicun.model.put.RecordWeightPut;
 
 /** Rules the jobs J22-J31 rest on. */
 public class RecordsRulesTest extends AppTestBase {
 
-	/** J30's formulas: BMI truncated to 0.1 with 60 kg / 160 cm for values out of range, bands, body fat, BMR (an age out of 10-80 counts as 20), heart rate, ranges. */
+	/** J30's formulas: BMI truncated to 0.1 with 60 kg / 160 cm for values out of range, bands, body fat, BMR (an age out of 10-80 counts as 20), heart rate, age, ranges. */
 	@Test
 	public void healthFormulas() {
 		assertEquals(22.8f, Health.Bmi(70, 175), 0.001f);
@@ -58,6 +61,10 @@ public class RecordsRulesTest extends AppTestBase {
 		assertEquals(117, Health.Fat(60).big);
 		assertEquals(112, Health.Fat(5).small);
 		assertEquals(121, Health.Fat(50).big);
+		Calendar birthday = Calendar.getInstance();
+		birthday.add(Calendar.YEAR, -40);
+		birthday.add(Calendar.DAY_OF_MONTH, 3);
+		assertEquals("a birthday three days ahead", 39, MDateUtils.getAge(birthday.getTime()));
 		assertEquals(47.4f, Health.HealthWeight(160).getSmall(), 0.001f);
 		assertEquals(61.2f, Health.HealthWeight(160).getBig(), 0.001f);
 		assertEquals(67, Health.getBestWeight("男", 175));

@@ -57,7 +57,7 @@ public class MDateUtils {
         Date afDate = stringToDate(aftString, TYPE_02);
         long time1 = beDate.getTime();
         long time2 = afDate.getTime();
-        long gap = (time2 - time1) / (1000 * 60 * 60 * 24);
+        long gap = Math.round((time2 - time1) / (1000.0 * 60 * 60 * 24));
         return (int) gap;
     }
 
@@ -125,16 +125,22 @@ public class MDateUtils {
     }
 
     /**
-     * 获得年龄。目前是将生日到当前日期的毫秒数除以365天的毫秒数。
+     * 获得年龄。按生日与当前日期的年、月、日计算周岁。
      * @param birthday
      * @return
      */
     public static int getAge(Date birthday){
         Date date=new Date();
 
-        //毫秒
-        long day=(date.getTime()-birthday.getTime())/(24*60*60*1000)+1;
-        return (int) (day/365f);
+        Calendar now = dateToCalendar(date);
+        Calendar birth = dateToCalendar(birthday);
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     /**

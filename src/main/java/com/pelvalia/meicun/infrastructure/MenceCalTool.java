@@ -313,7 +313,7 @@ public class MenceCalTool {
 		// before today.
 		long haomiao = MDateUtils.dateToDate(mToday, "yyyy-MM-dd").getTime()
 				- MDateUtils.stringToDate(lastDateStr, "yyyy-MM-dd").getTime();
-		int dayGap = (int) (haomiao / mDayTime);
+		int dayGap = (int) Math.round((double) haomiao / mDayTime);
 		int gapCount = dayGap / mence;
 		long dayOff = 0;
 		if (gapCount >= 1) {

@@ -172,7 +172,7 @@ public class MenseAssistantView extends LinearLayout implements  INotifyObServer
 		// Rolls the stored start forward by whole cycles. Example: 65 days ago with mence 28 gives
 		// count 2, so the result is 56 days after the stored date. Negative spans keep off at 0.
 		float haomiao=MDateUtils.dateToDate(mToday, "yyyy-MM-dd").getTime()-MDateUtils.stringToDate(lastDateStr, "yyyy-MM-dd").getTime();
-		int days = (int) (haomiao / mDayTime);
+		int days = Math.round(haomiao / mDayTime);
 		int count=days/mence;
 		long off=0l;
 		if(count>=1){
