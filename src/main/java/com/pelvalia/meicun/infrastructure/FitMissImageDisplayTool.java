@@ -29,10 +29,12 @@ public class FitMissImageDisplayTool {
      */
     public static void init(Context context) {
         try {
-            // The disk cache goes into the app's cache path. If building the config or init
-            // throws, the error is only printed and the loader is never initialized.
+            // The disk cache goes into the app's cache path, or the app's own cache folder when no
+            // SD card is mounted. If building the config or init throws, the error is only printed
+            // and the loader is never initialized.
+            String cachePath = SDCardUtils.getFitMissCachePath();
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                    .diskCache(new CustCache(new File(SDCardUtils.getFitMissCachePath()))).build();
+                    .diskCache(new CustCache(cachePath != null ? new File(cachePath) : context.getCacheDir())).build();
             ImageLoader.getInstance().init(config);
         } catch (Exception e) {
             e.printStackTrace();

@@ -152,7 +152,10 @@ public class SDCardUtils {
 
 	public static void ClearCache() {
 		// Removes the cache folder itself too; the next getFitMissCachePath call recreates it.
-		File baseFile = new File(getFitMissCachePath());
+		String path = getFitMissCachePath();
+		if (path == null)
+			return;
+		File baseFile = new File(path);
 		DeleteFile(baseFile);
 
 	}
