@@ -190,12 +190,13 @@ public class SetClock {
 			// the parsed minutes.
 			Date date = MDateUtils.stringToDate(clockDetail.Date, "yyyy-MM-dd");
 			String[] time = clockDetail.Time.split(":");
-			if (time.length >= 1) {
+			if (time.length >= 2) {
 				try {
 					date.setMinutes(Integer.parseInt(time[1].trim()));
 					date.setHours(Integer.parseInt(time[0].trim()));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					continue;
 				}
 				Date todayDate = new Date();
 				long clocktime = date.getTime();
