@@ -64,6 +64,8 @@ public class SomeCommonTools {
 			context.startActivity(intent);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
