@@ -1,6 +1,7 @@
 package com.pelvalia.meicun.model.common;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
@@ -31,6 +32,6 @@ public class FindPasswordModel extends BaseModel {
 
 		FitMissAsyncHttpClient client = new FitMissAsyncHttpClient(context);
 
-		client.get("/api/mobile_findpassword?username=" + username, new FitMissAsyncHttpResponseHandler<FindPasswordModel>(context, this, observer, FindPasswordModel.class));
+		client.get("/api/mobile_findpassword?username=" + Uri.encode(username), new FitMissAsyncHttpResponseHandler<FindPasswordModel>(context, this, observer, FindPasswordModel.class));
 	}
 }
