@@ -1,6 +1,7 @@
 package com.pelvalia.meicun.model.common;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
@@ -31,6 +32,6 @@ public class FindPasswordSendEmailModel extends BaseModel {
 
 		FitMissAsyncHttpClient client = new FitMissAsyncHttpClient(context);
 
-		client.get("/api/mobile_findpassword?email=" + email, new FitMissAsyncHttpResponseHandler<FindPasswordSendEmailModel>(context, this, observer, FindPasswordSendEmailModel.class));
+		client.get("/api/mobile_findpassword?email=" + Uri.encode(email), new FitMissAsyncHttpResponseHandler<FindPasswordSendEmailModel>(context, this, observer, FindPasswordSendEmailModel.class));
 	}
 }
