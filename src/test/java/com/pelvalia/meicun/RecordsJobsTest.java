@@ -397,6 +397,11 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(u.Id, last.get("UserId"));
 		assertEquals("披萨", last.get("Content"));
 		assertEquals(8, last.get("ChannelType"));
+
+		// a keyword with "%" is sent encoded: the server is asked and the screen names it as typed
+		((SearchView) find(lib.getWindow().getDecorView(), SearchView.class)).setQuery("100%果汁", true);
+		Activity juice = next(FoodListActivity.class);
+		assertTrue(shows(juice, R.id.tv_nodata, "抱歉，100%果汁还没有收录"));
 	}
 
 	/** The lines of a chart screen once its answer has arrived (the chart's placeholder data has no axes). */

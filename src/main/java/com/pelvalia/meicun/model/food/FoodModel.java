@@ -1,6 +1,7 @@
 package com.pelvalia.meicun.model.food;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
@@ -36,12 +37,12 @@ public class FoodModel extends BaseModel {
 	}
 	
 	/**
-	 * keyword is concatenated as given, with no URL encoding.
+	 * keyword is URL-encoded before it is appended.
 	 */
 	public FoodModel(String keyword, int page) {
 		this.page = page;
 		this.keyword = keyword;
-		url += this.page + "&keyword=" + this.keyword;
+		url += this.page + "&keyword=" + Uri.encode(this.keyword);
 	}
 	
 	/**
