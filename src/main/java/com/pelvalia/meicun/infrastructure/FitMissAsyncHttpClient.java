@@ -84,7 +84,9 @@ public class FitMissAsyncHttpClient {
     private String getUserAgent(Context context) {
         WebView webview = new WebView(context);
         WebSettings webSettings = webview.getSettings();
-        return webSettings.getUserAgentString();
+        String useragent = webSettings.getUserAgentString();
+        webview.destroy();
+        return useragent;
     }
 
     /**

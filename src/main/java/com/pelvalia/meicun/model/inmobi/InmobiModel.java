@@ -195,7 +195,9 @@ public class InmobiModel extends BaseModel {
 		WebView webview;
 		webview = new WebView(context);
 		WebSettings settings = webview.getSettings();
-		return settings.getUserAgentString();
+		String ua = settings.getUserAgentString();
+		webview.destroy();
+		return ua;
 	}
 
 	@Override
