@@ -1,6 +1,7 @@
 package com.pelvalia.meicun.model.my;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
@@ -83,7 +84,7 @@ public class FindFriendModel extends BaseModel {
 							FindFriendModel.class));
 		}else {
 			client.get(
-					"/api/Mobile_FindFriend?username=" + username
+					"/api/Mobile_FindFriend?username=" + Uri.encode(username)
 							+ compressAnd,
 					new FitMissAsyncHttpResponseHandler(context, this, parent,
 							FindFriendModel.class));
