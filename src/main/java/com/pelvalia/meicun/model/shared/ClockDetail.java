@@ -44,9 +44,8 @@ public class ClockDetail implements Comparable<ClockDetail> {
         if (!TextUtils.isEmpty(Date) && !TextUtils.isEmpty(another.Date)) {
             return Long.compare(MDateUtils.stringToDate(Date,"yyyy-MM-dd HH:mm:ss").getTime(), MDateUtils.stringToDate(another.Date,"yyyy-MM-dd HH:mm:ss").getTime());
         } else if (!TextUtils.isEmpty(Time) && !TextUtils.isEmpty(another.Time) ) {
-            // For hours 0–23 both values fall on today, so the gap is under 86,400,000 ms and fits
-            // an int.
-            return (int) (getTime() - another.getTime() );
+            // Times are compared as today's timestamps.
+            return Long.compare(getTime(), another.getTime());
         }
         else return 0;
     }
