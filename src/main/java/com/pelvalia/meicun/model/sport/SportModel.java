@@ -1,6 +1,7 @@
 package com.pelvalia.meicun.model.sport;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
@@ -27,7 +28,7 @@ public class SportModel extends BaseModel {
 	public SportModel(int page, String keyword) {
 		this.page = page;
 		this.keyword = keyword;
-		this.url += this.page + "&keyword=" + this.keyword;
+		this.url += this.page + "&keyword=" + Uri.encode(this.keyword);
 	}
 
 	@Override
