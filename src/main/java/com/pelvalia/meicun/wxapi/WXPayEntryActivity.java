@@ -97,8 +97,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					intent.putExtra("score", true);
 				}
 
-				intent.putExtras(bundle);
-				startActivity(intent);
+				if (intent != null) {
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
 				// Finishing here keeps this result screen out of the back stack.
 				this.finish();
 			} else {
