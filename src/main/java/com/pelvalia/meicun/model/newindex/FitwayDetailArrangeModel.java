@@ -8,6 +8,7 @@ import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
 import com.pelvalia.meicun.model.shared.BaseModel;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 获取Mobile_EveryDayArrangement 数据
@@ -24,7 +25,7 @@ public class FitwayDetailArrangeModel extends BaseModel{
      */
     public List<EveryDayArrangementModel.CEveryDayArrangements> Content;
     public FitwayDetailArrangeModel(int fitnessWayCategoryId,int fitnessWayCategoryType){
-        url = String.format(url,fitnessWayCategoryId,fitnessWayCategoryType);
+        url = String.format(Locale.US, url,fitnessWayCategoryId,fitnessWayCategoryType);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
 import com.pelvalia.meicun.model.shared.BaseModel;
+import java.util.Locale;
 
 /**
  * Requests the diet recipes for one day with a GET.
@@ -19,7 +20,7 @@ public class RecipesModel extends BaseModel {
         super();
         // The day is formatted into the path once, here in the constructor, e.g. day 3 gives
         // "/api/EveryDayDiet?day=3".
-        URL = String.format(URL, day);
+        URL = String.format(Locale.US, URL, day);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.pelvalia.meicun.model.mall.ReceiveAddressModel;
 import com.pelvalia.meicun.model.shared.BaseModel;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ScoreExchangeRecordModel extends BaseModel {
 
@@ -33,7 +34,7 @@ public class ScoreExchangeRecordModel extends BaseModel {
 		FitMissAsyncHttpClient client = new FitMissAsyncHttpClient(context);
 		ResponseHandlerInterface handler = new FitMissAsyncHttpResponseHandler<ScoreExchangeRecordModel>(
 				context, this, fill, ScoreExchangeRecordModel.class);
-		client.get(String.format(URL, page), handler);
+		client.get(String.format(Locale.US, URL, page), handler);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.pelvalia.meicun.model.shared.BaseModel;
 import com.pelvalia.meicun.model.task.UserFitnessWayModel;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 该model是用来获取v5历史方案
@@ -17,7 +18,7 @@ public class HistoryWayModel extends BaseModel {
 	public HistoryWayModel(int page) {
 		// Field initializers run before the constructor body, so URL still holds the template
 		// here. For example, page 2 gives "...V5?page=2".
-		URL = String.format(URL, page);
+		URL = String.format(Locale.US, URL, page);
 	}
 
 	private String URL = "/api/Mobile_UserFitnessWayV5?page=%d";

@@ -7,6 +7,7 @@ import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
 import com.pelvalia.meicun.model.shared.BaseModel;
 import com.pelvalia.meicun.model.shared.SystemFitnessWay;
+import java.util.Locale;
 
 public class LoseWeightDetailModel extends BaseModel {
 
@@ -14,7 +15,7 @@ public class LoseWeightDetailModel extends BaseModel {
 
 	public LoseWeightDetailModel(int fitwayId) {
 		// Formatted once per instance; fitwayId 5 gives "...fitnessWayCategoryId=5".
-		URL = String.format(URL, fitwayId);
+		URL = String.format(Locale.US, URL, fitwayId);
 
 	}
 

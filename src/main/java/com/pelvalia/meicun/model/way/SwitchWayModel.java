@@ -6,6 +6,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpClient;
 import com.pelvalia.meicun.infrastructure.FitMissAsyncHttpResponseHandler;
 import com.pelvalia.meicun.model.shared.BaseModel;
+import java.util.Locale;
 
 /**
  * 切换没有结束的方案
@@ -18,7 +19,7 @@ public class SwitchWayModel extends BaseModel {
 	public SwitchWayModel(int oldId, int newId) {
 		// The second argument fills fitnessWayCategoryType, not a second id. For example, oldId 12
 		// and newId 3 give "?id=12&fitnessWayCategoryType=3".
-		URL = String.format(URL, oldId, newId);
+		URL = String.format(Locale.US, URL, oldId, newId);
 
 	}
 

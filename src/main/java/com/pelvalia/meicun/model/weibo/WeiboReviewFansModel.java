@@ -9,6 +9,7 @@ import com.pelvalia.meicun.model.shared.BaseModel;
 import com.pelvalia.meicun.model.shared.UserBase;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 取得喜欢某条微博的所有粉丝
@@ -21,7 +22,7 @@ public class WeiboReviewFansModel  extends  BaseModel {
 	public WeiboReviewFansModel(int userId ,int weiboId) {
 		// userId fills the first %d and weiboId the second. For example, user 7 and post 42 give
 		// "?userId=7&weiboId=42".
-		URL = String.format(URL, userId, weiboId);
+		URL = String.format(Locale.US, URL, userId, weiboId);
 	}
 	
 	public  CContent Content;
