@@ -74,7 +74,7 @@ import com.pelvalia.meicun.observer.ObServerModel;
 
 import fitmiss.server.User;
 
-/** Jobs J33-J41: community side screens. */
+/** Jobs of the community side screens. */
 public class CommunityJobsTest extends AppTestBase {
 
 	/** Opens a screen the way a push does: UMengPushJumpActivity with CustomParam naming the class; params is the ActivityParams JSON array or "". */
@@ -155,7 +155,7 @@ public class CommunityJobsTest extends AppTestBase {
 		return ((TextView) d.findViewById(R.id.tv_find_label)).getText().toString();
 	}
 
-	/** J33: a user with a post applies for comrades from the community tab (its host opened by a push), gets the recommended list with all ticked, follows them. */
+	/** A user with a post applies for comrades from the community tab (its host opened by a push), gets the recommended list with all ticked, follows them. */
 	@Test
 	public void findComradesApplyAndFollowAll() throws Exception {
 		final User me = loginNewUser("j33me");
@@ -182,7 +182,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertTrue("base info says applied", waitFor(new Condition() { public boolean done() { return prefs().getBaseInfo().Content.UserInfo.IsApplyFriends; } }, 10000));
 	}
 
-	/** J33 rule: with no one left to recommend, the apply ends in "applied, we'll notify you", and the next tap asks for recommendations instead of offering the apply again. */
+	/** With no one left to recommend, the apply ends in "applied, we'll notify you", and the next tap asks for recommendations instead of offering the apply again. */
 	@Test
 	public void findComradesAppliedWithNoOneLeft() throws Exception {
 		User me = loginNewUser("j33few");
@@ -197,7 +197,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertEquals(applied, label(tapFind(tab)));
 	}
 
-	/** J34: find friends (3 tabs); follow back a user who follows me (state 3), unfollow a mutual friend (state 2); search by name. */
+	/** Find friends (3 tabs); follow back a user who follows me (state 3), unfollow a mutual friend (state 2); search by name. */
 	@Test
 	public void findFriendsFollowUnfollowAndSearch() throws Exception {
 		final User me = loginNewUser("j34me");
@@ -236,7 +236,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertEquals("健身的老王", ((TextView) row(found, 0).findViewById(R.id.find_friend_title)).getText().toString());
 	}
 
-	/** J38: system messages (pushed screen), newest first with their time; a row opens the message's HTML. */
+	/** System messages (pushed screen), newest first with their time; a row opens the message's HTML. */
 	@Test
 	public void systemMessagesAndDetail() throws Exception {
 		loginNewUser("j38me");
@@ -254,7 +254,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertEquals("<p>会员可以使用专属卡片背景，让你的动态与众不同。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 	}
 
-	/** J36: who liked post 1 (pushed screen with extra weiboId): the likers' names, latest first. */
+	/** Who liked post 1 (pushed screen with extra weiboId): the likers' names, latest first. */
 	@Test
 	public void likersOfAPost() throws Exception {
 		loginNewUser("j36me");
@@ -269,7 +269,7 @@ public class CommunityJobsTest extends AppTestBase {
 		return row(list, i).findViewById(R.id.select).getVisibility() == View.VISIBLE;
 	}
 
-	/** J37: VIP service page -> card backgrounds (default ticked) -> preview a free one -> use it with the post on -> the list ticks it and the post count rises. */
+	/** VIP service page -> card backgrounds (default ticked) -> preview a free one -> use it with the post on -> the list ticks it and the post count rises. */
 	@Test
 	public void cardBackgroundChooseFreeAndPost() throws Exception {
 		loginNewUser("j37me");
@@ -312,7 +312,7 @@ public class CommunityJobsTest extends AppTestBase {
 		return preview;
 	}
 
-	/** J37 rules: a VIP-only background gives the toast to a non-VIP; a VIP uses it with the post toggled off (no new post); the default (Id 0) applies at once from the list. */
+	/** A VIP-only background gives the toast to a non-VIP; a VIP uses it with the post toggled off (no new post); the default (Id 0) applies at once from the list. */
 	@Test
 	public void cardBackgroundVipOnlyAndDefault() throws Exception {
 		loginNewUser("j37vip");
@@ -335,7 +335,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertFalse(ticked(list, 2));
 	}
 
-	/** J39: report post 1 of 小美 (pushed ReportActivity with its extras): reason and text are posted, toast, closed. */
+	/** Report post 1 of 小美 (pushed ReportActivity with its extras): reason and text are posted, toast, closed. */
 	@Test
 	public void reportAPost() throws Exception {
 		User me = loginNewUser("j39me");
@@ -357,7 +357,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList(1, 3, 3, bad), Arrays.asList(last.get("InfoId"), last.get("ContentType"), last.get("ChannelType"), last.get("BadUserId")));
 	}
 
-	/** J35: pick a user to @ from a post's repliers and from my follows, and a #topic#; each broadcasts the choice and closes. */
+	/** Pick a user to @ from a post's repliers and from my follows, and a #topic#; each broadcasts the choice and closes. */
 	@Test
 	public void pickUserToAtAndTopic() throws Exception {
 		User me = loginNewUser("j35me");
@@ -402,7 +402,7 @@ public class CommunityJobsTest extends AppTestBase {
 		}
 	}
 
-	/** J40: invite friends (the intent the weight record's share dialog sends): the WeChat and QQ buttons each hand a share with its listener to the share stand-in, which answers on the main looper. */
+	/** Invite friends (the intent the weight record's share dialog sends): the WeChat and QQ buttons each hand a share with its listener to the share stand-in, which answers on the main looper. */
 	@Test
 	public void inviteFriends() throws Exception {
 		loginNewUser("j40me");
@@ -415,7 +415,7 @@ public class CommunityJobsTest extends AppTestBase {
 		}
 	}
 
-	/** J41: image viewer (started with the extras its fragment reads, as a post's picture would): n/total, swipe, save the picture to storage. */
+	/** Image viewer (started with the extras its fragment reads, as a post's picture would): n/total, swipe, save the picture to storage. */
 	@Test
 	public void imageViewerSwipeAndSave() throws Exception {
 		loginNewUser("j41me");
@@ -433,7 +433,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertTrue(new File(dir, "j41_c.png").length() > 0);
 	}
 
-	/** J41: photo picker over the device gallery: the fullest folder with the camera tile first, at most 9 picked, home hands the paths back. */
+	/** Photo picker over the device gallery: the fullest folder with the camera tile first, at most 9 picked, home hands the paths back. */
 	@Test
 	public void photoPickerAtMostNine() throws Exception {
 		MatrixCursor gallery = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});

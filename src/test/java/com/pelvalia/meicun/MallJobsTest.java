@@ -61,7 +61,7 @@ import com.pelvalia.meicun.wxapi.WXPayEntryActivity;
 
 import fitmiss.server.User;
 
-/** Jobs J42-J50: score mall, orders, coupons, VIP and payment. */
+/** Jobs of the score mall, orders, coupons, VIP and payment. */
 public class MallJobsTest extends AppTestBase {
 
 	/** A new user, logged in with base info loaded. */
@@ -155,7 +155,7 @@ public class MallJobsTest extends AppTestBase {
 		return new Intent(app(), AlarmReceiver.class).putExtra("title", "签到").putExtra("content", "今天还未签到，赶紧签到吧").putExtra("taskId", -10000);
 	}
 
-	/** J42: the sign-in reminder opens the score mall: balance, streak, goods by category; daily sign-in once; retroactive for non-VIP. */
+	/** The sign-in reminder opens the score mall: balance, streak, goods by category; daily sign-in once; retroactive for non-VIP. */
 	@Test
 	public void scoreMallSignIn() throws Exception {
 		User u = login("mall42");
@@ -190,7 +190,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("补签是VIP的专属特权，需要开通VIP才能使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** J42 rules: a VIP's retroactive sign-in fills the streak (once a month); the review task pays once on coming back from the market. */
+	/** A VIP's retroactive sign-in fills the streak (once a month); the review task pays once on coming back from the market. */
 	@Test
 	public void scoreMallRetroactiveAndReview() throws Exception {
 		User u = login("mall42v", 30);
@@ -219,7 +219,7 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(waitFor(new Condition() { public boolean done() { return head.findViewById(R.id.ll_comment).getVisibility() == View.GONE; } }, 5000));
 	}
 
-	/** J43: a score good's exchange: VIP-only and not-enough-score paths; no address refused; an address added shows; free postage goes to the history. */
+	/** A score good's exchange: VIP-only and not-enough-score paths; no address refused; an address added shows; free postage goes to the history. */
 	@Test
 	public void scoreGoodExchange() throws Exception {
 		User u = login("mall43");
@@ -251,7 +251,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals(50, u.Score);
 	}
 
-	/** J43 rule: postage is paid through a stand-in; Alipay answers cancelled: the order stays unpaid, the score kept, the screen stays. */
+	/** Postage is paid through a stand-in; Alipay answers cancelled: the order stays unpaid, the score kept, the screen stays. */
 	@Test
 	public void scoreOrderPostageUnpaid() throws Exception {
 		User u = login("mall43p");
@@ -286,7 +286,7 @@ public class MallJobsTest extends AppTestBase {
 		return shadowOf(((android.widget.ImageView) addressRow.findViewById(R.id.btn_address_default)).getDrawable()).getCreatedFromResId() == R.drawable.mall_selected;
 	}
 
-	/** J45: addresses from the order's header: add two, set the second default, edit, delete; the order shows the default. */
+	/** Addresses from the order's header: add two, set the second default, edit, delete; the order shows the default. */
 	@Test
 	public void deliveryAddresses() throws Exception {
 		login("mall45");
@@ -320,7 +320,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("上海 徐汇区 漕溪路2号", text(order.getWindow().getDecorView(), R.id.tv_fill_order_address));
 	}
 
-	/** J44: the mall menu opens the exchange history: waiting and shipped records; a shipped one opens courier tracking from the stored courier info. */
+	/** The mall menu opens the exchange history: waiting and shipped records; a shipped one opens courier tracking from the stored courier info. */
 	@Test
 	public void exchangeHistoryAndTracking() throws Exception {
 		User u = login("mall44");
@@ -347,7 +347,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("顺丰速运已揽收", text(row(steps, 1), R.id.tv_express_remark));
 	}
 
-	/** J46: the push jump opens the cart order: +/- on a recycled row changes its own line; coupon, memo; confirm creates the order and Alipay answers cancelled: unpaid, the screen closes. */
+	/** The push jump opens the cart order: +/- on a recycled row changes its own line; coupon, memo; confirm creates the order and Alipay answers cancelled: unpaid, the screen closes. */
 	@Test
 	public void cartOrder() throws Exception {
 		login("mall46");
@@ -396,7 +396,7 @@ public class MallJobsTest extends AppTestBase {
 		return (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.listview);
 	}
 
-	/** J47: my orders by state (push jump): the unpaid order opens its detail (state and address shown at once), paying it stays unpaid; a shipped one shows its courier. */
+	/** My orders by state (push jump): the unpaid order opens its detail (state and address shown at once), paying it stays unpaid; a shipped one shows its courier. */
 	@Test
 	public void myOrdersAndDetail() throws Exception {
 		login("mall47");
@@ -436,7 +436,7 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(waitFor(new Condition() { public boolean done() { return page0.getCount() == 0; } }, 5000));
 	}
 
-	/** J48: my coupons (push jump) with their status: usable, used by an order, not started, expired. */
+	/** My coupons (push jump) with their status: usable, used by an order, not started, expired. */
 	@Test
 	public void myCoupons() throws Exception {
 		User u = login("mall48");
@@ -472,7 +472,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * J49: tab 0's way list, a locked way -> earn score -> VIP service (non-VIP header, privileges, nickname refused) -> buy
+	 * Tab 0's way list, a locked way -> earn score -> VIP service (non-VIP header, privileges, nickname refused) -> buy
 	 * VIP: the order is created, Alipay cancelled and WeChat not installed: still not VIP. Then, made VIP by the test and
 	 * the WeChat success reply delivered, the open VIP page sees it (join): the nickname row opens.
 	 */
@@ -531,7 +531,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * J50: WeChat chosen for a cart order with postage (not installed: the order stays unpaid, the screen stays); the WeChat reply of a
+	 * WeChat chosen for a cart order with postage (not installed: the order stays unpaid, the screen stays); the WeChat reply of a
 	 * failed payment: toast, the fail notice closes the order screen, and the order list opens with the unpaid order. For
 	 * score postage the failed reply opens nothing.
 	 */

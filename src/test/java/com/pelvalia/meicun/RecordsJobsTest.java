@@ -76,7 +76,7 @@ import com.pelvalia.meicun.model.task.BodyParamModel;
 
 import fitmiss.server.User;
 
-/** Jobs J22-J31: weight, girths, calories, food and sport library, tools. */
+/** Jobs of weight, girths, calories, the food and sport library and the tools. */
 public class RecordsJobsTest extends AppTestBase {
 
 	/** A logged-in user weighing 60 kg, 165 cm, with base info loaded. */
@@ -147,7 +147,7 @@ public class RecordsJobsTest extends AppTestBase {
 		ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
 	}
 
-	/** J22: tab 0's record-weight row; a future date is refused; the ruler to 58.5 and save: "+5积分", then the down dialog "-1.5" whose invite button opens InviteFriendActivity. */
+	/** Tab 0's record-weight row; a future date is refused; the ruler to 58.5 and save: "+5积分", then the down dialog "-1.5" whose invite button opens InviteFriendActivity. */
 	@Test
 	public void recordWeight() throws Exception {
 		User u = user("rw22");
@@ -187,7 +187,7 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(InviteFriendActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** J23: tab 1's weight row -> the list (newest first, header row 0), delete today's row by its swipe button; the curve shows what is left. */
+	/** Tab 1's weight row -> the list (newest first, header row 0), delete today's row by its swipe button; the curve shows what is left. */
 	@Test
 	public void weightHistoryAndCurve() throws Exception {
 		User u = user("wl23");
@@ -228,7 +228,7 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(60.5f, points.get(1).getY(), 0.01f);
 	}
 
-	/** J25: tab 1's "去记录" -> today's budget, eaten, burned, deficit, meals and sports; the switch menu's 昨天 reloads; the history lists both days and a row opens that day. */
+	/** Tab 1's "去记录" -> today's budget, eaten, burned, deficit, meals and sports; the switch menu's 昨天 reloads; the history lists both days and a row opens that day. */
 	@Test
 	public void calorieDayAndHistory() throws Exception {
 		user("cal25");
@@ -265,7 +265,7 @@ public class RecordsJobsTest extends AppTestBase {
 		assertTrue(shows(before, R.id.calrecord_index_sheru, "116"));
 	}
 
-	/** J26: the 午餐 header -> food list (search "米" leaves a history chip) -> 米饭 -> 2 碗 saved (300 g, 348 kcal); the row -> 200 g on the ruler; the row -> delete. */
+	/** The 午餐 header -> food list (search "米" leaves a history chip) -> 米饭 -> 2 碗 saved (300 g, 348 kcal); the row -> 200 g on the ruler; the row -> delete. */
 	@Test
 	public void foodEntryAddEditDelete() throws Exception {
 		user("food26");
@@ -312,7 +312,7 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(5, meals.getCount());
 	}
 
-	/** J27: the 运动 header -> sport list (kcal per hour at 60 kg) -> search "跑" -> 慢跑 -> 30 min saved (198 kcal); the row -> 45 min; the row -> delete. */
+	/** The 运动 header -> sport list (kcal per hour at 60 kg) -> search "跑" -> 慢跑 -> 30 min saved (198 kcal); the row -> 45 min; the row -> delete. */
 	@Test
 	public void sportEntryAddEditDelete() throws Exception {
 		user("sport27");
@@ -354,7 +354,7 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(5, rows.getCount());
 	}
 
-	/** J28: tab 2's 食物库 -> food categories, dishes, favourites; 主食类 -> 米饭 -> detail with nutrients, the heart adds it to 收藏; an empty search offers "申请收录此食物", which posts a report. */
+	/** Tab 2's 食物库 -> food categories, dishes, favourites; 主食类 -> 米饭 -> detail with nutrients, the heart adds it to 收藏; an empty search offers "申请收录此食物", which posts a report. */
 	@Test
 	public void foodLibrary() throws Exception {
 		User u = user("lib28");
@@ -413,7 +413,7 @@ public class RecordsJobsTest extends AppTestBase {
 		return ((LineChartView) chart.findViewById(R.id.chart)).getLineChartData().getLines();
 	}
 
-	/** J24: tab 1's girth row -> record six girths today (the day's weight stays); the history (newest first), a row reopens its day's values; the two curves. */
+	/** Tab 1's girth row -> record six girths today (the day's weight stays); the history (newest first), a row reopens its day's values; the two curves. */
 	@Test
 	public void girthsHistoryAndCurves() throws Exception {
 		User u = user("girth24");
@@ -457,7 +457,7 @@ public class RecordsJobsTest extends AppTestBase {
 		assertEquals(3, ((ViewGroup) sizhi.findViewById(R.id.chart_prompt)).getChildCount());
 	}
 
-	/** J29: tab 2's 公斤转卡路里: 1 kg shows 7700 kcal. */
+	/** Tab 2's 公斤转卡路里: 1 kg shows 7700 kcal. */
 	@Test
 	public void kgToKcal() throws Exception {
 		user("kg29");
@@ -474,7 +474,7 @@ public class RecordsJobsTest extends AppTestBase {
 		return shadowOf(((ImageView) a.findViewById(imageId)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** J30: tab 2's 健康评估报告 for a woman of 36, 165 cm, 60 kg: BMI 22 健康, ranges, intake, heart rate, body fat 29.3% lighting 3 of 4 level icons; share through the stand-in. */
+	/** Tab 2's 健康评估报告 for a woman of 36, 165 cm, 60 kg: BMI 22 健康, ranges, intake, heart rate, body fat 29.3% lighting 3 of 4 level icons; share through the stand-in. */
 	@Test
 	public void healthReport() throws Exception {
 		user("report30");
@@ -512,7 +512,7 @@ public class RecordsJobsTest extends AppTestBase {
 		return next(cls);
 	}
 
-	/** J31: the food and sport curves follow the day totals; the smart-scale list shows the mall's scales and "bind" opens the bind screen, which turns on the host's Bluetooth. */
+	/** The food and sport curves follow the day totals; the smart-scale list shows the mall's scales and "bind" opens the bind screen, which turns on the host's Bluetooth. */
 	@Test
 	public void curvesScalesAndBind() throws Exception {
 		user("chart31");

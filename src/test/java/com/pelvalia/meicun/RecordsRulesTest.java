@@ -38,10 +38,10 @@ import com.pelvalia.meicun.infrastructure.Health;
 import com.pelvalia.meicun.infrastructure.MDateUtils;
 import com.pelvalia.meicun.model.put.RecordWeightPut;
 
-/** Rules the jobs J22-J31 rest on. */
+/** Rules that the record jobs rest on. */
 public class RecordsRulesTest extends AppTestBase {
 
-	/** J30's formulas: BMI truncated to 0.1 with 60 kg / 160 cm for values out of range, bands, body fat, BMR (an age out of 10-80 counts as 20), heart rate, age, ranges. */
+	/** The health report's formulas: BMI truncated to 0.1 with 60 kg / 160 cm for values out of range, bands, body fat, BMR (an age out of 10-80 counts as 20), heart rate, age, ranges. */
 	@Test
 	public void healthFormulas() {
 		assertEquals(22.8f, Health.Bmi(70, 175), 0.001f);
@@ -71,7 +71,7 @@ public class RecordsRulesTest extends AppTestBase {
 		assertEquals(49, Health.getBestWeight("女", 160));
 	}
 
-	/** J29: what is not a number is refused with a toast and no result. */
+	/** What is not a number is refused with a toast and no result. */
 	@Test
 	public void kgToKcalRefusesNonNumbers() throws Exception {
 		user("kgrules");
@@ -84,7 +84,7 @@ public class RecordsRulesTest extends AppTestBase {
 		}
 	}
 
-	/** J27: a sport list started without extras still opens the tapped sport; minutes over 360 or not whole numbers are refused. */
+	/** A sport list started without extras still opens the tapped sport; minutes over 360 or not whole numbers are refused. */
 	@Test
 	public void sportListWithoutExtrasAndMinutes() throws Exception {
 		user("sportrules");
@@ -103,7 +103,7 @@ public class RecordsRulesTest extends AppTestBase {
 		assertTrue(!add.isFinishing());
 	}
 
-	/** J22: a second weight on the same day earns no score: a gain shows the up dialog "+0.5" at once. */
+	/** A second weight on the same day earns no score: a gain shows the up dialog "+0.5" at once. */
 	@Test
 	public void weightGainWithoutScore() throws Exception {
 		user("wrules");
@@ -121,7 +121,7 @@ public class RecordsRulesTest extends AppTestBase {
 		assertEquals("+0.5", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.lose_weight));
 	}
 
-	/** J22: leaving while the score dialog shows drops the change dialog that was due 2 s later. */
+	/** Leaving while the score dialog shows drops the change dialog that was due 2 s later. */
 	@Test
 	public void leaveDuringScoreDialog() throws Exception {
 		user("wleave");

@@ -29,7 +29,7 @@ import com.pelvalia.meicun.activity.sport.SportSubjectTableActivity;
 import com.pelvalia.meicun.activity.sport.SportVideoPlayActivity;
 import com.pelvalia.meicun.controller.video.VideoSuface;
 
-/** Job J32: sport courses and the training video. */
+/** The job of sport courses and the training video. */
 public class SportJobTest extends AppTestBase {
 
 	private static Activity next(Class<?> expected) throws Exception {
@@ -45,7 +45,7 @@ public class SportJobTest extends AppTestBase {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** J32: push jump -> sport home -> timetable -> detail -> step, and start -> the video screen with the player prepared on video1. */
+	/** Push jump -> sport home -> timetable -> detail -> step, and start -> the video screen with the player prepared on video1. */
 	@Test
 	public void sportCoursesToTrainingVideo() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

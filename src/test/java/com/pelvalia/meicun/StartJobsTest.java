@@ -70,7 +70,7 @@ import com.umeng.message.PushAgent;
 
 import fitmiss.server.User;
 
-/** Jobs J1-J12: launch and account. */
+/** Jobs of launch and account. */
 public class StartJobsTest extends AppTestBase {
 
 	private static Intent launcherIntent() {
@@ -78,7 +78,7 @@ public class StartJobsTest extends AppTestBase {
 		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 	}
 
-	/** J1, logged out: the launcher shows the splash with the start ad, then Welcome. */
+	/** Logged out: the launcher shows the splash with the start ad, then Welcome. */
 	@Test
 	public void launchLoggedOutGoesToWelcome() throws Exception {
 		Intent launcher = launcherIntent();
@@ -90,7 +90,7 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** J1, logged in: the splash refreshes notices, shows the logged-in ad, then Main. */
+	/** Logged in: the splash refreshes notices, shows the logged-in ad, then Main. */
 	@Test
 	public void launchLoggedInGoesToMain() throws Exception {
 		loginNewUser("splashuser");
@@ -100,7 +100,7 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** J1, logged in with no screen-ad entry in the notices: the ad reports its failure and the splash still goes on to Main. */
+	/** Logged in with no screen-ad entry in the notices: the ad reports its failure and the splash still goes on to Main. */
 	@Test
 	public void launchLoggedInWithoutScreenAdGoesToMain() throws Exception {
 		loginWithBaseInfo("noaduser");
@@ -219,7 +219,7 @@ public class StartJobsTest extends AppTestBase {
 		return launch(waitForNextStarted(10000));
 	}
 
-	/** J2: log in from Welcome's last page; a wrong password shows the server's message, the right one opens Main. */
+	/** Log in from Welcome's last page; a wrong password shows the server's message, the right one opens Main. */
 	@Test
 	public void loginFromWelcome() throws Exception {
 		User user = SERVER.createUser("loginuser", "rightpw", "login@mail.test");
@@ -243,7 +243,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(welcome.isFinishing() && login.isFinishing());
 	}
 
-	/** J3: register in three steps from the login screen's 注册; a taken name is refused with the server's message. */
+	/** Register in three steps from the login screen's 注册; a taken name is refused with the server's message. */
 	@Test
 	public void registerInThreeSteps() throws Exception {
 		SERVER.createUser("takenname", "pw", "");
@@ -267,7 +267,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(reg.isFinishing() && steps[0].isFinishing() && steps[1].isFinishing());
 	}
 
-	/** J9: log out on the profile screen: user cleared, Welcome on its login page, the next call carries no user. */
+	/** Log out on the profile screen: user cleared, Welcome on its login page, the next call carries no user. */
 	@Test
 	public void logOut() throws Exception {
 		loginWithBaseInfo("logoutuser");
@@ -279,7 +279,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(toastShown("请先登录"));
 	}
 
-	/** J5: find password from the login screen: the username gives the masked email hint, the sent mail closes both screens. */
+	/** Find password from the login screen: the username gives the masked email hint, the sent mail closes both screens. */
 	@Test
 	public void findPassword() throws Exception {
 		SERVER.createUser("forgetful", "pw", "forget@mail.test");
@@ -303,7 +303,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(plain.isFinishing() && byName2.isFinishing());
 	}
 
-	/** J6: edit the profile from the profile screen; the saved values come back in base info. */
+	/** Edit the profile from the profile screen; the saved values come back in base info. */
 	@Test
 	public void editProfile() throws Exception {
 		loginNewUser("profileuser").body.put("Shengao", 160f);
@@ -339,7 +339,7 @@ public class StartJobsTest extends AppTestBase {
 				+ info.NewBodyParam.Shengao + " " + info.NewBodyParam.OriginalWeight);
 	}
 
-	/** J8: account security: nickname, password (new ticket stored), email, Weibo bind and unbind; each shows on reload. */
+	/** Account security: nickname, password (new ticket stored), email, Weibo bind and unbind; each shows on reload. */
 	@Test
 	public void accountSafety() throws Exception {
 		final User user = loginWithBaseInfo("safeuser");
@@ -376,7 +376,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> user.socials.isEmpty(), 10000));
 	}
 
-	/** J4: social login: a known WeChat identity logs straight in; an unknown QQ one registers, then follows suggested users. */
+	/** Social login: a known WeChat identity logs straight in; an unknown QQ one registers, then follows suggested users. */
 	@Test
 	public void socialLoginAndRegister() throws Exception {
 		User known = SERVER.createUser("wxuser", null, "");
@@ -405,7 +405,7 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(list.getCount() - 1, SERVER.followCount(qq.Id));
 	}
 
-	/** J10: settings: clear the image cache (size shown), about page, notice switches (like saved on the server, general off cancels alarms). */
+	/** Settings: clear the image cache (size shown), about page, notice switches (like saved on the server, general off cancels alarms). */
 	@Test
 	public void settings() throws Exception {
 		loginWithBaseInfo("settinguser");
@@ -429,7 +429,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 	}
 
-	/** J11: a push click opens the screen its CustomParam names, with typed extras. */
+	/** A push click opens the screen its CustomParam names, with typed extras. */
 	@Test
 	public void pushJump() throws Exception {
 		loginWithBaseInfo("pushuser");
@@ -446,7 +446,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(jumper.isFinishing());
 	}
 
-	/** J12: back from the background after time_in_back: ad dialog and notices refreshed; after time_refresh_gap base info reloads. */
+	/** Back from the background after time_in_back: ad dialog and notices refreshed; after time_refresh_gap base info reloads. */
 	@Test
 	public void returnFromBackground() throws Exception {
 		final User me = loginWithBaseInfo("backuser");
@@ -461,7 +461,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> "backuser2".equals(prefs().getBaseInfo().Content.UserInfo.UserBase.Username), 10000));
 	}
 
-	/** J12 rule: with no screen-ad entry, the ad dialog shown on return from background closes at once. */
+	/** With no screen-ad entry, the ad dialog shown on return from background closes at once. */
 	@Test
 	public void returnFromBackgroundWithoutScreenAd() throws Exception {
 		SERVER.noticeHooks.add((u, content) -> {
@@ -476,7 +476,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> !ad.isShowing(), 5000));
 	}
 
-	/** J7: change the avatar with a picture from the album (the host's); it is uploaded and the new face comes back in base info. */
+	/** Change the avatar with a picture from the album (the host's); it is uploaded and the new face comes back in base info. */
 	@Test
 	public void changeAvatar() throws Exception {
 		final User me = loginWithBaseInfo("faceuser");

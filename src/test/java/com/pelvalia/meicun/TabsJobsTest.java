@@ -71,7 +71,7 @@ import com.wheelpicker.view.WheelStraightPicker;
 
 import fitmiss.server.User;
 
-/** Jobs J13-J21: main tabs, the weight-loss plan and reminders. */
+/** Jobs of the main tabs, the weight-loss plan and reminders. */
 public class TabsJobsTest extends AppTestBase {
 
 	static String text(Activity a, int id) {
@@ -107,7 +107,7 @@ public class TabsJobsTest extends AppTestBase {
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
-	/** J13: tab 0 shows the way's day, weights, goal bar, day wheel, the meal card and drink card; other days follow the wheel. */
+	/** Tab 0 shows the way's day, weights, goal bar, day wheel, the meal card and drink card; other days follow the wheel. */
 	@Test
 	public void dashboard() throws Exception {
 		userOnWay("dash");
@@ -158,7 +158,7 @@ public class TabsJobsTest extends AppTestBase {
 		return main;
 	}
 
-	/** J16: tab 0 goal label -> SetGoalWeight, the goal ruler dragged 2 kg down, saved; the server keeps it and tab 0's bar follows. */
+	/** Tab 0 goal label -> SetGoalWeight, the goal ruler dragged 2 kg down, saved; the server keeps it and tab 0's bar follows. */
 	@Test
 	public void setGoalWeight() throws Exception {
 		User u = userOnWay("goal");
@@ -214,7 +214,7 @@ public class TabsJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * J17: tab 0's "choose a way" card -> way list; a way beyond the score offers the earn-score page; an affordable one is
+	 * Tab 0's "choose a way" card -> way list; a way beyond the score offers the earn-score page; an affordable one is
 	 * unlocked (score goes down) -> its detail with two stages and the day-by-day arrangement -> second stage, tomorrow.
 	 */
 	@Test
@@ -263,7 +263,7 @@ public class TabsJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * J17: the enhanced version chosen from a way's detail (now); it stays after the notices refresh of a return from the
+	 * The enhanced version chosen from a way's detail (now); it stays after the notices refresh of a return from the
 	 * background; then switched back to the original from tab 0.
 	 */
 	@Test
@@ -299,7 +299,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertTrue(waitFor(new Condition() { public boolean done() { return text(main, R.id.tv_main_index_lose_way_title_label).equals("原"); } }, 5000));
 	}
 
-	/** J14: a food tile on tab 0 -> the day's full food (meals, clock, heat range) -> its reference recipes, left/right. */
+	/** A food tile on tab 0 -> the day's full food (meals, clock, heat range) -> its reference recipes, left/right. */
 	@Test
 	public void dayFoodAndRecipes() throws Exception {
 		userOnWay("food");
@@ -342,7 +342,7 @@ public class TabsJobsTest extends AppTestBase {
 		return out;
 	}
 
-	/** J15: the clock on tab 0's meal card -> UpdateClock, a minute earlier picked and saved; tab 0 reloads and the alarms follow. */
+	/** The clock on tab 0's meal card -> UpdateClock, a minute earlier picked and saved; tab 0 reloads and the alarms follow. */
 	@Test
 	public void changeMealClock() throws Exception {
 		userOnWay("clock");
@@ -370,7 +370,7 @@ public class TabsJobsTest extends AppTestBase {
 		return next.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
-	/** J19: tab 1 (today's intake, current weight, record rows, a server-defined web row), tab 3 (VIP name and badge, rows) and the help page. */
+	/** Tab 1 (today's intake, current weight, record rows, a server-defined web row), tab 3 (VIP name and badge, rows) and the help page. */
 	@Test
 	public void recordHubMineAndHelp() throws Exception {
 		SERVER.grantVipForTest(userOnWay("hub").Username, 30);
@@ -407,7 +407,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals("SettingActivity", started());
 	}
 
-	/** J20: tab 2's period assistant, unset; its settings (last start 6 days ago, 5 / 28 days) saved; the phase and the calendar days to the next start follow. */
+	/** Tab 2's period assistant, unset; its settings (last start 6 days ago, 5 / 28 days) saved; the phase and the calendar days to the next start follow. */
 	@Test
 	public void periodAssistant() throws Exception {
 		loginNewUser("mence");
@@ -440,7 +440,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, assist.findViewById(R.id.mence_icon_gold).getVisibility());
 	}
 
-	/** J18: tab 3 -> way history (20 a page; the end of the list loads the next) -> an old way's preview -> chosen now. */
+	/** Tab 3 -> way history (20 a page; the end of the list loads the next) -> an old way's preview -> chosen now. */
 	@Test
 	public void wayHistoryAndOldWay() throws Exception {
 		User u = loginNewUser("history");
@@ -499,7 +499,7 @@ public class TabsJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * J21: water reminder times (push jump) changed and saved: daily alarms set, tab 0's cups follow; a reminder alarm's
+	 * Water reminder times (push jump) changed and saved: daily alarms set, tab 0's cups follow; a reminder alarm's
 	 * notification opens Main, the sign-in one the score mall.
 	 */
 	@Test
@@ -544,7 +544,7 @@ public class TabsJobsTest extends AppTestBase {
 		assertEquals("ScoreMallActivity", notificationOpens(sign, "签到"));
 	}
 
-	/** J21: after the device boots, BootService sets the reminder alarms again from the stored base info. */
+	/** After the device boots, BootService sets the reminder alarms again from the stored base info. */
 	@Test
 	public void bootRearmsAlarms() throws Exception {
 		userOnWay("boot");

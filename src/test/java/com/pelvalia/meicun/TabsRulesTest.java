@@ -16,7 +16,7 @@ import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 
 import fitmiss.server.User;
 
-/** Rules the jobs J13-J21 rest on. */
+/** Rules that the tab jobs rest on. */
 public class TabsRulesTest extends AppTestBase {
 
 	/** The assistant's tool for a period of the given length and cycle, the last start daysAgo days before today. */
@@ -30,7 +30,7 @@ public class TabsRulesTest extends AppTestBase {
 		return new MenceCalTool(RuntimeEnvironment.getApplication());
 	}
 
-	/** J20: phases split the cycle after the period into three (the remainder to the third), day N of M; days to the next start; later cycles wrap. */
+	/** Phases split the cycle after the period into three (the remainder to the third), day N of M; days to the next start; later cycles wrap. */
 	@Test
 	public void periodPhasesAndDays() {
 		assertEquals("您处于生理期(1/5天)", mence(0, 5, 28).getduringString());
@@ -48,7 +48,7 @@ public class TabsRulesTest extends AppTestBase {
 		assertEquals("您处于生理期(1/5天)", mence(243, 5, 27).getduringString());
 	}
 
-	/** J13/J16: tab 0's weight row: a gain reads "涨了"; a goal at or above the start counts as reached (new goal offered, no bar). */
+	/** Tab 0's weight row: a gain reads "涨了"; a goal at or above the start counts as reached (new goal offered, no bar). */
 	@Test
 	public void weightGainedAndGoalReached() throws Exception {
 		User u = loginNewUser("gained");
