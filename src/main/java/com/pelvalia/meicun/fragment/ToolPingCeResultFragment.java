@@ -197,16 +197,16 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
         // The level is computed from the body-fat % shown above, truncated to an int. For example,
         // 23.9 becomes 23. The sex string is rebuilt from isMale, so any value other than "男"
         // uses the female table.
-        setBFR(getBmrPer((int) bfr, isMale ? "男" : "女", age));
+        setBFR(getBfrLevel((int) bfr, isMale ? "男" : "女", age));
 
         setBMIColor(Health.Bmi(weight, height));
 
         // Animates the BMI in tenths from 0 up to bmiValue over 2000 ms. The update listener
         // rewrites the text on every frame, so it replaces the value set from subZeroAndDot
         // earlier with a one-decimal float.
-        ObjectAnimator oam = ObjectAnimator.ofInt(this, "bmiValue",0 , bmiValue);
-        oam.setDuration(2000);
-        oam.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator bmiAnimator = ObjectAnimator.ofInt(this, "bmiValue",0 , bmiValue);
+        bmiAnimator.setDuration(2000);
+        bmiAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -217,7 +217,7 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
             }
         });
         // 开始动画
-        oam.start();
+        bmiAnimator.start();
         sharedPreferences.setValue("RECORD_SPORT", "RECORD_SPORT");
     }
     private  void init(){
@@ -349,7 +349,7 @@ public  class ToolPingCeResultFragment extends FragmentBase implements View.OnCl
      * sex, split at age 30. Upper bounds are inclusive. For example, a woman aged 25 with 24 gets
      * 2 and with 25 gets 3.
      */
-    private  int  getBmrPer(int tizhi,String sex,int age){
+    private  int  getBfrLevel(int tizhi,String sex,int age){
 
         int  dannum = 1;
         if(sex.equals("女")){

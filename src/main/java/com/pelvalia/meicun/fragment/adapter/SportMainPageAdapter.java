@@ -24,7 +24,7 @@ public class SportMainPageAdapter extends BaseAdapter {
 	/**
 	 * Every course row loads this one image.
 	 */
-	String testurl="http://image-cdn.example/uploads/system/web/element/2015/12/25/v_20151225105036582526.jpg";
+	String bgImageUrl="http://image-cdn.example/uploads/system/web/element/2015/12/25/v_20151225105036582526.jpg";
 	Context mContext;
 	int head_layout=R.layout.sport_main_list_header;
 	int list_item_layout=R.layout.sport_course_list_item;
@@ -138,7 +138,7 @@ public class SportMainPageAdapter extends BaseAdapter {
 		}else{
 			// set data
 			
-			FitMissImageDisplayTool.display(holder.bgImageView, testurl);
+			FitMissImageDisplayTool.display(holder.bgImageView, bgImageUrl);
 		}
 		return convertView;
 	}

@@ -146,7 +146,7 @@ public class FillOrderFragment extends
 		showRefresh();
 	}
 
-	public void isShowPostageText(){
+	public void updatePostageText(){
 		// A null PostageText hides the banner. Otherwise the banner slides down from one
 		// own-height above its place over 1000 ms.
 		if (mOrderPreviewModel.Content.PostageText == null) {
@@ -517,7 +517,7 @@ public class FillOrderFragment extends
 				
 			}
 			refresh = true;
-			isShowPostageText();
+			updatePostageText();
 		} else if (model instanceof CreateOrderPost) {
 
 		} else {
