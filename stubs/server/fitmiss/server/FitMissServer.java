@@ -211,8 +211,8 @@ public class FitMissServer {
 
 	/** FansAndFollowState of other as seen by me: 0 none, 1 I follow, 2 both, 3 other follows me. */
 	public synchronized int followState(int me, int other) {
-		boolean a = isFollowing(me, other), b = isFollowing(other, me);
-		return a && b ? 2 : a ? 1 : b ? 3 : 0;
+		boolean iFollow = isFollowing(me, other), followsMe = isFollowing(other, me);
+		return iFollow && followsMe ? 2 : iFollow ? 1 : followsMe ? 3 : 0;
 	}
 
 	public synchronized void unfollow(int from, int to) { follows.removeIf(f -> f.From == from && f.To == to); }

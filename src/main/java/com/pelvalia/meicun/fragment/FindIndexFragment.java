@@ -161,18 +161,18 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 			if (extras == null) {
 				extras = new ArrayList<FindExtra>();
 			}
-			for (FindExtra obj1 : extras) {
+			for (FindExtra findExtra : extras) {
 				Item item5 = new Item();
 				// id 3 keeps extra rows out of type 0. iconId 0 makes getView load imageUrl
 				// through the ImageLoader instead of a local drawable.
 				item5.id = 3;
-				item5.title = obj1.title;
-				item5.summary = obj1.summary;
+				item5.title = findExtra.title;
+				item5.summary = findExtra.summary;
 				item5.iconId = 0;
-				item5.gap=Boolean.TRUE.equals(obj1.gap);
+				item5.gap=Boolean.TRUE.equals(findExtra.gap);
 				item5.clazz = WebViewActivity.class;
-				item5.url = obj1.url;
-				item5.imageUrl = obj1.imageUrl;
+				item5.url = findExtra.url;
+				item5.imageUrl = findExtra.imageUrl;
 				itemList.add(item5);
 			}
 		}

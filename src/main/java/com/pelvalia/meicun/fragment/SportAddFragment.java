@@ -69,11 +69,11 @@ public class SportAddFragment extends FragmentBase {
 		datetime=bundle.getString("datetime");
 		// Bundle.getInt returns 0 for a missing key, so both a missing and a zero "weight" extra
 		// fall back to 60.
-		int aa=bundle.getInt("weight");
-		if(aa==0){
-			aa=60;
+		int weightKg=bundle.getInt("weight");
+		if(weightKg==0){
+			weightKg=60;
 		}
-		weight.setText(StringUtils.subZeroAndDot(Integer.valueOf(aa)));
+		weight.setText(StringUtils.subZeroAndDot(Integer.valueOf(weightKg)));
 		// Puts the cursor after the prefilled text so typing appends to it.
 		weight.setSelection(weight.getText().length());
 		saveButton.setOnClickListener(new View.OnClickListener() {

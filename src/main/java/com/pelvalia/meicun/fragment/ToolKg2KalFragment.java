@@ -23,7 +23,7 @@ public class ToolKg2KalFragment extends FragmentBase {
     private Button nextButton;
     private LinearLayout resultLayout;
     private EditText weight;
-    private TextView weight2;
+    private TextView weightText;
 
     @Override
     public View onCreateViewMethod(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class ToolKg2KalFragment extends FragmentBase {
     @Override
     public void onActivityCreatedMethod(Bundle savedInstanceState) {
         weight = ((EditText) this.fragmentView.findViewById(R.id.weight_change_cal_text));
-        weight2 = ((TextView) this.fragmentView.findViewById(R.id.weight_change_cal_weight_text));
+        weightText = ((TextView) this.fragmentView.findViewById(R.id.weight_change_cal_weight_text));
         cal = ((TextView) this.fragmentView.findViewById(R.id.weight_change_cal_heat_text));
         nextButton = ((Button) this.fragmentView.findViewById(R.id.weight_change_cal_button));
         resultLayout = ((LinearLayout) this.fragmentView.findViewById(R.id.result_layout));
@@ -50,11 +50,11 @@ public class ToolKg2KalFragment extends FragmentBase {
                     resultLayout.setVisibility(View.VISIBLE);
                     // Parsing runs only after the check above passes. The value times 7700 becomes
                     // the shown kcal, so an entry of 2 gives 15400.
-                    float w1 = Float.parseFloat(weight.getText().toString());
+                    float weightKg = Float.parseFloat(weight.getText().toString());
                     // The entered text is echoed as typed, not the parsed float.
-                    weight2.setText(weight.getText().toString());
+                    weightText.setText(weight.getText().toString());
                     // 7700 kcal per kilogram
-                    cal.setText(StringUtils.subZeroAndDot(Float.valueOf(7700.0F * w1)));
+                    cal.setText(StringUtils.subZeroAndDot(Float.valueOf(7700.0F * weightKg)));
                 }
             }
         });

@@ -184,19 +184,19 @@ public class ExtractLink {
         }
     }
 
-    public static SpannableString Spanning(String teString, final Context context) {
-        return Spanning(SpannableString.valueOf(teString), context);
+    public static SpannableString Spanning(String rawText, final Context context) {
+        return Spanning(SpannableString.valueOf(rawText), context);
     }
 
-    public void span(String teString, LinkifyTextView textView) {
+    public void span(String rawText, LinkifyTextView textView) {
         if (stringMemoryCache == null) {
             stringMemoryCache = new LruMemoryCache<String, SpannableString>(200) {};
         }
         linkifyTextView = textView;
-        String keyString = KeyGenerator.generateMD5(teString);
+        String keyString = KeyGenerator.generateMD5(rawText);
         SpannableString cacheString = stringMemoryCache.get(keyString);
         if (cacheString == null) {
-            final SpannableString spannableString = SpannableString.valueOf(teString);
+            final SpannableString spannableString = SpannableString.valueOf(rawText);
             new Thread() {
                 @Override
                 public void run() {

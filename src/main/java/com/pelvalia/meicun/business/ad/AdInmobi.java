@@ -52,16 +52,16 @@ public class AdInmobi extends BaseAD implements android.view.View.OnClickListene
 	}
 	private void intiInMobiAD() {
 		Logs.v("intiInMobiAD");
-		RelativeLayout carlRelativeLayout=(RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.inmobi_ad_layout, containerView, false);
-		imageView = (ImageView)carlRelativeLayout.findViewById(R.id.splash_ad);
-		jumpTextView = (TextView)carlRelativeLayout.findViewById(R.id.jumpad);
+		RelativeLayout adViewLayout=(RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.inmobi_ad_layout, containerView, false);
+		imageView = (ImageView)adViewLayout.findViewById(R.id.splash_ad);
+		jumpTextView = (TextView)adViewLayout.findViewById(R.id.jumpad);
 		jumpTextView.setOnClickListener(this);
 
 		//在初始化时给隐藏
 		jumpTextView.setVisibility(View.INVISIBLE);
 		// The container holds only this ad's layout; anything already in it is dropped.
 		containerView.removeAllViews();
-		containerView.addView(carlRelativeLayout);
+		containerView.addView(adViewLayout);
 	
 		InmobiModel adInmobiModel=new InmobiModel(mContext);
 		
@@ -113,7 +113,7 @@ public class AdInmobi extends BaseAD implements android.view.View.OnClickListene
 				// image later fails.
 				eventTrackingLoaded(inmobiModel.getAdsBean());
 			
-				ImageLoader carl = new ImageLoader(mContext);
+				ImageLoader imageLoader = new ImageLoader(mContext);
 				ImageLoader.IImageLoadedFail loadFail = new ImageLoader.IImageLoadedFail() {
 					@Override
 					public void LoadFail() {
@@ -122,7 +122,7 @@ public class AdInmobi extends BaseAD implements android.view.View.OnClickListene
 						mAdResultListerner.onAdFailed(TAG,"展示失败");
 					}
 				};
-				IImageLoaded carl2 = new IImageLoaded() {
+				IImageLoaded loadedListener = new IImageLoaded() {
 					@Override
 					public void imageLoadedCallback() {
 						// The skip label and image click are enabled only once the image is on
@@ -168,7 +168,7 @@ public class AdInmobi extends BaseAD implements android.view.View.OnClickListene
 							
 					}
 				};
-				carl.DisplayImage(inMobiAdsBean.getPubContentBean().screenshots.url, imageView, ConstTool.ad_delay_logined,carl2, loadFail);
+				imageLoader.DisplayImage(inMobiAdsBean.getPubContentBean().screenshots.url, imageView, ConstTool.ad_delay_logined,loadedListener, loadFail);
 	
 			}
 		}

@@ -45,16 +45,16 @@ public class FitmissAd extends BaseAD implements android.view.View.OnClickListen
 	private void initAd()
 	{
 		Logs.v("展示自己的广告");
-		RelativeLayout carlRelativeLayout=(RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.inmobi_ad_layout, containerView,false);
-		imageView = (ImageView)carlRelativeLayout.findViewById(R.id.splash_ad);
-		jumpTextView = (TextView)carlRelativeLayout.findViewById(R.id.jumpad);
+		RelativeLayout adViewLayout=(RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.inmobi_ad_layout, containerView,false);
+		imageView = (ImageView)adViewLayout.findViewById(R.id.splash_ad);
+		jumpTextView = (TextView)adViewLayout.findViewById(R.id.jumpad);
 		jumpTextView.setOnClickListener(this);
 	
 		//在初始化时给隐藏
 		jumpTextView.setVisibility(View.INVISIBLE);
 		containerView.removeAllViews();
 
-		containerView.addView(carlRelativeLayout);
+		containerView.addView(adViewLayout);
 	}
 	
 	
@@ -97,7 +97,7 @@ public class FitmissAd extends BaseAD implements android.view.View.OnClickListen
 					mAdResultListerner.onAdFailed(TAG,"next");
 				}
 			};
-			IImageLoaded carl2 = new IImageLoaded() {
+			IImageLoaded loadedListener = new IImageLoaded() {
 				@Override
 				public void imageLoadedCallback() {
 					mAdResultListerner.onAdPresent(TAG);
@@ -136,8 +136,8 @@ public class FitmissAd extends BaseAD implements android.view.View.OnClickListen
 			
 				}
 			};
-			ImageLoader carl = new ImageLoader(mContext);
-			carl.DisplayImage(liAndImages.get(lastIndex).Image, imageView, ConstTool.ad_delay_logined,carl2, loadFail);
+			ImageLoader imageLoader = new ImageLoader(mContext);
+			imageLoader.DisplayImage(liAndImages.get(lastIndex).Image, imageView, ConstTool.ad_delay_logined,loadedListener, loadFail);
 			try
 			{
 				// Only content containing "#Intent" becomes intentUrl. A null Content throws here

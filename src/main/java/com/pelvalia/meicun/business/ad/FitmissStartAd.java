@@ -47,15 +47,15 @@ public class FitmissStartAd extends BaseAD implements android.view.View.OnClickL
 
 	private void initStartAd()
 	{
-		RelativeLayout carlRelativeLayout=(RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.inmobi_ad_layout, containerView,false);
-		imageView = (ImageView)carlRelativeLayout.findViewById(R.id.splash_ad);
-		jumpTextView = (TextView)carlRelativeLayout.findViewById(R.id.jumpad);
+		RelativeLayout adViewLayout=(RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.inmobi_ad_layout, containerView,false);
+		imageView = (ImageView)adViewLayout.findViewById(R.id.splash_ad);
+		jumpTextView = (TextView)adViewLayout.findViewById(R.id.jumpad);
 		jumpTextView.setOnClickListener(this);
 	
 		//在初始化时给隐藏
 		jumpTextView.setVisibility(View.GONE);
 		containerView.removeAllViews();
-		containerView.addView(carlRelativeLayout);
+		containerView.addView(adViewLayout);
 		Logs.v("第一次去拿默认图文");
 		com.pelvalia.meicun.model.my.DefaultTextAndImageModel model=new com.pelvalia.meicun.model.my.DefaultTextAndImageModel();
 		
@@ -102,7 +102,7 @@ public class FitmissStartAd extends BaseAD implements android.view.View.OnClickL
 						mAdResultListerner.onAdFailed(TAG,"LoadFail");
 					}
 				};
-				IImageLoaded carl2 = new IImageLoaded() {
+				IImageLoaded loadedListener = new IImageLoaded() {
 					@Override
 					public void imageLoadedCallback() {
 					
@@ -137,8 +137,8 @@ public class FitmissStartAd extends BaseAD implements android.view.View.OnClickL
 				
 					}
 				};
-				ImageLoader carl = new ImageLoader(mContext);
-				carl.DisplayImage(defaultTextAndImage.Image, imageView, ConstTool.ad_delay_logined,carl2, loadFail);
+				ImageLoader imageLoader = new ImageLoader(mContext);
+				imageLoader.DisplayImage(defaultTextAndImage.Image, imageView, ConstTool.ad_delay_logined,loadedListener, loadFail);
 				
 				// The whole Content is used with no "#Intent" check. It is read only when the
 				// image is tapped.

@@ -449,20 +449,20 @@ public class AllDayFoodArrangeFragment extends FragmentBase implements View.OnCl
 	}
 
 	class FoodAdapter extends BaseAdapter {
-		private int width, width0 , width2;
+		private int width, thirdWidth , halfWidth;
 		List<EveryDayArrangementModel.CMealArrangement> meals = new ArrayList<EveryDayArrangementModel.CMealArrangement>();
 
 		/**
-		 * Width is the screen minus 26dp. width0 fits three columns with two 13dp gaps, and width2
-		 * fits two columns with one gap. At 1080px and density 3, width is 1002, width0 is
-		 * (1002-78)/3 = 308 and width2 is (1002-39)/2 = 481.
+		 * Width is the screen minus 26dp. thirdWidth fits three columns with two 13dp gaps, and halfWidth
+		 * fits two columns with one gap. At 1080px and density 3, width is 1002, thirdWidth is
+		 * (1002-78)/3 = 308 and halfWidth is (1002-39)/2 = 481.
 		 */
 		public void setMealList(List<EveryDayArrangementModel.CMealArrangement> meals) {
 			this.meals = meals;
 			width = ScreenUtils.getScreenWidth(activity)
 					- DensityUtil.dp2px(activity, 26);
-			width0 = (width - DensityUtil.dp2px(getContext(), 13) * 2) / 3;
-			width2 = (width - DensityUtil.dp2px(getContext(), 13)) / 2;
+			thirdWidth = (width - DensityUtil.dp2px(getContext(), 13) * 2) / 3;
+			halfWidth = (width - DensityUtil.dp2px(getContext(), 13)) / 2;
 		}
 
 		@Override
@@ -544,7 +544,7 @@ public class AllDayFoodArrangeFragment extends FragmentBase implements View.OnCl
 					.setImageDrawable(activity.getResources().getDrawable(
 							R.drawable.zhanweitu));
 			if (getItemViewType(position) == 0) {
-				layoutParams.width = width0;
+				layoutParams.width = thirdWidth;
 				// Images keep a 4:3 ratio; a width of 308 gives a height of 231.
 				layoutParams.height = (int) (layoutParams.width * 0.75);
 				foodHolder.imgImageView.setLayoutParams(layoutParams);
@@ -557,7 +557,7 @@ public class AllDayFoodArrangeFragment extends FragmentBase implements View.OnCl
 				foodHolder.imgImageView.requestLayout();
 				imageLoader.DisplayImage(meals.get(position).Element.Image, foodHolder.imgImageView);
 			} else if (getItemViewType(position) == 2) {
-				layoutParams.width = width2;
+				layoutParams.width = halfWidth;
 				layoutParams.height = (int) (layoutParams.width * 0.75);
 				foodHolder.imgImageView.setLayoutParams(layoutParams);
 				imageLoader.DisplayImage(meals.get(position).Element.Image, foodHolder.imgImageView);

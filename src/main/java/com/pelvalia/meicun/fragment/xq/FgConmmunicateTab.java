@@ -316,8 +316,8 @@ public class FgConmmunicateTab extends FragmentBase implements BaseModel.IFillDa
 	 */
 	private void showApplyForFriendDlg() {
 		// 找好友
-		LayoutInflater lii = LayoutInflater.from(getActivity());
-		View dlgView = lii.inflate(R.layout.dlg_find_friend, null);
+		LayoutInflater dialogInflater = LayoutInflater.from(getActivity());
+		View dlgView = dialogInflater.inflate(R.layout.dlg_find_friend, null);
 		final Dialog dialog = new Dialog(getRootActivity(),
 				R.style.Translucent_NoTitle_HaveBackground);
 		// Touching outside does not close it, so closing goes through the dialog's own controls.
@@ -368,8 +368,8 @@ public class FgConmmunicateTab extends FragmentBase implements BaseModel.IFillDa
 	 */
 	private void showPublicWeiboDlg() {
 		// 找好友
-		LayoutInflater lii = LayoutInflater.from(getActivity());
-		View dlgView = lii.inflate(R.layout.dlg_find_friend_send, null);
+		LayoutInflater dialogInflater = LayoutInflater.from(getActivity());
+		View dlgView = dialogInflater.inflate(R.layout.dlg_find_friend_send, null);
 		final Dialog dialog = new Dialog(getRootActivity(),
 				R.style.Translucent_NoTitle_HaveBackground);
 		dialog.setCanceledOnTouchOutside(false);
@@ -397,8 +397,8 @@ public class FgConmmunicateTab extends FragmentBase implements BaseModel.IFillDa
 	 */
 	private void showFindFriendSuccessDlg() {
 		// 找好友
-		LayoutInflater lii = LayoutInflater.from(getActivity());
-		View dlgView = lii.inflate(R.layout.dlg_find_friend, null);
+		LayoutInflater dialogInflater = LayoutInflater.from(getActivity());
+		View dlgView = dialogInflater.inflate(R.layout.dlg_find_friend, null);
 		final Dialog dialog = new Dialog(getRootActivity(),
 				R.style.Translucent_NoTitle_HaveBackground);
 		dialog.setCanceledOnTouchOutside(false);
@@ -439,8 +439,8 @@ public class FgConmmunicateTab extends FragmentBase implements BaseModel.IFillDa
 	public void NotifyObServer(ObServerModel result) {
 		if (result instanceof HaveFoundFightFriendModel) {
 			HaveFoundFightFriendModel model = (HaveFoundFightFriendModel) result;
-			LayoutInflater lii = LayoutInflater.from(getActivity());
-			View dlgView = lii.inflate(R.layout.dlg_find_friend, null);
+			LayoutInflater dialogInflater = LayoutInflater.from(getActivity());
+			View dlgView = dialogInflater.inflate(R.layout.dlg_find_friend, null);
 			final Dialog dialog = new Dialog(getRootActivity(),
 					R.style.Translucent_NoTitle_HaveBackground);
 			dialog.setCanceledOnTouchOutside(false);

@@ -1039,15 +1039,15 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 		/**
 		 * Tile widths come from the card width at the time this is called: the card width less 26
 		 * dp of padding. Three-column tiles leave two 13 dp gaps and two-column tiles one gap.
-		 * Example at density 1 with a 360 px card: width 334, width0 (334 - 26) / 3 = 102, width2
+		 * Example at density 1 with a 360 px card: width 334, thirdWidth (334 - 26) / 3 = 102, halfWidth
 		 * (334 - 13) / 2 = 160.
 		 */
 		public void setMealList(List<EveryDayArrangementModel.CMealArrangement> meals) {
 			this.meals = meals;
 			width = foodTaskCard.getWidth()
 					- DensityUtil.dp2px(activity, 26);
-			width0 = (width - DensityUtil.dp2px(activity, 13) * 2) / 3;
-			width2 = (width - DensityUtil.dp2px(activity, 13)) / 2;
+			thirdWidth = (width - DensityUtil.dp2px(activity, 13) * 2) / 3;
+			halfWidth = (width - DensityUtil.dp2px(activity, 13)) / 2;
 		}
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, 0);
@@ -1100,8 +1100,8 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 		}
 
 		private int width;
-		private int width0;
-		private int width2;
+		private int thirdWidth;
+		private int halfWidth;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true).decodingOptions(opt)
@@ -1131,7 +1131,7 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 			foodHolder.imgImageView.setImageDrawable(activity.getResources()
 					.getDrawable(R.drawable.zhanweitu));
 			if (getItemViewType(position) == 0) {
-				layoutParams.width = width0;
+				layoutParams.width = thirdWidth;
 				// Tiles keep a 4:3 aspect, height being 0.75 of width. Example: 102 px wide gives
 				// 76 px high.
 				layoutParams.height = (int) (layoutParams.width * 0.75);
@@ -1149,7 +1149,7 @@ public class FitMissMainIndexFragment extends FragmentBase implements
 						.displayImage(meals.get(position).Element.Image,
 								foodHolder.imgImageView);
 			} else if (getItemViewType(position) == 2) {
-				layoutParams.width = width2;
+				layoutParams.width = halfWidth;
 				layoutParams.height = (int) (layoutParams.width * 0.75);
 				foodHolder.imgImageView.setLayoutParams(layoutParams);
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance()

@@ -402,7 +402,7 @@ public class RecipeRefFragment extends FragmentBase implements INotifyObServer, 
 
 	/**
 	 * Sizes each food cell's image from the number of foods in the meal: half width for one
-	 * column, width2 for two, width0 for three.
+	 * column, halfWidth for two, thirdWidth for three.
 	 */
 	class FoodAdapter extends BaseAdapter {
 
@@ -410,8 +410,8 @@ public class RecipeRefFragment extends FragmentBase implements INotifyObServer, 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		private int width;
-		private int width0;
-		private int width2;
+		private int thirdWidth;
+		private int halfWidth;
 
 		FoodAdapter() {
 
@@ -420,11 +420,11 @@ public class RecipeRefFragment extends FragmentBase implements INotifyObServer, 
 		public void setMealList(List<MealsFoodsBean> meals) {
 			this.meals = meals;
 			// Example with a 1080 px screen at density 3: 26dp = 78, so width = 1002. With 13dp =
-			// 39, width0 = (1002 - 78) / 3 = 308 and width2 = (1002 - 39) / 2 = 481, using integer
+			// 39, thirdWidth = (1002 - 78) / 3 = 308 and halfWidth = (1002 - 39) / 2 = 481, using integer
 			// division.
 			width = ScreenUtils.getScreenWidth(activity) - DensityUtil.dp2px(activity, 26);
-			width0 = (width - (DensityUtil.dp2px(getContext(), 13)) * 2) / 3;
-			width2 = (width - DensityUtil.dp2px(getContext(), 13)) / 2;
+			thirdWidth = (width - (DensityUtil.dp2px(getContext(), 13)) * 2) / 3;
+			halfWidth = (width - DensityUtil.dp2px(getContext(), 13)) / 2;
 		}
 
 		@Override
@@ -490,7 +490,7 @@ public class RecipeRefFragment extends FragmentBase implements INotifyObServer, 
 			foodHolder.imgImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.zhanweitu));
 
 			if (getItemViewType(position) == 0) {
-				layoutParams.width = width0;
+				layoutParams.width = thirdWidth;
 				// Height is three quarters of the width (4:3). For example, 308 gives 231.
 				layoutParams.height = (int) (layoutParams.width * 0.75);
 				foodHolder.imgImageView.setLayoutParams(layoutParams);
@@ -503,7 +503,7 @@ public class RecipeRefFragment extends FragmentBase implements INotifyObServer, 
 				foodHolder.imgImageView.requestLayout();
 				imageLoader.DisplayImage(meals.get(position).Image, foodHolder.imgImageView);
 			} else if (getItemViewType(position) == 2) {
-				layoutParams.width = width2;
+				layoutParams.width = halfWidth;
 				layoutParams.height = (int) (layoutParams.width * 0.75);
 				foodHolder.imgImageView.setLayoutParams(layoutParams);
 				imageLoader.DisplayImage(meals.get(position).Image, foodHolder.imgImageView);

@@ -859,14 +859,14 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 		} else {
 			TextView comment_text = (TextView) headHolder.ll_comment
 					.findViewById(R.id.comment_text);
-			String com1 = "新任务:给新版美寸轻体五星评论，奖励%d分 >";
+			String commentTaskFormat = "新任务:给新版美寸轻体五星评论，奖励%d分 >";
 			// VIP users see 75 in the text and others see 50. This is display text only; the score
 			// actually granted comes from the response in onResume.
 			if (getBaseInfo().Content.UserInfo.UserBase.isVip()) {
-				comment_text.setText(String.format(com1, 75));
+				comment_text.setText(String.format(commentTaskFormat, 75));
 
 			} else {
-				comment_text.setText(String.format(com1, 50));
+				comment_text.setText(String.format(commentTaskFormat, 50));
 			}
 		}
 
@@ -923,8 +923,8 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 
 			    			TextView signInGetScore = (TextView) view
 			    					.findViewById(R.id.tv_sign_in_get_score);
-			    			int intc = ((ScoreMallGoodsModel) model).Content.Score;
-			    			signInGetScore.setText("积分+"+intc);
+			    			int signInScore = ((ScoreMallGoodsModel) model).Content.Score;
+			    			signInGetScore.setText("积分+"+signInScore);
 							
 							
 							dialog = new Dialog(activity,
@@ -1116,12 +1116,12 @@ public class ScoreMallFragment extends FragmentBase implements ISetBaseInfo {
 		} else {
 			TextView comment_text = (TextView) headHolder.ll_comment
 					.findViewById(R.id.comment_text);
-			String com1 = "新任务:给新版美寸轻体五星评论，奖励%d分 >";
+			String commentTaskFormat = "新任务:给新版美寸轻体五星评论，奖励%d分 >";
 			if (getBaseInfo().Content.UserInfo.UserBase.isVip()) {
-				comment_text.setText(String.format(com1, 75));
+				comment_text.setText(String.format(commentTaskFormat, 75));
 				
 			} else {
-				comment_text.setText(String.format(com1, 50));
+				comment_text.setText(String.format(commentTaskFormat, 50));
 			}
 		}
 		

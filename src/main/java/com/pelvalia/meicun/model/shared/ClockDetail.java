@@ -20,7 +20,7 @@ public class ClockDetail implements Comparable<ClockDetail> {
      * not be null.
      */
     public long getTime(){
-        long l=0l;
+        long todayTime=0l;
         String [] timsString = Time.split(":");
         if(timsString.length>1){
             try {
@@ -29,12 +29,12 @@ public class ClockDetail implements Comparable<ClockDetail> {
                 Date date = new Date();
                 date.setHours(h);
                 date.setMinutes(m);
-                l=date.getTime();
+                todayTime=date.getTime();
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return l;
+        return todayTime;
     }
 
     @Override
