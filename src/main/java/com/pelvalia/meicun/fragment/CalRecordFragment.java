@@ -372,8 +372,8 @@ public class CalRecordFragment extends FragmentBase implements INotifyObServer, 
 			} else if (getItemViewType(position) == 1) {
 				CalRecordDetailModel.FoodRecordItem model = (CalRecordDetailModel.FoodRecordItem) ((RecordItem) getItem(position)).item;
 				foodContentHolder.title.setText(model.Title);
-				foodContentHolder.heat.setText("" + StringUtils.subZeroAndDot(Double.valueOf(model.ShowHeat)) + "大卡("
-						+ StringUtils.subZeroAndDot(Float.valueOf(model.RealWeight)) + "克)");
+				foodContentHolder.heat.setText("" + StringUtils.subZeroAndDot(model.ShowHeat) + "大卡("
+						+ StringUtils.subZeroAndDot(model.RealWeight) + "克)");
 			} else if (getItemViewType(position) == 2) {
 				CalRecordDetailModel.SportRecordItem model = (CalRecordDetailModel.SportRecordItem) ((RecordItem) getItem(position)).item;
 				// Sport rows reuse the food entry layout, so foodContentHolder is the one that was

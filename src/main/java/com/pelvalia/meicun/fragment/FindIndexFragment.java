@@ -267,9 +267,9 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 					Holder.findContentDescription = (TextView) convertView
 							.findViewById(R.id.find_content_description);
 					Holder.right_tv = (TextView) convertView.findViewById(R.id.right_tv);
-					Holder.list_item_gap = (View) convertView.findViewById(R.id.list_item_gap);
-					Holder.lineView = (View) convertView.findViewById(R.id.line);
-					Holder.line_bottom = (View) convertView.findViewById(R.id.line_bottom);
+					Holder.list_item_gap = convertView.findViewById(R.id.list_item_gap);
+					Holder.lineView = convertView.findViewById(R.id.line);
+					Holder.line_bottom = convertView.findViewById(R.id.line_bottom);
 					Holder.lined = convertView.findViewById(R.id.lined);
 
 					convertView.setTag(Holder);
@@ -281,9 +281,9 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 					Holder.findContentDescription = (TextView) convertView
 							.findViewById(R.id.find_content_description);
 					Holder.right_tv = (TextView) convertView.findViewById(R.id.right_tv);
-					Holder.list_item_gap = (View) convertView.findViewById(R.id.list_item_gap);
-					Holder.lineView = (View) convertView.findViewById(R.id.line);
-					Holder.line_bottom = (View) convertView.findViewById(R.id.line_bottom);
+					Holder.list_item_gap = convertView.findViewById(R.id.list_item_gap);
+					Holder.lineView = convertView.findViewById(R.id.line);
+					Holder.line_bottom = convertView.findViewById(R.id.line_bottom);
 					Holder.lined = convertView.findViewById(R.id.lined);
 
 					convertView.setTag(Holder);
@@ -295,9 +295,9 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 					Holder.findContentDescription = (TextView) convertView
 							.findViewById(R.id.find_content_description);
 					Holder.right_tv = (TextView) convertView.findViewById(R.id.right_tv);
-					Holder.list_item_gap = (View) convertView.findViewById(R.id.list_item_gap);
-					Holder.lineView = (View) convertView.findViewById(R.id.line);
-					Holder.line_bottom = (View) convertView.findViewById(R.id.line_bottom);
+					Holder.list_item_gap = convertView.findViewById(R.id.list_item_gap);
+					Holder.lineView = convertView.findViewById(R.id.line);
+					Holder.line_bottom = convertView.findViewById(R.id.line_bottom);
 					Holder.lined = convertView.findViewById(R.id.lined);
 
 					convertView.setTag(Holder);
@@ -309,9 +309,9 @@ public class FindIndexFragment extends FragmentBase implements AdapterView.OnIte
 					Holder.findContentDescription = (TextView) convertView
 							.findViewById(R.id.find_content_description);
 					Holder.right_tv = (TextView) convertView.findViewById(R.id.right_tv);
-					Holder.list_item_gap = (View) convertView.findViewById(R.id.list_item_gap);
-					Holder.lineView = (View) convertView.findViewById(R.id.line);
-					Holder.line_bottom = (View) convertView.findViewById(R.id.line_bottom);
+					Holder.list_item_gap = convertView.findViewById(R.id.list_item_gap);
+					Holder.lineView = convertView.findViewById(R.id.line);
+					Holder.line_bottom = convertView.findViewById(R.id.line_bottom);
 					Holder.lined = convertView.findViewById(R.id.lined);
 
 					convertView.setTag(Holder);

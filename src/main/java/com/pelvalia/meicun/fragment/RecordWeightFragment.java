@@ -355,15 +355,15 @@ public class RecordWeightFragment extends FragmentBase implements View.OnClickLi
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 dialogScore.dismiss();
-                if (recordWeightPut.Content.WeightChange > (float) (0)) {
+                if (recordWeightPut.Content.WeightChange > 0) {
                     loss_weight_share_dialog_image.setBackgroundResource(R.drawable.recordweight_down3x);
                     loss_weight_share_dialog_text.setTextColor(getResources().getColor(R.color.color_604));
                     loss_weight_share_dialog_text.setText("-" + Math.abs(recordWeightPut.Content.WeightChange));
                     if (null != activity && !activity.isFinishing())
                         dialog.show();
-                } else if (recordWeightPut.Content.WeightChange == (float) (0))
+                } else if (recordWeightPut.Content.WeightChange == 0)
                     showSuccess();
-                else if (recordWeightPut.Content.WeightChange < (float) (0)) {
+                else if (recordWeightPut.Content.WeightChange < 0) {
                     loss_weight_share_dialog_image.setBackgroundResource(R.drawable.recordweight_up3x);
                     loss_weight_share_dialog_text.setTextColor(getResources().getColor(R.color.color_404));
                     loss_weight_share_dialog_text.setText("+" + Math.abs(recordWeightPut.Content.WeightChange));
@@ -418,16 +418,16 @@ public class RecordWeightFragment extends FragmentBase implements View.OnClickLi
                 }
                 // The what value 1 must match the check in handleMessage.
                 handler.sendEmptyMessageDelayed(1, 2000);
-            } else if (recordWeightPut.Content.WeightChange > (float) (0)) {
+            } else if (recordWeightPut.Content.WeightChange > 0) {
                 loss_weight_share_dialog_image.setBackgroundResource(R.drawable.recordweight_down3x);
                 loss_weight_share_dialog_text.setTextColor(getResources().getColor(R.color.color_604));
                 loss_weight_share_dialog_text.setText("-" + Math.abs(recordWeightPut.Content.WeightChange));
                 if (null != activity && !activity.isFinishing()) {
                     dialog.show();
                 }
-            } else if (recordWeightPut.Content.WeightChange == (float) (0)) {
+            } else if (recordWeightPut.Content.WeightChange == 0) {
                 showSuccess();
-            } else if (recordWeightPut.Content.WeightChange < (float) (0)) {
+            } else if (recordWeightPut.Content.WeightChange < 0) {
                 loss_weight_share_dialog_image.setBackgroundResource(R.drawable.recordweight_up3x);
                 loss_weight_share_dialog_text.setTextColor(getResources().getColor(R.color.color_404));
                 loss_weight_share_dialog_text.setText("+" + Math.abs(recordWeightPut.Content.WeightChange));

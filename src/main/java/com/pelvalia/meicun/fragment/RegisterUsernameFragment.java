@@ -78,8 +78,8 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
 		email=(EditText) fragmentView.findViewById(R.id.registered_info_email);
 		birthday=(TextView) fragmentView.findViewById(R.id.registered_birthday_breast);
 		nextButton=(Button) fragmentView.findViewById(R.id.registered_info_button);
-		passwordLine=(View) fragmentView.findViewById(R.id.password_line);
-		emailLine=(View) fragmentView.findViewById(R.id.email_line);
+		passwordLine=fragmentView.findViewById(R.id.password_line);
+		emailLine=fragmentView.findViewById(R.id.email_line);
 		passwordLayout=(RelativeLayout) fragmentView.findViewById(R.id.registered_info_password_layout);
 		emailLayout=(RelativeLayout) fragmentView.findViewById(R.id.registered_info_email_layout);
 		bundle=activity.getIntent().getExtras();

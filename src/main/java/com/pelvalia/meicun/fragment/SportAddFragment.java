@@ -73,7 +73,7 @@ public class SportAddFragment extends FragmentBase {
 		if(weightKg==0){
 			weightKg=60;
 		}
-		weight.setText(StringUtils.subZeroAndDot(Integer.valueOf(weightKg)));
+		weight.setText(StringUtils.subZeroAndDot(weightKg));
 		// Puts the cursor after the prefilled text so typing appends to it.
 		weight.setSelection(weight.getText().length());
 		saveButton.setOnClickListener(new View.OnClickListener() {

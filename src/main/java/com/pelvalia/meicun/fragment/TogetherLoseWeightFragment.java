@@ -231,7 +231,7 @@ public class TogetherLoseWeightFragment extends FragmentBase
 						// the iterator avoids ConcurrentModificationException.
 						for (Iterator<String> iterator = userIds.iterator(); iterator.hasNext();)
 						{
-							String string = (String)iterator.next();
+							String string = iterator.next();
 							if(string.equals(String.valueOf(userId)))
 							{
 								button.setBackgroundResource(R.drawable.icon_select_no);

@@ -54,7 +54,7 @@ public class ToolKg2KalFragment extends FragmentBase {
                     // The entered text is echoed as typed, not the parsed float.
                     weightText.setText(weight.getText().toString());
                     // 7700 kcal per kilogram
-                    cal.setText(StringUtils.subZeroAndDot(Float.valueOf(7700.0F * weightKg)));
+                    cal.setText(StringUtils.subZeroAndDot(7700.0F * weightKg));
                 }
             }
         });

@@ -100,7 +100,7 @@ public class WeightListFragment extends ListFragmentBase implements AdapterView.
 							.findViewById(R.id.weight_list_item_date);
 					contentHolder.weight_list_item_weight = (TextView) convertView
 							.findViewById(R.id.weight_list_item_weight);
-					contentHolder.cicle = (View) convertView.findViewById(R.id.cicle);
+					contentHolder.cicle = convertView.findViewById(R.id.cicle);
 					convertView.setTag(CONTENTHOLDER_TAG, contentHolder);
 				}
 			} else {

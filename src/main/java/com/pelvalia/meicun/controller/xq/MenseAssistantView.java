@@ -136,7 +136,7 @@ public class MenseAssistantView extends LinearLayout implements  INotifyObServer
 		Date lastDate = getLastMenceDay();
 		long lastTime = lastDate.getTime();
 		long toTime =today.getTime();
-		long during = (long)toTime - (long)lastTime;
+		long during = toTime - lastTime;
 		int days = (int)(during/mDayTime);
 		// days equal to mence is kept, and the last phase's inclusive upper bound catches it.
 		// Negative days (start date in the future) give unknow.
@@ -217,7 +217,7 @@ public class MenseAssistantView extends LinearLayout implements  INotifyObServer
 		// Splits the days after the period into three phases, with the remainder going to the
 		// middle one. Example: period 5, mence 28 gives 23, remain 2, avg 7, so [0,5,12,21,28].
 		// periodAttr[4] always equals mence. Expects mence >= period.
-		int period2end= (int) mence-period;
+		int period2end= mence-period;
 		int remain = period2end%3;
 		int avgDays=(period2end-remain)/3;
 		periodAttr[2]=periodAttr[1]+avgDays;

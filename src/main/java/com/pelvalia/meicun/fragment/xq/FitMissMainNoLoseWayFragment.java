@@ -295,7 +295,7 @@ public class FitMissMainNoLoseWayFragment extends FragmentBase implements BaseMo
                 lose_way_content = (TextView) convertView.findViewById(R.id.lose_way_content);
 
                 fitway_tv = (TextView) convertView.findViewById(R.id.fitway_tv);
-                bottom_line = (View) convertView.findViewById(R.id.bottom_line);
+                bottom_line = convertView.findViewById(R.id.bottom_line);
 
                 shoushen_start1 = (ImageView) convertView.findViewById(R.id.shoushen_start1);
                 shoushen_start2 = (ImageView) convertView.findViewById(R.id.shoushen_start2);
