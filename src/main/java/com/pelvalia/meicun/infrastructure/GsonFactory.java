@@ -14,8 +14,7 @@ public class GsonFactory {
     public static Gson getGson() {
         // Date fields are written and parsed with this pattern, so incoming date strings must
         // match it. A new Gson is built on every call.
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        return gson;
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     }
 
     public static String toGson(Object src) {

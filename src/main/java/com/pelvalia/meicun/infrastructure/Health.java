@@ -39,8 +39,7 @@ public final class Health {
         // 22.857.
         float bmi = weight / ((height / 100) * (height / 100));
         // ROUND_DOWN truncates, so 22.857 becomes 22.8, not 22.9.
-        float b_bmi = round(bmi, 1, BigDecimal.ROUND_DOWN);
-        return b_bmi;
+        return round(bmi, 1, BigDecimal.ROUND_DOWN);
     }
 
     //返回未取整的BMI
@@ -51,8 +50,7 @@ public final class Health {
         if (!CheckHeight(height))
             height = 160;
         // Same defaults as Bmi but without rounding, so 70 kg at 175 cm returns about 22.857.
-        float bmi = weight / ((height / 100) * (height / 100));
-        return bmi;
+        return weight / ((height / 100) * (height / 100));
     }
 
     /**

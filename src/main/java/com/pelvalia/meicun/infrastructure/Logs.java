@@ -22,8 +22,7 @@ public class Logs {
      */
     public static boolean canLog()
     {
-        boolean rtn=debug && logLevel>=0;
-        return rtn;
+        return debug && logLevel>=0;
     }
 
     public static String LogsTag="FitMiss";

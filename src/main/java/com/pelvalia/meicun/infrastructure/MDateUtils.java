@@ -36,8 +36,7 @@ public class MDateUtils {
         // match. Default locale and time zone are used.
         SimpleDateFormat formatter = new SimpleDateFormat(dateType01);
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(dateString08, pos);
-        return strtodate;
+        return formatter.parse(dateString08, pos);
     }
 
     /**
@@ -70,8 +69,7 @@ public class MDateUtils {
      */
     public static String dateToString(Date date, String type) {
         SimpleDateFormat formatter = new SimpleDateFormat(type);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static String fromToday(Date date) {

@@ -254,8 +254,7 @@ public class MenceCalTool {
 		while (offvalue < todayObTme) {
 			offvalue += mence * mDayTime;
 		}
-		int dayoff = (int) ((offvalue - todayObTme) / mDayTime);
-		return dayoff;
+		return (int) ((offvalue - todayObTme) / mDayTime);
 	}
 
 	/**
@@ -321,8 +320,7 @@ public class MenceCalTool {
 		}
 		long lastObsolteTime = MDateUtils.stringToDate(lastDateStr,
 				"yyyy-MM-dd").getTime() + (mDayTime * dayOff);
-		Date lastDate = new Date(lastObsolteTime);
-		return lastDate;
+		return new Date(lastObsolteTime);
 	}
 
 	/**

@@ -102,8 +102,7 @@ public class SDCardUtils {
 		Date date = new Date();
 		// Date.toString has one-second resolution, so calls within the same second return the same
 		// name.
-		String dateString = MD5.md5(date.toString(), 32);
-		return dateString;
+		return MD5.md5(date.toString(), 32);
 	}
 
 	/**

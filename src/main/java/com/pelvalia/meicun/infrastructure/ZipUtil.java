@@ -25,8 +25,7 @@ public class ZipUtil {
             e.printStackTrace();
             return null;
         }
-        String rs = byte2hex(digesta);
-        return rs;
+        return byte2hex(digesta);
     }
 
     /**
@@ -70,8 +69,7 @@ public class ZipUtil {
         // end() releases the native zlib memory; the Deflater cannot be used after this.
         df.end();
         byte[] output = baos.toByteArray();
-        String reString = new String(Base64.encode(output, Base64.DEFAULT));
-        return reString;
+        return new String(Base64.encode(output, Base64.DEFAULT));
     }
 
     /**

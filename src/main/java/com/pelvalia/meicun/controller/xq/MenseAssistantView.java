@@ -179,8 +179,7 @@ public class MenseAssistantView extends LinearLayout implements  INotifyObServer
 			off=mence*count;
 		}
 		long lastObsolteTime = MDateUtils.stringToDate(lastDateStr, "yyyy-MM-dd").getTime()+ mDayTime *off;
-		Date lastDate = new Date(lastObsolteTime);
-		return lastDate;
+		return new Date(lastObsolteTime);
 	}
 
 	/**
@@ -203,8 +202,7 @@ public class MenseAssistantView extends LinearLayout implements  INotifyObServer
 		while(nextObTime < todayObTme){
 			nextObTime += daytime;
 		}
-		int dayoff = (int)((nextObTime-todayObTme)/ mDayTime);
-		return dayoff;
+		return (int)((nextObTime-todayObTme)/ mDayTime);
 	}
 
 	/**

@@ -124,8 +124,7 @@ public class InmobiModel extends BaseModel {
 		}
 		WifiInfo wifiInfo = wimanager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
-		String ip = intToIp(ipAddress);
-		return ip;
+		return intToIp(ipAddress);
 	}
 
 	private String intToIp(int i) {

@@ -146,8 +146,7 @@ public class UserInfoModel extends BaseModel {
                 return 0;
             }
             Date now = new Date();
-            int age = now.getYear() - Birthday.getYear();
-            return age;
+            return now.getYear() - Birthday.getYear();
         }
     }
     /**

@@ -29,8 +29,7 @@ public class Clock implements Serializable {
         if(ClockDetails==null) return null;
         Gson gson = new Gson();
 
-        List<ClockDetail> clockDetails = gson.fromJson(ClockDetails, new TypeToken<List<ClockDetail>>() {}.getType());
-        return clockDetails;
+        return gson.fromJson(ClockDetails, new TypeToken<List<ClockDetail>>() {}.getType());
     }
 
 }
