@@ -56,7 +56,7 @@ public class MDateUtils {
         Date afDate = stringToDate(aftString, TYPE_02);
         long time1 = beDate.getTime();
         long time2 = afDate.getTime();
-        long gap = Math.round((time2 - time1) / (1000.0 * 60 * 60 * 24));
+        long gap = Math.round((time2 - time1) / (ONE_DAY * 1000.0));
         return (int) gap;
     }
 
@@ -86,7 +86,7 @@ public class MDateUtils {
         // time 40 hours ago also shows 昨天.
         if (isToday(date)) {
             timeStr = "今天" + dateToString(cal.getTime(), "HH:mm");
-        } else if (timeGap <= 60 * 60 * 24 * 2) {
+        } else if (timeGap <= ONE_DAY * 2) {
             timeStr = "昨天" + dateToString(cal.getTime(), "HH:mm");
 
         } else {

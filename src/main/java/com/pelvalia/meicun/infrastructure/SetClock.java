@@ -201,9 +201,8 @@ public class SetClock {
 				Date todayDate = new Date();
 				long clocktime = date.getTime();
 				long todaytime = todayDate.getTime();
-				// 3 * 24 * 3600 * 1000 = 259,200,000 ms, which fits in an int. Only clocks from
-				// now up to three days ahead are scheduled.
-				long nexttime = todaytime + 3 * 24 * 3600 * 1000;
+				// Only clocks from now up to three days (259,200,000 ms) ahead are scheduled.
+				long nexttime = todaytime + 3 * AlarmManager.INTERVAL_DAY;
 				if (clocktime >= todaytime && clocktime <= nexttime) {
 					setSingleClock(date, bundle);
 				}
@@ -237,8 +236,8 @@ public class SetClock {
 					int h = Integer.parseInt(time[0].trim());
 					date.setHours(h);
 					date.setMinutes(Integer.parseInt(time[1].trim()));
-					// Daily period of 24 * 3600 * 1000 = 86,400,000 ms.
-					setRepeatClock(date, 24 * 3600 * 1000, bundle);
+					// Daily period of 86,400,000 ms.
+					setRepeatClock(date, AlarmManager.INTERVAL_DAY, bundle);
 				}
 
 			} catch (Exception e) {
