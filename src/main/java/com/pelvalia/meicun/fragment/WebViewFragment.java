@@ -55,18 +55,8 @@ public class WebViewFragment extends FragmentBase {
 			activity.finish();
 		}
 
-		String fragment = "";
-		int hash = url == null ? -1 : url.indexOf('#');
-		if (hash >= 0) {
-			fragment = url.substring(hash);
-			url = url.substring(0, hash);
-		}
 		// 核对url中是否含有"?",如果有,不加,
-		if (null != url && url.contains("?")) {
-			webView.loadUrl(url + "&fitmissChannel=android&ticket=" + authString + fragment);
-		} else {
-			webView.loadUrl(url + "?fitmissChannel=android&ticket=" + authString + fragment);
-		}
+		webView.loadUrl(FitMissWebViewClient.withTicket(url, authString));
 
 		// 重新定义标题
 

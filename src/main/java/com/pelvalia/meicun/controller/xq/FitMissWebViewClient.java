@@ -75,22 +75,28 @@ public class FitMissWebViewClient extends WebViewClient {
 			} catch (Exception e) {
 				activity.finish();
 			}
-			// Adds the ticket as an extra query parameter, or starts the query string if none
-			// exists.
-			String fragment = "";
-			int hash = url.indexOf('#');
-			if (hash >= 0) {
-				fragment = url.substring(hash);
-				url = url.substring(0, hash);
-			}
-			if (url != null && url.contains("?")) {
-				view.loadUrl(url + "&fitmissChannel=android&ticket=" + token + fragment);
-			} else {
-				view.loadUrl(url + "?fitmissChannel=android&ticket=" + token + fragment);
-			}
+			view.loadUrl(withTicket(url, token));
 		}
 		// Always true: every URL is either handed to another app or reloaded through loadUrl.
 		return true;
+	}
+
+	/**
+	 * Adds the channel and ticket as extra query parameters, or starts the query string if none
+	 * exists. A #fragment stays at the end, after the ticket.
+	 */
+	public static String withTicket(String url, String ticket) {
+		String fragment = "";
+		int hash = url == null ? -1 : url.indexOf('#');
+		if (hash >= 0) {
+			fragment = url.substring(hash);
+			url = url.substring(0, hash);
+		}
+		if (url != null && url.contains("?")) {
+			return url + "&fitmissChannel=android&ticket=" + ticket + fragment;
+		} else {
+			return url + "?fitmissChannel=android&ticket=" + ticket + fragment;
+		}
 	}
 
 	private static boolean isFitMissHost(String url) {
