@@ -97,7 +97,7 @@ public final class RecordsRoutes {
 		for (JsonElement e : s.seed("FoodCategories").getAsJsonArray()) cats.add(e.getAsJsonObject());
 
 		// ---- body records ----
-		s.route("GET", "/api/Mobile_BodyParam", "id", r -> {
+		s.route("DELETE", "/api/Mobile_BodyParam", "id", r -> {
 			User u = r.user();
 			synchronized (u) {
 				Row row = null;

@@ -53,6 +53,7 @@ import com.pelvalia.meicun.activity.AboutUsActivity;
 import com.pelvalia.meicun.activity.LoginActvity;
 import com.pelvalia.meicun.activity.MainActivity;
 import com.pelvalia.meicun.activity.PersonalInformationActivity;
+import com.pelvalia.meicun.activity.RegisterUsernameActvity;
 import com.pelvalia.meicun.activity.SettingActivity;
 import com.pelvalia.meicun.activity.SplashScreenActivity;
 import com.pelvalia.meicun.activity.UMengPushJumpActivity;
@@ -60,6 +61,7 @@ import com.pelvalia.meicun.activity.UpdatePasswordActivity;
 import com.pelvalia.meicun.activity.WelcomeActivity;
 import com.pelvalia.meicun.infrastructure.ConstTool;
 import com.pelvalia.meicun.infrastructure.SDCardUtils;
+import com.pelvalia.meicun.infrastructure.SetClock;
 import com.pelvalia.meicun.infrastructure.SharedPreferencesUtils;
 import com.pelvalia.meicun.model.my.UserInfoModel;
 import com.pelvalia.meicun.model.shared.ISetBaseInfo;
@@ -243,10 +245,18 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(welcome.isFinishing() && login.isFinishing());
 	}
 
-	/** Register in three steps from the login screen's 注册; a taken name is refused with the server's message. */
+	/** Register in three steps from the login screen's 注册 (the birthday picker kept through a rebuild); a taken name is refused with the server's message. */
 	@Test
 	public void registerInThreeSteps() throws Exception {
 		SERVER.createUser("takenname", "pw", "");
+		// the open birthday picker survives the screen being rebuilt (rotation) and fills the rebuilt screen
+		ActivityController<RegisterUsernameActvity> turned = Robolectric.buildActivity(RegisterUsernameActvity.class).setup();
+		clickForDialog(parent(turned.get(), R.id.registered_birthday_breast));
+		turned.recreate();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1992, 2, 7);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> text(turned.get(), R.id.registered_birthday_breast).equals("1992-3-7"), 2000));
 		Activity login = launch(new Intent(app(), LoginActvity.class));
 		shadowOf(login).clickMenuItem(1);
 		Activity reg = launchNext();
@@ -339,7 +349,7 @@ public class StartJobsTest extends AppTestBase {
 				+ info.NewBodyParam.Shengao + " " + info.NewBodyParam.OriginalWeight);
 	}
 
-	/** Account security: nickname, password (new ticket stored), email, Weibo bind and unbind; each shows on reload. */
+	/** Account security: nickname, password (new ticket stored), email, Weibo bind and unbind (also right after binding); each shows on reload. */
 	@Test
 	public void accountSafety() throws Exception {
 		final User user = loginWithBaseInfo("safeuser");
@@ -365,6 +375,11 @@ public class StartJobsTest extends AppTestBase {
 		first(mail.findViewById(android.R.id.content), EditText.class).setText("safe2@mail.test");
 		first(mail.findViewById(android.R.id.content), Button.class).performClick();
 		assertTrue(waitFor(() -> mail.isFinishing(), 10000));
+		click(safe, R.id.account_safe_weibo_btn);
+		assertTrue(waitFor(() -> !user.socials.isEmpty(), 10000));
+		waitFor(() -> false, 1000);
+		click(safe, R.id.account_safe_weibo_btn); // unbound on the same screen, without a reload between
+		assertTrue(waitFor(() -> user.socials.isEmpty(), 10000));
 		click(safe, R.id.account_safe_weibo_btn);
 		assertTrue(waitFor(() -> !user.socials.isEmpty(), 10000));
 		final Activity reload = launch(safeIntent);
@@ -405,7 +420,7 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(list.getCount() - 1, SERVER.followCount(qq.Id));
 	}
 
-	/** Settings: clear the image cache (size shown), about page, notice switches (like saved on the server, general off cancels alarms). */
+	/** Settings: clear the image cache (size shown), about page, notice switches (like saved on the server, general off cancels alarms, also those set before a restart). */
 	@Test
 	public void settings() throws Exception {
 		loginWithBaseInfo("settinguser");
@@ -424,6 +439,12 @@ public class StartJobsTest extends AppTestBase {
 		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000L, PendingIntent.getBroadcast(app(), 0,
 				new Intent(app(), AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
+		// the reminders that the refresh after the change set are cancelled too, after a process restart (alarm counter back at 0)
+		waitFor(() -> false, 1000);
+		assertTrue(shadowOf(alarms).getScheduledAlarms().size() > 1);
+		Field counter = SetClock.class.getDeclaredField("clockNumber");
+		counter.setAccessible(true);
+		counter.setInt(null, 0);
 		click(notice, R.id.tgb_notice_general);
 		assertFalse(prefs().getBoolean("enableclock"));
 		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());

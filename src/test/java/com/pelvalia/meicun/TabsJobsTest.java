@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.pelvalia.meicun.activity.MainActivity;
 import com.pelvalia.meicun.activity.TaskChooseInfoActivity;
 import com.pelvalia.meicun.activity.UMengPushJumpActivity;
+import com.pelvalia.meicun.activity.WebViewActivity;
 import com.pelvalia.meicun.activity.fitway.EnhancedEditionActivity;
 import com.pelvalia.meicun.activity.fitway.OldTaskInfoActivity;
 import com.pelvalia.meicun.activity.fitway.TaskArrangeDetailActivity;
@@ -370,7 +371,7 @@ public class TabsJobsTest extends AppTestBase {
 		return next.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
-	/** Tab 1 (today's intake, current weight, record rows, a server-defined web row), tab 3 (VIP name and badge, rows) and the help page. */
+	/** Tab 1 (today's intake, current weight, record rows, a server-defined web row, its page with the ticket and another site's without), tab 3 (VIP name and badge, rows) and the help page. */
 	@Test
 	public void recordHubMineAndHelp() throws Exception {
 		SERVER.grantVipForTest(userOnWay("hub").Username, 30);
@@ -394,6 +395,10 @@ public class TabsJobsTest extends AppTestBase {
 		clickRow(find, 3);
 		Intent web = waitForNextStarted(3000);
 		assertEquals(SERVER.baseUrl() + "/web/knowledge?a=1", web.getStringExtra("url"));
+		// the app's own page gets the user's ticket; a link to another site (as a post's link opens it) does not
+		assertTrue(shadowOf((WebView) launch(web).findViewById(R.id.webview)).getLastLoadedUrl().contains("&ticket="));
+		Activity other = launch(new Intent(app(), WebViewActivity.class).putExtra("url", "http://other.example/page"));
+		assertEquals("http://other.example/page", shadowOf((WebView) other.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		main.mViewPager.setCurrentItem(3);
 		ListView mine = (ListView) main.findViewById(R.id.mine_index_list);

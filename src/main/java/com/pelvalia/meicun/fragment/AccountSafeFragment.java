@@ -234,8 +234,7 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 					});
 				} else {
 					// Unchecking removes every cached binding named "wxsession", using its UsId.
-					// The list comes from the last readData, so a binding added since then is not
-					// found here until the data is reloaded.
+					// The list comes from the last readData, which also runs after each bind.
 					for (SocialLoginBindModel.SocialLogin socialLogin : socialLoginBindModel.Content.Socials) {
 						if (socialLogin.PlatformName.equals("wxsession")) {
 							deleteSocialLogin(socialLogin.UsId, "wxsession");
@@ -407,6 +406,7 @@ public class AccountSafeFragment extends FragmentBase implements INotifyObServer
 			@Override
 			public <T> void Success(T model) {
 				showSuccess();
+				readData();
 			}
 
 			@Override

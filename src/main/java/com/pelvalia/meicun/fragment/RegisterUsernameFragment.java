@@ -279,6 +279,13 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
         private RegisterUsernameFragment owner;
         
         /**
+         * Used when the system restores the picker: owner is then found when a date is picked, as
+         * the register fragment that the activity shows by then.
+         */
+        public DatePickerFragment() {
+        }
+
+        /**
          * Parsing accepts unpadded values such as "1992-3-7", which onDateSet produces.
          */
         public DatePickerFragment(RegisterUsernameFragment owner, String dateString) {
@@ -294,7 +301,7 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
 		}
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-        	 datePickerDialog = DialogFactory.createDatePickDialog(owner.activity,"选择",this, _year, _month, _day, this);
+        	 datePickerDialog = DialogFactory.createDatePickDialog(getActivity(),"选择",this, _year, _month, _day, this);
             return datePickerDialog;
         }
 
@@ -305,6 +312,9 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
             // From here on _month is 1-based, unlike the value set in the constructor.
             _month=monthOfYear+1;
             _day=dayOfMonth;
+            if (owner == null) {
+                owner = (RegisterUsernameFragment) getFragmentManager().findFragmentById(android.R.id.content);
+            }
             owner.birthdayString=_year+"-"+_month+"-"+_day;
             owner.birthday.setTextColor(owner.activity.getResources().getColor(R.color.tabhosthead));
             owner.birthday.setText(owner.birthdayString);
@@ -315,6 +325,9 @@ public class RegisterUsernameFragment extends FragmentBase implements INotifyObS
     		_year=datePickerDialog.getDatePicker().getYear();
             _month=datePickerDialog.getDatePicker().getMonth()+1;
             _day=datePickerDialog.getDatePicker().getDayOfMonth();
+            if (owner == null) {
+                owner = (RegisterUsernameFragment) getFragmentManager().findFragmentById(android.R.id.content);
+            }
             owner.birthdayString=_year+"-"+_month+"-"+_day;
             owner.birthday.setTextColor(owner.activity.getResources().getColor(R.color.tabhosthead));
             owner.birthday.setText(owner.birthdayString);

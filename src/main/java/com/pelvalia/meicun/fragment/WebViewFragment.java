@@ -56,7 +56,8 @@ public class WebViewFragment extends FragmentBase {
 		}
 
 		// 核对url中是否含有"?",如果有,不加,
-		webView.loadUrl(FitMissWebViewClient.withTicket(url, authString));
+		// The ticket goes only to the app's own site, as for the links followed inside the page.
+		webView.loadUrl(FitMissWebViewClient.isFitMissHost(url) ? FitMissWebViewClient.withTicket(url, authString) : url);
 
 		// 重新定义标题
 

@@ -31,7 +31,8 @@ public class SetClock {
 
 	/**
 	 * Static, so shared by every SetClock instance. It is the request code of the next alarm, and
-	 * each scheduled alarm takes the current value and then increments it.
+	 * each scheduled alarm takes the current value and then increments it. It is also kept in the
+	 * preferences, so after a process restart the codes of alarms still set are not lost.
 	 */
 	private static int clockNumber = 0;// 系统中目前的alarm的总数
 	private SharedPreferencesUtils sp;
@@ -45,12 +46,14 @@ public class SetClock {
 	public SetClock(Context context) {
 		this.context = context;
 		sp = SharedPreferencesUtils.getSharedPreferencesUtils(context);
+		clockNumber = Math.max(clockNumber, sp.getInteger("clockNumber"));
 	}
 
 	public SetClock(Context context, int day) {
 		this.context = context;
 		thisDay = day;
 		sp = SharedPreferencesUtils.getSharedPreferencesUtils(context);
+		clockNumber = Math.max(clockNumber, sp.getInteger("clockNumber"));
 	}
 	/**
 	 * 清除所有的Clock
@@ -69,6 +72,7 @@ public class SetClock {
 		}
 		// The next setClockV5 run starts reusing codes from 0.
 		clockNumber = 0;
+		sp.setValue("clockNumber", 0);
 	}
 	public void clearSpecClock(int id) {
 		if(am==null)
@@ -114,6 +118,7 @@ public class SetClock {
 		intent.putExtras(infoData);
 		// The code is consumed even when the date is in the past and no alarm is set.
 		PendingIntent sender = PendingIntent.getBroadcast(context, clockNumber++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		sp.setValue("clockNumber", clockNumber);
 		if (date.getTime() >= new Date().getTime()) {
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
@@ -132,6 +137,7 @@ public class SetClock {
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtras(infoData);
 		PendingIntent sender = PendingIntent.getBroadcast(context, clockNumber++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		sp.setValue("clockNumber", clockNumber);
 		// Converts a wall-clock target into the elapsed-realtime base. Example: now 08:00, target
 		// 07:30 gives a past target, so one day is added; the difference is 23.5 h, and firstTime
 		// becomes elapsed + 23.5 h.

@@ -47,6 +47,7 @@ public class CtrlRoundView extends LinearLayout implements android.view.View.OnC
 	public void init(){
 
 		RelativeLayout relativeLayout = (RelativeLayout) inflate(this.getContext(), R.layout.ctrl_like_image, null);
+		bgImageView = (ImageView) relativeLayout.getChildAt(0);
 		// Skips the first and last child of the inflated layout. Every child in between must be a
 		// RelativeLayout whose first child is an ImageView, and at least headCount of them are
 		// needed.

@@ -99,7 +99,7 @@ public class FitMissWebViewClient extends WebViewClient {
 		}
 	}
 
-	private static boolean isFitMissHost(String url) {
+	public static boolean isFitMissHost(String url) {
 		if (url == null || FitMissUrl == null) {
 			return false;
 		}

@@ -65,46 +65,46 @@ public class MyOrderFragment extends FragmentBase {
 
 	@Override
 	public void onActivityCreatedMethod(Bundle savedInstanceState) {
-		// The pages outlive the view, so they and the tabs are built only once.
+		// The pages outlive the view, so they are built only once; a new view gets its pager and tabs again.
 		if (fragmentList == null) {
 			fragmentList = new ArrayList<Fragment>();
 			for (OrderState state : OrderState.values()) {
 				fragmentList.add(new OrderListFragment(state));
 			}
-			ViewPager viewPager = (ViewPager) fragmentView.findViewById(R.id.pager);
-			viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-				@Override
-				public Fragment getItem(int position) {
-					return fragmentList.get(position);
-				}
-
-				@Override
-				public int getCount() {
-					return fragmentList.size();
-				}
-
-				@Override
-				public CharSequence getPageTitle(int position) {
-					return OrderState.values()[position].toString();
-				}
-			});
-			viewPager.setOffscreenPageLimit(fragmentList.size());
-
-			SlidingTabLayout tab = (SlidingTabLayout) fragmentView.findViewById(R.id.tab);
-			tab.setCustomTabView(R.layout.custom_tab, R.id.tab_textView);
-			tab.setViewPager(viewPager);
-			tab.setBackgroundColor(activity.getResources().getColor(R.color.white));
-			tab.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
-				@Override
-				public int getIndicatorColor(int position) {
-					return 0xFFFF527B;
-				}
-
-				@Override
-				public int getDividerColor(int position) {
-					return 0xFFDDDDDD;
-				}
-			});
 		}
+		ViewPager viewPager = (ViewPager) fragmentView.findViewById(R.id.pager);
+		viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return fragmentList.get(position);
+			}
+
+			@Override
+			public int getCount() {
+				return fragmentList.size();
+			}
+
+			@Override
+			public CharSequence getPageTitle(int position) {
+				return OrderState.values()[position].toString();
+			}
+		});
+		viewPager.setOffscreenPageLimit(fragmentList.size());
+
+		SlidingTabLayout tab = (SlidingTabLayout) fragmentView.findViewById(R.id.tab);
+		tab.setCustomTabView(R.layout.custom_tab, R.id.tab_textView);
+		tab.setViewPager(viewPager);
+		tab.setBackgroundColor(activity.getResources().getColor(R.color.white));
+		tab.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+			@Override
+			public int getIndicatorColor(int position) {
+				return 0xFFFF527B;
+			}
+
+			@Override
+			public int getDividerColor(int position) {
+				return 0xFFDDDDDD;
+			}
+		});
 	}
 }

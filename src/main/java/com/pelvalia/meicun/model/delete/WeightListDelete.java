@@ -24,6 +24,6 @@ public class WeightListDelete extends BaseModel {
         FitMissAsyncHttpClient httpClient = new FitMissAsyncHttpClient(context);
         ResponseHandlerInterface handler = new FitMissAsyncHttpResponseHandler<>(
                 context,this,fill, WeightListDelete.class);
-        httpClient.get(context, URL, handler);
+        httpClient.delete(context, URL, handler);
     }
 }

@@ -51,8 +51,10 @@ public class LinePageIndicator extends View implements PageIndicator {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int count = getPageCount();
+		int width = (int) (count * mLineWidth + Math.max(count - 1, 0) * mGapWidth + getPaddingLeft() + getPaddingRight());
 		int height = (int) (mPaintSelected.getStrokeWidth() + getPaddingTop() + getPaddingBottom());
-		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override
