@@ -32,7 +32,8 @@ public class SetClock {
 	/**
 	 * Static, so shared by every SetClock instance. It is the request code of the next alarm, and
 	 * each scheduled alarm takes the current value and then increments it. It is also kept in the
-	 * preferences, so after a process restart the codes of alarms still set are not lost.
+	 * preferences after each batch, so after a process restart the codes of alarms still set are
+	 * not lost.
 	 */
 	private static int clockNumber = 0;// 系统中目前的alarm的总数
 	private SharedPreferencesUtils sp;
@@ -118,7 +119,6 @@ public class SetClock {
 		intent.putExtras(infoData);
 		// The code is consumed even when the date is in the past and no alarm is set.
 		PendingIntent sender = PendingIntent.getBroadcast(context, clockNumber++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		sp.setValue("clockNumber", clockNumber);
 		if (date.getTime() >= new Date().getTime()) {
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
@@ -137,7 +137,6 @@ public class SetClock {
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtras(infoData);
 		PendingIntent sender = PendingIntent.getBroadcast(context, clockNumber++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		sp.setValue("clockNumber", clockNumber);
 		// Converts a wall-clock target into the elapsed-realtime base. Example: now 08:00, target
 		// 07:30 gives a past target, so one day is added; the difference is 23.5 h, and firstTime
 		// becomes elapsed + 23.5 h.
@@ -214,6 +213,7 @@ public class SetClock {
 				}
 			}
 		}
+		sp.setValue("clockNumber", clockNumber);
 	}
 
 	/**
@@ -250,6 +250,7 @@ public class SetClock {
 				e.printStackTrace();
 			}
 		}
+		sp.setValue("clockNumber", clockNumber);
 
 	}
 
